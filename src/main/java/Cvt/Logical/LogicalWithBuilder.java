@@ -1,0 +1,124 @@
+package Cvt.Logical;
+
+import Cvt.Logical.FormatLogicals.CompilFormater;
+import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
+
+import Util.IO.IndentWriter;
+
+import java.io.IOException;
+import java.util.function.Supplier;
+
+/** classe pour les Logicals dont l'architecture est generique */
+public abstract class LogicalWithBuilder extends Logical
+{
+	/** objet decrivant les proprietes */
+	protected final LogTypeDefine define;
+
+	/** constructeur */
+	private LogicalWithBuilder(LogTypeDefine define)
+	{
+		// The definition is stored before the property loop so overrides called during
+		// construction can already read it.
+		this.define=define;
+
+		define.getProperties().forEach(p->
+		{
+			Supplier<Object> defValueSupplier=p.getDefaultValueSupplier();
+			// Defaults are set in declaration order, so a default supplier must not read other
+			// properties of this logical, which may not be set yet.
+			setProperty(p.getKey(),defValueSupplier!=null?defValueSupplier.get():null);	//ATTENTION, la definition ne doit pas dependre d'autres valeurs car cela n'a pas encor ete definit
+		});
+	}
+
+	/** constructeur */
+	protected LogicalWithBuilder(int dataType, int... dataManagerType) {this(getDefine(dataType,dataManagerType));}
+
+	/** recupere la definition */
+	private static LogTypeDefine getDefine(int dataType, int... dataManagerType)
+	{
+		// Managers are tried in the order given and the first one defining the data type wins.
+		for (int dmType:dataManagerType)
+		{
+			LogTypeDefineFactory f=LogTypeDefineFactory.getDefineFactory(dmType);
+			if (f!=null && f.getTypeDefine(dataType)!=null) return f.getTypeDefine(dataType);
+		}
+		// With assertions off, an unknown type yields a null definition and construction then
+		// fails on the first use of it.
+		assert false : "logical definition not found "+dataType;
+		return null;
+	}
+
+	@Override public final int getDataType() {return define.getDataType();}
+
+	@Override public String getBaseName() {return define.getBaseName();}
+	public String getXMLKey() {return define.getXmlKey();}
+
+
+	//****************************************************************************
+	// Methodes pour l'ecriture XML
+	/** indique si le logical n'a pas de contenu (ecrit alors une balise auto-fermante) */
+	protected boolean isEmpty() {return define.getProperties().isEmpty();}
+
+	@Override
+	public final void writeExternalXML(IndentWriter out ) throws IOException
+	{
+		//Balise ouvrante et attributs
+		out.write("<");	out.write(getXMLKey());
+		// Attributes go inside the opening tag, so they must be written before it is closed either
+		// way.
+		writeAttributXML( out );
+
+		//Elements
+		if (isEmpty())	{ out.write(" />\n"); }
+		else
+		{
+			out.write(">\n");
+			out.addIndent( 1 );
+			// Content is indented one level and the indent is restored before the closing tag,
+			// keeping it aligned with the opening one.
+			writeContentXML(out);
+			out.write("\n");
+			out.addIndent( -1 );
+			out.write("</");	out.write(getXMLKey());	out.write(">\n");
+		}
+	}
+
+	/** ecris le contenu */
+	protected void writeContentXML(IndentWriter out ) throws IOException
+	{
+		for (LogPropDefine p:define.getProperties())
+		{
+			// Only properties whose declared type is a FormatLogicals or subtype are written as
+			// content, and other properties are skipped here.
+			if (FormatLogicals.class.isAssignableFrom(p.getType()))
+				writeFLRessource(out,p.getKey());
+		}
+	}
+
+
+	//****************************************************************************
+	// Compilation des proprietes de type FormatLogicals ou CompilFormater
+	@Override
+	public final void compilFormat(FormatLogsCompiler lfc)
+	{
+		FormatLogicals fl;
+		CompilFormater cf;
+
+		for (LogPropDefine p:define.getProperties())
+		{
+			// FormatLogicals properties go to the compiler itself, while CompilFormater properties
+			// compile themselves with it, and null values are skipped.
+			if (FormatLogicals.class.isAssignableFrom(p.getType()))
+			{
+				fl=getFLProperty(p.getKey());
+				if (fl!=null) lfc.action(fl);
+			}
+			else if (CompilFormater.class.isAssignableFrom(p.getType()))
+			{
+				cf=(CompilFormater)getProperty(p.getKey());
+				if (cf!=null) cf.compilFormat(lfc);
+			}
+		}
+	}
+}
