@@ -15,21 +15,15 @@ import Util.Appl.Application;
 import Util.CvtDesktop;
 import Util.File.FileUtility;
 import Util.IconUtils;
-import Util.Logging.Loggeur;
 
 import java.awt.Color;
-import java.awt.Desktop;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.io.IOException;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URL;
-import java.util.logging.Level;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
@@ -111,13 +105,7 @@ public class LauncherLeftPanel extends JPanel {
         LauncherButtonFactory.createMenuButton(this, ResLauncher.getString("DOCUMENTATION"), null, y++, e -> openDocumentation(), false);
 
 
-        AbstractButton workshopBtn = LauncherButtonFactory.createMenuButton(this, "<html><u>product-site.example</u></html>", null, y++, e -> {
-            try {
-                Desktop.getDesktop().browse(new URI("http://product-site.example/"));
-            } catch (IOException | URISyntaxException error) {
-                Loggeur.log(Level.SEVERE, error.getMessage());
-            }
-        }, false);
+        AbstractButton workshopBtn = LauncherButtonFactory.createMenuButton(this, "<html><u>product-site.example</u></html>", null, y++, e -> CvtDesktop.browse("http://product-site.example/"), false);
         workshopBtn.setForeground(Color.BLUE);
 
         // Display company logo
