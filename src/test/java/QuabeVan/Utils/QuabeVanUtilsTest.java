@@ -1,0 +1,53 @@
+package QuabeVan.Utils;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import QuabeVan.LauncherTestSupport;
+import QuabeVan.Res.ResLauncher;
+import QuabeVan.Utils.QuabeVanUtils.GRIFModule;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import releaseserver.ReleaseServer;
+
+class QuabeVanUtilsTest {
+
+    @Test
+    void aFileIsOpenedByTheModuleOfItsExtension() throws Exception {
+        assertEquals(GRIFModule.SIL, GRIFModule.getModuleForFile(new File("Study.SAPPLY")));
+        assertEquals(GRIFModule.PETRO, GRIFModule.getModuleForFile(new File("a.b.oapply")));
+        assertNull(GRIFModule.getModuleForFile(new File("notes.txt")));
+
+        // the module programs are not in the build yet: starting one only says so
+        List<String> msgs = LauncherTestSupport.answerDialogs(() -> assertNull(QuabeVanUtils.openFile(null, new File("Study.sapply"))));
+        assertEquals(List.of(ResLauncher.msgFormat("MODULE_NOT_AVAILABLE_MF", GRIFModule.SIL.getDisplayName())), msgs);
+        msgs = LauncherTestSupport.answerDialogs(() -> assertNull(QuabeVanUtils.openFile(null, new File("notes.txt"))));
+        assertEquals(List.of(ResLauncher.msgFormat("UNKNOWN_FILE_TYPE_MF", "notes.txt")), msgs);
+    }
+
+    @Test
+    void theNewerVersionIsDownloadedFromTheReleaseServer(@TempDir File folder) throws Exception {
+        ReleaseServer server = LauncherTestSupport.startReleaseServer(LauncherTestSupport.RELEASE_DATA);
+        String source = "http://localhost:" + server.getHttpPort() + "/updates";
+        try {
+            File root = new File(folder, "16.20.0.0");
+            assertEquals(ResLauncher.msgFormat("UPDATE_DOWNLOADED_MF", "16.20.0.0", root.getAbsolutePath()), QuabeVanUtils.downloadUpdates(source, folder));
+            assertEquals("GRIF 16.20.0.0: release notes.", Files.readString(new File(root, "Bin/Lib/release-notes.txt").toPath(), StandardCharsets.UTF_8).trim());
+            // the file of another system is not fetched
+            assertFalse(new File(root, "Bin/Lib/win-only.txt").exists());
+            assertThrows(IOException.class, () -> QuabeVanUtils.downloadUpdates(source + "/missing", folder));
+        } finally {
+            server.stop();
+        }
+    }
+}
