@@ -3,6 +3,8 @@ package Util;
 import Util.File.TemporaryFileCreator;
 import Util.Logging.Loggeur;
 
+import com.formdev.flatlaf.util.UIScale;
+
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,6 +28,13 @@ public class CvtDesktop {
 
     public static boolean isWindows() {
         return System.getProperty("os.name", "").toLowerCase().startsWith("windows");
+    }
+
+    /**
+     * @return the value scaled to the user's screen scale (FlatLaf's scale factor)
+     */
+    public static int getDpiScaledValue(int value) {
+        return UIScale.scale(value);
     }
 
     public static String getUserHome() {

@@ -53,7 +53,7 @@ public class HtmlTableUtilities {
    *         &lt;br&gt; is converted to &lt;br/&gt; to avoid a wrong processing by an XML parser
    */
   public static String cleanHtml(String html) {
-    Pattern pattern = Pattern.compile("<table[^>]*>(.*?)</table>", Pattern.DOTALL);
+    Pattern pattern = Pattern.compile("<table[^>]*>(.*?)</table>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
     Matcher matcher = pattern.matcher(html);
     if (matcher.find()) {
       String tableContent = matcher.group(1);
@@ -112,7 +112,7 @@ public class HtmlTableUtilities {
     txt = txt.replaceAll("<FONT[^>]*>", ""); // NOI18N
     txt = txt.replaceAll("</FONT>", ""); // NOI18N
 
-    txt = txt.replaceAll("<br>", "<br/>"); // NOI18N
+    txt = txt.replaceAll("(?i)<br>", "<br/>"); // NOI18N
 
     return txt;
   }

@@ -1,0 +1,137 @@
+package Util.Swing.Table;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.table.AbstractTableModel;
+
+/**
+ * Editable table model over lists: one identifier per column (its name) and one list of values per
+ * row. Rows and columns may be added with default values, as a paste does.
+ */
+public class CvtDefaultTableModel extends AbstractTableModel {
+    protected List<Object> _columnIdentifiers = new ArrayList<>();
+    protected List<List<Object>> _data = new ArrayList<>();
+
+    public CvtDefaultTableModel() {
+    }
+
+    @Override
+    public int getRowCount() {
+        return _data.size();
+    }
+
+    @Override
+    public int getColumnCount() {
+        return _columnIdentifiers.size();
+    }
+
+    @Override
+    public String getColumnName(int col) {
+        Object id = _columnIdentifiers.get(col);
+        return id == null ? super.getColumnName(col) : id.toString();
+    }
+
+    public Object getColumnIdentifier(int col) {
+        return _columnIdentifiers.get(col);
+    }
+
+    /**
+     * Renames a column; the table shows it after a structure change.
+     */
+    public void setColumnIdentifier(int col, Object id) {
+        _columnIdentifiers.set(col, id);
+    }
+
+    /**
+     * Sets the name (and the values when given) of a column, adding it when col is the column count.
+     *
+     * @param values the values of the rows, null to keep them (or leave them empty for a new column)
+     */
+    public void setColumn(int col, String name, List<Object> values) {
+        if (col == _columnIdentifiers.size()) {
+            _columnIdentifiers.add(name);
+        } else {
+            _columnIdentifiers.set(col, name);
+        }
+        if (values != null) {
+            for (int row = 0; row < _data.size(); row++) {
+                setCell(row, col, row < values.size() ? values.get(row) : null);
+            }
+        }
+        fireTableStructureChanged();
+    }
+
+    @Override
+    public boolean isCellEditable(int row, int col) {
+        return true;
+    }
+
+    @Override
+    public Object getValueAt(int row, int col) {
+        List<Object> values = _data.get(row);
+        return col < values.size() ? values.get(col) : null;
+    }
+
+    @Override
+    public void setValueAt(Object value, int row, int col) {
+        setCell(row, col, value);
+        fireTableCellUpdated(row, col);
+    }
+
+    private void setCell(int row, int col, Object value) {
+        List<Object> values = _data.get(row);
+        while (values.size() <= col) {
+            values.add(null);
+        }
+        values.set(col, value);
+    }
+
+    public void addRow(Object... values) {
+        addRow(Arrays.asList(values));
+    }
+
+    public void addRow(List<Object> values) {
+        _data.add(new ArrayList<>(values));
+        fireTableRowsInserted(_data.size() - 1, _data.size() - 1);
+    }
+
+    public void clearRows() {
+        _data.clear();
+        fireTableDataChanged();
+    }
+
+    /**
+     * @return true when a paste may add rows and columns to this model
+     */
+    public boolean isAutoAddAllowed() {
+        return true;
+    }
+
+    /**
+     * @return the value of the given column in a row added by the program, "" here
+     */
+    public Object createDefaultObject(int col) {
+        return "";
+    }
+
+    /** Adds a row of default values. */
+    public void addRowWithDefaultValue() {
+        List<Object> row = new ArrayList<>();
+        for (int col = 0; col < getColumnCount(); col++) {
+            row.add(createDefaultObject(col));
+        }
+        addRow(row);
+    }
+
+    /** Adds a column without name, with a default value in each row. */
+    public void addColWithDefaultValue() {
+        int col = _columnIdentifiers.size();
+        _columnIdentifiers.add("");
+        for (int row = 0; row < _data.size(); row++) {
+            setCell(row, col, createDefaultObject(col));
+        }
+        fireTableStructureChanged();
+    }
+}
