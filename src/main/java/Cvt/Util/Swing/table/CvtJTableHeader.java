@@ -69,6 +69,7 @@ public class CvtJTableHeader extends JTableHeader {
 				public void columnAdded(TableColumnModelEvent e) {
 				}
 			};
+			getColumnModel().addColumnModelListener(_widthListener);
 		} else {
 			_widthListener = null;
 		}
@@ -78,7 +79,7 @@ public class CvtJTableHeader extends JTableHeader {
 	public void setColumnModel(TableColumnModel columnModel) {
 		// The listener moves with the model, so a replaced model no longer reports width changes
 		// to the filter. The null checks matter because the super constructor calls this method
-		// before the listener field is set.
+		// before the listener field is set; the constructor then registers it on the first model.
 		TableColumnModel old = getColumnModel();
 		if (old != null && _widthListener != null) {
 			old.removeColumnModelListener(_widthListener);

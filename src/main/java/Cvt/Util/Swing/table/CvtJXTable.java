@@ -58,11 +58,22 @@ public class CvtJXTable extends JTable implements CvtJXTableColumnFilterUtils.JT
      * Takes the model, the filters and the column settings of src.
      */
     protected void copy(CvtJXTable src) {
+        setModel(src.getModel());
         _columnFilter = src._columnFilter;
         _applyFilter = src._applyFilter;
         _userRowFilter = src._userRowFilter;
         _devRowFilter = src._devRowFilter;
-        setModel(src.getModel());
+        createDefaultColumnsFromModel();
+        applyRowFilter();
+    }
+
+    /**
+     * A new model comes with a new column filter.
+     */
+    @Override
+    public void setModel(TableModel dataModel) {
+        _columnFilter = null;
+        super.setModel(dataModel);
     }
 
     /**
@@ -80,7 +91,7 @@ public class CvtJXTable extends JTable implements CvtJXTableColumnFilterUtils.JT
             cm.removeColumn(cm.getColumn(0));
         }
         for (int col = 0; col < model.getColumnCount(); col++) {
-            if (_columnFilter != null && !_columnFilter.getSelectedColumns().contains(col)) {
+            if (_columnFilter != null && !_columnFilter.isShown(col)) {
                 continue;
             }
             if (_applyFilter && model instanceof TableModelWithColFilter && !((TableModelWithColFilter) model).isVisible(col)) {
@@ -126,8 +137,14 @@ public class CvtJXTable extends JTable implements CvtJXTableColumnFilterUtils.JT
         return null;
     }
 
+    /**
+     * @return the column filter, made from the model (all its columns shown) when none was set
+     */
     @Override
     public CvtJXTableColumnFilter getColumnFilter() {
+        if (_columnFilter == null) {
+            _columnFilter = new CvtJXTableColumnFilter(getModel());
+        }
         return _columnFilter;
     }
 

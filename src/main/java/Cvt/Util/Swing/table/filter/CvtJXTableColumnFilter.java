@@ -14,11 +14,14 @@ import javax.swing.table.TableModel;
 public class CvtJXTableColumnFilter {
     private final Collection<Integer> _selectedColumns = new TreeSet<>();
     private final Map<Integer, Integer> _widths = new HashMap<>();
+    /** The columns the model had when the filter was made: the ones added since are shown. */
+    private final int _nbModelColumns;
 
     /**
      * A filter showing every column of the model.
      */
     public CvtJXTableColumnFilter(TableModel model) {
+        _nbModelColumns = model.getColumnCount();
         for (int col = 0; col < model.getColumnCount(); col++) {
             _selectedColumns.add(col);
         }
@@ -36,6 +39,14 @@ public class CvtJXTableColumnFilter {
         Collection<Integer> copy = new ArrayList<>(cols);
         _selectedColumns.clear();
         _selectedColumns.addAll(copy);
+    }
+
+    /**
+     * @return true when the model column is shown: selected, or added to the model after the filter
+     *         was made
+     */
+    public boolean isShown(int modelCol) {
+        return modelCol >= _nbModelColumns || _selectedColumns.contains(modelCol);
     }
 
     public void setColumnWidth(int modelCol, int width) {

@@ -1,0 +1,39 @@
+package Cvt.Action;
+
+import Cvt.Res.ResCvt;
+
+import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
+import javax.swing.Icon;
+import javax.swing.JButton;
+
+/**
+ * An action of GRIF, named by a key of the GRIF strings; its buttons show the icon alone when it
+ * has one, with the name as tooltip.
+ */
+public abstract class GrifAbstractAction extends AbstractAction {
+    private final String _key;
+
+    public GrifAbstractAction(String key) {
+        this(key, null);
+    }
+
+    public GrifAbstractAction(String key, Icon icon) {
+        super(ResCvt.getString(key), icon);
+        _key = key;
+        putValue(SHORT_DESCRIPTION, ResCvt.getString(key));
+    }
+
+    public String getKey() {
+        return _key;
+    }
+
+    /**
+     * @return a new button (a JButton) running this action
+     */
+    public AbstractButton createButton() {
+        JButton button = new JButton(this);
+        button.setHideActionText(getValue(SMALL_ICON) != null);
+        return button;
+    }
+}

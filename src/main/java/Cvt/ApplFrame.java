@@ -1,0 +1,20 @@
+package Cvt;
+
+import com.formdev.flatlaf.FlatLightLaf;
+
+import javax.swing.UIManager;
+
+/**
+ * Facts on the main window of the GRIF programs.
+ */
+public class ApplFrame {
+    private ApplFrame() {
+    }
+
+    /**
+     * @return true when the look and feel is FlatLaf's light one
+     */
+    public static boolean isFlatLightLaf() {
+        return UIManager.getLookAndFeel() instanceof FlatLightLaf;
+    }
+}
