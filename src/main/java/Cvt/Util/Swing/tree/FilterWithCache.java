@@ -54,7 +54,7 @@ public abstract class FilterWithCache implements Filter
         CvtTreeModel model = (CvtTreeModel) tree.getModel();
         model.reload();
         TreeNode root = (TreeNode) tree.getModel().getRoot();
-        // Opens the whole tree so that matches deep inside are visible.
+        // Opens the level below the root; restoring the state then reopens the nodes that were open.
         CvtTreeUtil.expandRecursiv(tree, root, 1);
 
         // Selektierte Node angezogen

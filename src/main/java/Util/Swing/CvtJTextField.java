@@ -1,0 +1,19 @@
+package Util.Swing;
+
+import Util.Swing.textComponent.JTextComponentHint;
+
+import javax.swing.JTextField;
+
+/**
+ * Text field of GRIF.
+ */
+public class CvtJTextField extends JTextField {
+
+    public CvtJTextField() {
+        super();
+    }
+
+    public void installDecorator(JTextComponentHint hint) {
+        hint.install();
+    }
+}
