@@ -63,7 +63,7 @@ abstract public class ComparePanel extends CvtJPanel implements ComparablePanel
 	public ComparePanel(
 		final boolean showColType)
 	{
-	    // A new panel reports EQUAL until refresh() recomputes the status from the row count.
+	    // A new panel reports EQUAL until refresh() recomputes the status.
 	    _status = CompareStatus.EQUAL;
         		
 		_logsModel.setColumn( IDX_LOG_TYPE , ResCvt.getString("DLG_COMPARE_TYPE_DATA") , null );
@@ -121,13 +121,11 @@ abstract public class ComparePanel extends CvtJPanel implements ComparablePanel
 				CvtComparable l2     = (CvtComparable)_logsModel.getValueAt( row , IDX_LOG_RIGHT );
 				CompareStatus status = (CompareStatus)_logsModel.getValueAt( row , IDX_STATUS    );
 				
-				// Old tabs are always cleared, so selecting an ADDED, REMOVED or EQUAL row leaves
-				// the detail pane empty.
+				// Old tabs are always cleared, so selecting an EQUAL row leaves the detail pane empty.
 				_detailsTabbedPane.removeAll();
 
-				// Only MODIFIED rows carry a differences object worth showing; ADDED and REMOVED
-				// rows store null in the diff column.
-				if( status == CompareStatus.MODIFIED )
+				// ADDED and REMOVED rows store null in the diff column: only their name is shown.
+				if( status != CompareStatus.EQUAL )
 				{
 				    CvtDifferences diffs = (CvtDifferences)_logsModel.getValueAt( row, IDX_DIFF );
 	                showDetails( l1, l2, status, diffs );
@@ -138,7 +136,7 @@ abstract public class ComparePanel extends CvtJPanel implements ComparablePanel
 	                    _detailsTabbedPane.setVisible( true );
 	                    _detailsTabbedPane.revalidate();
 	                    // The divider can only be placed proportionally once the lower pane is
-	                    // visible; the pane stays hidden until the first MODIFIED row is selected.
+	                    // visible; the pane stays hidden until the first row that is not EQUAL is selected.
 	                    _splitPane.setDividerLocation( 0.5 );
 	                }
 				}
@@ -164,7 +162,7 @@ abstract public class ComparePanel extends CvtJPanel implements ComparablePanel
 		_splitPane.add( new JScrollPane( _logsTable ) );
 		_detailsTabbedPane = new JTabbedPane();
 		_splitPane.add( _detailsTabbedPane );
-		// Hidden until a MODIFIED row is selected; init() hides it again.
+		// Hidden until a row that is not EQUAL is selected; init() hides it again.
 		_detailsTabbedPane.setVisible( false );
 		
 		add( _splitPane , new GBC( 0, 0 ).setFill( GridBagConstraints.BOTH ).setWeight( 100.0D, 100.0D ) );
@@ -307,10 +305,9 @@ abstract public class ComparePanel extends CvtJPanel implements ComparablePanel
     
     public void refresh()
     {   
-    	// The status depends only on whether any row was added, so a list of rows that are all
-    	// EQUAL still gives MODIFIED.
-    	_status = _logsModel.getRowCount()==0 ?
-    	        CompareStatus.EQUAL : CompareStatus.MODIFIED;
+    	_status = CompareStatus.EQUAL;
+    	for( int row=0; row<_logsModel.getRowCount(); row++ )
+    	    if( _logsModel.getValueAt( row, IDX_STATUS ) != CompareStatus.EQUAL ) _status = CompareStatus.MODIFIED;
        	// A structure change is fired, not a data change, so the renamed column headers set in
        	// init() are shown.
        	_logsModel.fireTableStructureChanged();
