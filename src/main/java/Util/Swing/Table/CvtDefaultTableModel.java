@@ -33,10 +33,6 @@ public class CvtDefaultTableModel extends AbstractTableModel {
         return id == null ? super.getColumnName(col) : id.toString();
     }
 
-    public Object getColumnIdentifier(int col) {
-        return _columnIdentifiers.get(col);
-    }
-
     /**
      * Renames a column; the table shows it after a structure change.
      */
