@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.Writer;
 
 /**
- * A writer that starts each line with the current indentation (two spaces a level).
+ * A writer that starts each line with the current indentation (a tab a level).
  */
 public class IndentWriter extends Writer {
     private final Writer _out;
@@ -28,7 +28,7 @@ public class IndentWriter extends Writer {
             char c = cbuf[i];
             if (_lineStart && c != '\n') {
                 for (int n = 0; n < _indent; n++) {
-                    _out.write("  ");
+                    _out.write("\t");
                 }
                 _lineStart = false;
             }

@@ -1,0 +1,187 @@
+package Cvt.Logical;
+
+import Cvt.Document;
+import Cvt.Logical.FormatLogicals.DefaultFormatLogsVerifyHelper;
+import Cvt.Logical.FormatLogicals.FormatLogsVerifyHelper;
+import Cvt.Res.ResCvt;
+
+import Util.Bean.CvtLong;
+import Util.Logging.GRIFMessages;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+/**
+ * The logicals of a document, by type. The types are those the LogTypeDefineFactory of the manager
+ * type defines.
+ */
+public class DataManager {
+    /** the names the expressions can use: a letter or '_', then letters, digits or '_' */
+    private static final Pattern NAME = Pattern.compile("[A-Za-z_][A-Za-z0-9_]*");
+
+    protected final Document _doc;
+    private final int _dmType;
+    private final Map<Integer, List<Logical>> _logicals = new LinkedHashMap<>();
+
+    /**
+     * @param dmType the manager type, under which the definitions of the types are registered
+     */
+    public DataManager(Document doc, int dmType) {
+        _doc = doc;
+        _dmType = dmType;
+    }
+
+    public Document getDoc() {
+        return _doc;
+    }
+
+    //---------------------------------------------------------------- types
+    /**
+     * @return the definitions of the types of the manager
+     */
+    public Iterable<LogTypeDefine> getLogTypeDefines() {
+        LogTypeDefineFactory f = LogTypeDefineFactory.getDefineFactory(_dmType);
+        return f == null ? Collections.emptyList() : f.getTypeDefines();
+    }
+
+    /**
+     * @return the types of the manager, in the order of their definitions
+     */
+    public int[] getTypesLogical() {
+        List<Integer> types = new ArrayList<>();
+        getLogTypeDefines().forEach(d -> types.add(d.getDataType()));
+        return types.stream().mapToInt(Integer::intValue).toArray();
+    }
+
+    /**
+     * @return the class of the logicals of the type, null when the type has none
+     */
+    public Class<?> getClassLog(int type) {
+        LogTypeDefine d = LogTypeDefineFactory.getDefine(_dmType, type);
+        return d == null ? null : d.getLogClass();
+    }
+
+    /**
+     * @return true for the data types (variables, constants...), which share one namespace
+     */
+    public boolean isData(int type) {
+        LogTypeDefine d = LogTypeDefineFactory.getDefine(_dmType, type);
+        return d != null && d.isData();
+    }
+
+    //---------------------------------------------------------------- logicals
+    private List<Logical> list(int type) {
+        return _logicals.computeIfAbsent(type, t -> new ArrayList<>());
+    }
+
+    /**
+     * Takes the logical into the document.
+     */
+    public void add(Logical log) {
+        log._doc = _doc;
+        list(log.getDataType()).add(log);
+    }
+
+    public void remove(Logical log) {
+        list(log.getDataType()).remove(log);
+    }
+
+    public boolean contains(int type, Logical log) {
+        return list(type).contains(log);
+    }
+
+    /**
+     * @return a new list of the logicals of the type
+     */
+    public Collection<Logical> collect(int type) {
+        return new ArrayList<>(list(type));
+    }
+
+    /**
+     * @return the logicals of the types, type after type
+     */
+    public Iterator<? extends Logical> iterator(int... types) {
+        List<Logical> all = new ArrayList<>();
+        for (int type : types) {
+            all.addAll(list(type));
+        }
+        return all.iterator();
+    }
+
+    /**
+     * @return the logical of the type with this name, null when none
+     */
+    public Logical findByName(int type, String name) {
+        for (Logical log : list(type)) {
+            if (name.equals(log.getProperty("Name"))) {
+                return log;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the logical with this name among those whose names can't be the same as a logical
+     *         of the type: all the data types for a data type, else the type only
+     */
+    public Logical findByNamespace(int type, String name) {
+        if (!isData(type)) {
+            return findByName(type, name);
+        }
+        for (LogTypeDefine d : getLogTypeDefines()) {
+            Logical log = d.isData() ? findByName(d.getDataType(), name) : null;
+            if (log != null) {
+                return log;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the greatest ID of the logicals of the type, 0 when it has none
+     */
+    public long getLastID(int type) {
+        long last = 0;
+        for (Logical log : list(type)) {
+            Object id = log.getProperty("ID");
+            if (id instanceof CvtLong) {
+                last = Math.max(last, ((CvtLong) id).longValue());
+            }
+        }
+        return last;
+    }
+
+    //---------------------------------------------------------------- checks
+    /**
+     * Checks a name a logical is to take: not empty, at most max characters, and usable in the
+     * expressions.
+     *
+     * @param msgs gets the error when the name is refused
+     * @return true when the name can be taken
+     */
+    public boolean verifyName(GRIFMessages msgs, int max, String name) {
+        if (name == null || name.isEmpty()) {
+            msgs.addError(ResCvt.getString("VERIFY_NAME_EMPTY"));
+        } else if (name.length() > max) {
+            msgs.addError(ResCvt.msgFormat("VERIFY_NAME_TOO_LONG_MF", name, max));
+        } else if (!NAME.matcher(name).matches()) {
+            msgs.addError(ResCvt.msgFormat("VERIFY_NAME_INVALID_MF", name));
+        } else {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * @return the helper that checks the expressions against the manager
+     */
+    public FormatLogsVerifyHelper getSyntaxVerifyHelper() {
+        return new DefaultFormatLogsVerifyHelper();
+    }
+}

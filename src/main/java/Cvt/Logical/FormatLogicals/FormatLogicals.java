@@ -1,0 +1,129 @@
+package Cvt.Logical.FormatLogicals;
+
+import Cvt.Logical.Logical;
+
+import Util.IO.IndentWriter;
+import Util.Xml.XMLEscape;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Objects;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * An expression on logicals. Before compilation it is the text the user typed; compiled, it is a
+ * code where each logical is written $i$ (its rank in the list of logicals, from 1), so renaming a
+ * logical changes the formatted text of every expression naming it.
+ */
+public class FormatLogicals {
+    /** the element holding an expression property of a logical */
+    public static final String RES_XML = "res";
+    /** the element of an expression */
+    public static final String XML = "fl";
+    /** the element of a logical an expression names */
+    public static final String REF_XML = "ref";
+
+    private static final Pattern REF = Pattern.compile("\\$(\\d+)\\$");
+
+    /** the text before compilation, the code after */
+    private String _text;
+    /** the logicals named by the code, null before compilation */
+    private List<Logical> _logicals = null;
+    private Logical _parent;
+
+    public FormatLogicals(String text) {
+        _text = text;
+    }
+
+    /**
+     * @return the text typed (before compilation) or the code (after)
+     */
+    public String getText() {
+        return _text;
+    }
+
+    /**
+     * @return the logicals named by the code, null before compilation
+     */
+    public List<Logical> getLogicals() {
+        return _logicals;
+    }
+
+    /**
+     * @return the text with each $i$ of the code replaced by the name of its logical
+     */
+    public String getFormatedText() {
+        if (_logicals == null) {
+            return _text;
+        }
+        Matcher m = REF.matcher(_text);
+        StringBuilder sb = new StringBuilder();
+        while (m.find()) {
+            m.appendReplacement(sb, Matcher.quoteReplacement(String.valueOf(_logicals.get(Integer.parseInt(m.group(1)) - 1).getProperty("Name"))));
+        }
+        m.appendTail(sb);
+        return sb.toString();
+    }
+
+    /**
+     * Sets the compiled code and the logicals its $i$ stand for.
+     */
+    public void compile(String code, List<Logical> logs) {
+        _text = code;
+        _logicals = logs;
+    }
+
+    public void setParent(Logical parent) {
+        _parent = parent;
+    }
+
+    public Logical getParent() {
+        return _parent;
+    }
+
+    /**
+     * Same text or code, and the same logicals.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof FormatLogicals)) {
+            return false;
+        }
+        FormatLogicals fl = (FormatLogicals) obj;
+        return _text.equals(fl._text) && Objects.equals(_logicals, fl._logicals);
+    }
+
+    @Override
+    public int hashCode() {
+        return _text.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return getFormatedText();
+    }
+
+    /**
+     * Writes &lt;fl text="..."/&gt; before compilation; after, &lt;fl code="..."&gt; with a
+     * &lt;ref type="..." id="..."/&gt; for each logical named.
+     */
+    public void writeExternalXML(IndentWriter out) throws IOException {
+        if (_logicals == null) {
+            out.write("<" + XML + " text=\"" + toAttribute(_text) + "\"/>\n");
+            return;
+        }
+        out.write("<" + XML + " code=\"" + toAttribute(_text) + "\">\n");
+        out.addIndent(1);
+        for (Logical log : _logicals) {
+            out.write("<" + REF_XML + " type=\"" + log.getDataType() + "\" id=\"" + log.getProperty("ID") + "\"/>\n");
+        }
+        out.addIndent(-1);
+        out.write("</" + XML + ">\n");
+    }
+
+    /** Escaped for an attribute, keeping its tabs and line breaks. */
+    private static String toAttribute(String txt) {
+        return XMLEscape.toXML(txt).replace("\t", "&#9;").replace("\n", "&#10;").replace("\r", "&#13;");
+    }
+}

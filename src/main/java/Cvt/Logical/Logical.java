@@ -1,0 +1,168 @@
+package Cvt.Logical;
+
+import Cvt.Document;
+import Cvt.Import.XMLHelperReader;
+import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
+
+import Util.Bean.CvtBool;
+import Util.Bean.CvtComparable;
+import Util.Bean.CvtLong;
+import Util.IO.IndentWriter;
+import Util.Xml.XMLEscape;
+
+import java.io.IOException;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.xml.sax.SAXParseException;
+
+/**
+ * An object of a document (place, transition, variable, constant...): a set of properties by key.
+ * The usual ones are "ID" (CvtLong), "Name" (String), "AutoName" (CvtBool: the name is made of the
+ * base name and the ID) and "Desc" (String).
+ */
+public abstract class Logical implements CvtComparable {
+    /** the usual properties, written as XML attributes by every logical */
+    private static final String[] BASE_PROPERTIES = { "ID", "Name", "AutoName", "Desc" };
+
+    /** the document of the logical, set when the logical manager takes it */
+    protected Document _doc;
+
+    private final Map<String, Object> _properties = new LinkedHashMap<>();
+
+    //---------------------------------------------------------------- properties
+    /**
+     * @return the value the property had
+     */
+    public Object setProperty(String key, Object value) {
+        return _properties.put(key, value);
+    }
+
+    public Object getProperty(String key) {
+        return _properties.get(key);
+    }
+
+    public FormatLogicals getFLProperty(String key) {
+        return (FormatLogicals) getProperty(key);
+    }
+
+    public CvtLong getLongProperty(String key) {
+        return (CvtLong) getProperty(key);
+    }
+
+    /**
+     * @return the keys of the properties the logical has
+     */
+    public Collection<String> getPropertiesKeys() {
+        return _properties.keySet();
+    }
+
+    //---------------------------------------------------------------- identity
+    public Document getDoc() {
+        return _doc;
+    }
+
+    /**
+     * @return the type of the logical (e.g. 100 for variables, 101 for constants)
+     */
+    public abstract int getDataType();
+
+    /**
+     * @return the start of the automatic names (e.g. "Tab" for "Tab12")
+     */
+    public abstract String getBaseName();
+
+    @Override
+    public String getUserUnderstandableName() {
+        return getBaseName() + " " + getProperty("Name");
+    }
+
+    @Override
+    public abstract Logical clone();
+
+    /**
+     * Takes the document and the properties of the source (the values are shared).
+     */
+    public void copy(Logical src) {
+        _doc = src._doc;
+        _properties.clear();
+        _properties.putAll(src._properties);
+    }
+
+    /**
+     * Names the logical from its base name and ID when its name is automatic.
+     */
+    public void updateAutoname() {
+        Object auto = getProperty("AutoName");
+        if (auto instanceof CvtBool && ((CvtBool) auto).Bool()) {
+            setProperty("Name", getBaseName() + getProperty("ID"));
+        }
+    }
+
+    /**
+     * Gives the compiler the expressions of the logical; a logical has none by default.
+     */
+    public void compilFormat(FormatLogsCompiler lfc) {
+    }
+
+    //---------------------------------------------------------------- XML
+    public abstract void writeExternalXML(IndentWriter out) throws IOException;
+
+    /**
+     * Writes the usual properties the logical has, as attributes named by their keys.
+     */
+    public void writeAttributXML(IndentWriter out) throws IOException {
+        for (String key : BASE_PROPERTIES) {
+            writePropertyXML(out, key);
+        }
+    }
+
+    /**
+     * Reads the usual properties written by writeAttributXML; those missing keep their value.
+     */
+    public void readExternalXML(Map map, XMLHelperReader helper) throws SAXParseException {
+        if (map.get("ID") != null) {
+            setProperty("ID", new CvtLong(helper.getLongAttribut(map, "ID")));
+        }
+        if (map.get("AutoName") != null) {
+            setProperty("AutoName", new CvtBool(helper.getBoolAttribut(map, "AutoName")));
+        }
+        readStringPropertyXML(map, "Name");
+        readStringPropertyXML(map, "Desc");
+    }
+
+    private void readStringPropertyXML(Map map, String key) {
+        Object value = map.get(key);
+        if (value != null) {
+            setProperty(key, value.toString());
+        }
+    }
+
+    /**
+     * Writes the property as the attribute key="value" (nothing when it has no value).
+     */
+    protected void writePropertyXML(IndentWriter out, String key) throws IOException {
+        Object value = getProperty(key);
+        if (value != null) {
+            String txt = value instanceof Enum ? ((Enum<?>) value).name() : value.toString();
+            out.write(" " + key + "=\"" + XMLEscape.toXML(txt) + "\"");
+        }
+    }
+
+    /**
+     * Writes the expression of the property as the element &lt;res key="..."&gt; (nothing when it
+     * has none).
+     */
+    protected void writeFLRessource(IndentWriter out, String key) throws IOException {
+        FormatLogicals fl = getFLProperty(key);
+        if (fl != null) {
+            out.write("<" + FormatLogicals.RES_XML + " key=\"" + XMLEscape.toXML(key) + "\">\n");
+            out.addIndent(1);
+            fl.writeExternalXML(out);
+            out.addIndent(-1);
+            out.write("</" + FormatLogicals.RES_XML + ">\n");
+        }
+    }
+}

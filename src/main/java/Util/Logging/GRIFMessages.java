@@ -1,0 +1,45 @@
+package Util.Logging;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.logging.Level;
+
+/**
+ * The messages gathered by a check, in the order they came.
+ */
+public class GRIFMessages implements Iterable<GRIFMessage> {
+    private final List<GRIFMessage> _messages = new ArrayList<>();
+
+    public void addMessage(GRIFMessage msg) {
+        _messages.add(msg);
+    }
+
+    public void addError(String msg) {
+        addMessage(new GRIFMessage(Level.SEVERE, msg));
+    }
+
+    public boolean isEmpty() {
+        return _messages.isEmpty();
+    }
+
+    public boolean containsErrors() {
+        return _messages.stream().anyMatch(m -> m.getLevel() == Level.SEVERE);
+    }
+
+    /**
+     * @return the texts of the messages, one a line
+     */
+    public String getMessages() {
+        StringBuilder sb = new StringBuilder();
+        for (GRIFMessage m : _messages) {
+            sb.append(m.getMessage()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    @Override
+    public Iterator<GRIFMessage> iterator() {
+        return _messages.iterator();
+    }
+}

@@ -1,0 +1,7 @@
+package Util.Math;
+
+/**
+ * A unit of the values of a constant.
+ */
+public interface CvtUnit {
+}
