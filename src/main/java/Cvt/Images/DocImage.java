@@ -42,8 +42,8 @@ public class DocImage  implements LazyDocumentEntity {
   private String _encodedImage;
   private boolean _svgImage = false;
   /**
-   * Scaled images cached by background color, then width, then height; entries are never removed
-   * and setImageData does not clear them.
+   * Scaled images cached by background color, then width, then height; setImageData and readXML
+   * clear them.
    */
   private Map<Color, Map<Integer, Map<Integer, BufferedImage>>> _bufferedImagesCache = new HashMap<Color, Map<Integer, Map<Integer, BufferedImage>>>();
   private Map<Color, Map<Integer, Map<Integer, ImageIcon>>> _imagesCache = new HashMap<Color, Map<Integer, Map<Integer, ImageIcon>>>();
@@ -180,6 +180,7 @@ public class DocImage  implements LazyDocumentEntity {
 	 */
 	public void setImageData(String encodedImage) {
     _encodedImage = encodedImage;
+    _bufferedImagesCache.clear(); _imagesCache.clear();
     _imageIconCache = createNewImageIcon();
 	}
 
@@ -282,9 +283,7 @@ public class DocImage  implements LazyDocumentEntity {
 
     Map<Integer, Map<Integer, ImageIcon>> mapByColor = _imagesCache.computeIfAbsent(bgColor, bgC -> new HashMap<Integer, Map<Integer, ImageIcon>>());
     Map<Integer, ImageIcon> mapByColorByWidth = mapByColor.computeIfAbsent(width, wi -> new HashMap<Integer, ImageIcon>());
-    // This cache only ever stores an empty ImageIcon, which resizeImage then keeps as the
-    // displayed icon.
-    return mapByColorByWidth.computeIfAbsent(height, he -> new ImageIcon());
+    return mapByColorByWidth.computeIfAbsent(height, he -> new ImageIcon(getBufferedImage(bgColor, width, height)));
   }
 
   public DocImage resizeImage(int w, int h) {
@@ -334,13 +333,12 @@ public class DocImage  implements LazyDocumentEntity {
    */
 	public void readXML(Map map, XMLHelperReader helper)
 	  throws SAXParseException {
-		// The long identifier is narrowed to int before being stored, so values beyond the int
-		// range change.
-		_id = helper.getLongAttribut(map, "id").intValue();
+		_id = helper.getLongAttribut(map, "id").longValue();
 		_userKey = helper.getAttribut(map, "userkey");
 		_lastFile = helper.getAttribut(map, "lastfile");
 		_encodedImage = null;
 		_imageIconCache = null;
+		_bufferedImagesCache.clear(); _imagesCache.clear();
 
 		Appendable data = (Appendable) map.get("@Char");
     String encoded = "";
@@ -417,8 +415,9 @@ public class DocImage  implements LazyDocumentEntity {
 		_userKey = src._userKey;
 		_lastFile = src._lastFile;
 		_encodedImage = src._encodedImage;
-		// The icon is shared rather than copied, and the caches and SVG flag are not copied.
+		// The icon is shared rather than copied, and the caches are not copied.
 		_imageIconCache = src._imageIconCache;
+		_svgImage = src._svgImage;
 	}
 
   public String toString(){
