@@ -168,8 +168,7 @@ public abstract class AbstractColumnFilter
 		if ("cvtnumber".equals(type)) {
 			return new ColumnFilterCvtNumber();
 		}
-		// Never reached, since the same "cvtnumber" test above already returns.
-		if ("cvtnumber".equals(type)) {
+		if ("number".equals(type)) {
 			return new ColumnFilterNumber();
 		}
 		if ("string".equals(type)) {
