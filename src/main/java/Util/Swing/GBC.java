@@ -13,6 +13,12 @@ public class GBC extends GridBagConstraints {
         this.gridy = gridy;
     }
 
+    public GBC(int gridx, int gridy, int gridwidth, int gridheight) {
+        this(gridx, gridy);
+        this.gridwidth = gridwidth;
+        this.gridheight = gridheight;
+    }
+
     public GBC setFill(int fill) {
         this.fill = fill;
         return this;

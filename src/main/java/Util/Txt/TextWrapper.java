@@ -50,6 +50,15 @@ public class TextWrapper {
     }
 
     /**
+     * @param withHtml false to leave out the &lt;html&gt; tags, for a text put inside an HTML one
+     * @return the text as wrapToHtml(txt, width) gives it
+     */
+    public static String wrapToHtml(String txt, int width, boolean withHtml) {
+        String html = wrapToHtml(txt, width);
+        return withHtml ? html : html.substring("<html>".length(), html.length() - "</html>".length());
+    }
+
+    /**
      * @return the number of lines of the text: one more than the separators it holds
      */
     public static int countLines(String txt, char separator) {
