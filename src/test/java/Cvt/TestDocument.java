@@ -20,29 +20,28 @@ import java.util.List;
 public class TestDocument extends Document {
     public static final int DM_TYPE = 99;
 
-    static {
-        new LogTypeDefineFactory() {
-            @Override
-            public int getDataManagerType() {
-                return DM_TYPE;
-            }
+    /** registered when the class is loaded, which any use of it from a place ensures */
+    static final LogTypeDefineFactory FACTORY = new LogTypeDefineFactory() {
+        @Override
+        public int getDataManagerType() {
+            return DM_TYPE;
+        }
 
-            @Override
-            protected List<LogTypeDefine> createDefines() {
-                List<LogTypeDefine> lst = super.createDefines();
-                LogPropDefineFactory p = getPropertyFactory();
-                lst.add(LogTypeDefine.builder().dataType(3).shortName("place").logClass(Place.class)
-                        .property(p.createID().build()).property(p.createName().build()).property(p.createAutoName().build())
-                        .property(p.createDesc().build()).property(p.createWithBooleanReference().build()).build());
-                lst.add(LogTypeDefine.builder().dataType(101).shortName("cst").logClass(Cst.class).isData(true).build());
-                return lst;
-            }
-        };
-    }
+        @Override
+        protected List<LogTypeDefine> createDefines() {
+            List<LogTypeDefine> lst = super.createDefines();
+            LogPropDefineFactory p = getPropertyFactory();
+            lst.add(LogTypeDefine.builder().dataType(3).shortName("place").logClass(Place.class)
+                    .property(p.createID().build()).property(p.createName().build()).property(p.createAutoName().build())
+                    .property(p.createDesc().build()).property(p.createWithBooleanReference().build()).build());
+            lst.add(LogTypeDefine.builder().dataType(101).shortName("cst").logClass(Cst.class).isData(true).build());
+            return lst;
+        }
+    };
 
     public static class Place extends LogicalWithBuilder {
         public Place() {
-            super(3, DM_TYPE);
+            super(3, FACTORY.getDataManagerType());
         }
 
         @Override
