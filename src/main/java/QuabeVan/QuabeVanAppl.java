@@ -283,7 +283,7 @@ public class QuabeVanAppl extends ApplWithDocHelp {
         return _lgg;
     }
 
-    private File getIniInstallFile() {
+    public File getIniInstallFile() {
         // Resolves to <bin dir>/GRIF-Launcher/GRIF-Launcher.ini.
         return new File(GrifDirectories.getGRIFBinDir(), getID()+File.separator+ getID() + ".ini");
     }

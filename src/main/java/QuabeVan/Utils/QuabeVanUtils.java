@@ -155,9 +155,8 @@ public class QuabeVanUtils {
      * @return the update source set in the launcher's installation ini file, or null
      */
     public static String getUpdateSource(QuabeVanAppl appl) {
-        File ini = new File(GrifDirectories.getGRIFBinDir(), appl.getID() + File.separator + appl.getID() + ".ini");
         ApplProperties props = new ApplProperties();
-        try (Reader in = new InputStreamReader(new FileInputStream(ini), StandardCharsets.UTF_8)) {
+        try (Reader in = new InputStreamReader(new FileInputStream(appl.getIniInstallFile()), StandardCharsets.UTF_8)) {
             props.load(in);
         } catch (IOException e) {
             Loggeur.log(e);
