@@ -26,6 +26,13 @@ public class CvtDesktop {
     private CvtDesktop() {
     }
 
+    /**
+     * @return true when there is no screen (the program runs as a console tool)
+     */
+    public static boolean isConsoleMode() {
+        return java.awt.GraphicsEnvironment.isHeadless();
+    }
+
     public static boolean isWindows() {
         return System.getProperty("os.name", "").toLowerCase().startsWith("windows");
     }

@@ -14,6 +14,13 @@ public class IconUtils {
     }
 
     /**
+     * @return the image at url as a square of size, with a double size variant for scaled screens
+     */
+    public static Image getImageRes(URL url, int size) {
+        return new CvtMultiResolutionImage(getImageRes(url, size, size), getImageRes(url, 2 * size, 2 * size));
+    }
+
+    /**
      * @return the image at url, scaled to width by height
      */
     public static Image getImageRes(URL url, int width, int height) {

@@ -19,9 +19,16 @@ public abstract class GrifAbstractAction extends AbstractAction {
     }
 
     public GrifAbstractAction(String key, Icon icon) {
-        super(ResCvt.getString(key), icon);
+        this(key, ResCvt.getString(key), icon);
+    }
+
+    /**
+     * @param name the name shown, for a key that is not in the GRIF strings (a plugin's)
+     */
+    protected GrifAbstractAction(String key, String name, Icon icon) {
+        super(name, icon);
         _key = key;
-        putValue(SHORT_DESCRIPTION, ResCvt.getString(key));
+        putValue(SHORT_DESCRIPTION, name);
     }
 
     public String getKey() {

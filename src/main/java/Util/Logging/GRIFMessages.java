@@ -19,6 +19,14 @@ public class GRIFMessages implements Iterable<GRIFMessage> {
         addMessage(new GRIFMessage(Level.SEVERE, msg));
     }
 
+    public void addWarning(String msg) {
+        addMessage(new GRIFMessage(Level.WARNING, msg));
+    }
+
+    public void addException(Throwable e) {
+        addError(e.toString());
+    }
+
     public boolean isEmpty() {
         return _messages.isEmpty();
     }

@@ -10,6 +10,13 @@ public class TextWrapper {
     }
 
     /**
+     * @return the text of the HTML, line breaks kept as new lines
+     */
+    public static String unHtml(String html) {
+        return unHtml(html, "\n");
+    }
+
+    /**
      * @return the text of the HTML, line breaks as lineSeparator, tags removed, entities decoded
      */
     public static String unHtml(String html, String lineSeparator) {
