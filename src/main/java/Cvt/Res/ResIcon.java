@@ -346,8 +346,7 @@ public class ResIcon {
 	}
 
 	/**
-	 * Collects every key from all bundles in sorted order, then returns null; the collected set is
-	 * not exposed.
+	 * @return every key of all bundles, sorted, one a line
 	 */
 	public static String getKeys() {
 		TreeSet<String> keys = new TreeSet<>();
@@ -355,6 +354,6 @@ public class ResIcon {
 			updateLocale();
 		for (int i = 0; i < _resBundles.size(); i++)
 			keys.addAll(_resBundles.get(i).keySet());
-		return null;
+		return String.join("\n", keys);
 	}
 }

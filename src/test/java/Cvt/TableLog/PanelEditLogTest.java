@@ -1,0 +1,50 @@
+package Cvt.TableLog;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import Cvt.TestAppl;
+import Cvt.TestDocument;
+import Cvt.TableLog.Delegates.ModelTableLogBasic;
+
+import java.awt.event.ActionEvent;
+
+import org.junit.jupiter.api.Test;
+
+class PanelEditLogTest {
+    private static void run(PanelEditLog panel, String action) {
+        panel._actionsMap.get(action).actionPerformed(new ActionEvent(panel, 0, action));
+    }
+
+    @Test
+    void rowsAddedDuplicatedRemovedAndCellsEditedThroughUndoableCommands() {
+        TestDocument doc = new TestDocument();
+        PanelEditLog panel = new PanelEditLog(new TestAppl(doc)) {
+            @Override
+            protected void createModelLog() {
+                m_modelLog = new ModelTableLogWithDelegates(m_appl, 3) {
+                    @Override
+                    protected void addDelegates() {
+                        addDelegate(new ModelTableLogBasic(this, ModelTableLogBasic.PageColCfg.NO_PAGE));
+                    }
+                };
+            }
+        };
+        panel.doCreate();
+        run(panel, "ACTION_ADD");
+        run(panel, "ACTION_DUPLICATE");
+        ModelTableLogAbstract model = panel.getModel();
+        assertEquals(2, model.getRowCount());
+        assertEquals("Place2", model.getValueAt(1, 1));
+
+        model.setValueAt("Pump", 0, 1);
+        assertEquals("Pump", model.getLogical(0).getProperty("Name"));
+        doc.selectedUndo();
+        assertEquals("Place1", model.getLogical(0).getProperty("Name"));
+
+        panel.select(model.getLogical(0));
+        run(panel, "ACTION_REMOVE");
+        assertEquals(1, model.getRowCount());
+        doc.selectedUndo();
+        assertEquals(2, doc.getLogicalManager().collect(3).size());
+    }
+}
