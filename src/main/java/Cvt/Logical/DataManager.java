@@ -184,4 +184,12 @@ public class DataManager {
     public FormatLogsVerifyHelper getSyntaxVerifyHelper() {
         return new DefaultFormatLogsVerifyHelper();
     }
+
+    /**
+     * @return the name of the type for the user (its base name), the number when it has no definition
+     */
+    public String getTypeName(int type) {
+        LogTypeDefine d = LogTypeDefineFactory.getDefine(_dmType, type);
+        return d == null ? String.valueOf(type) : d.getBaseName();
+    }
 }

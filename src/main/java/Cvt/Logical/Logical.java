@@ -79,6 +79,13 @@ public abstract class Logical implements CvtComparable {
         return getBaseName() + " " + getProperty("Name");
     }
 
+    /**
+     * @return the logical as named in exports and messages
+     */
+    public String getExport() {
+        return getUserUnderstandableName();
+    }
+
     @Override
     public abstract Logical clone();
 

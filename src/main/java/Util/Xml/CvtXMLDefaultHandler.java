@@ -1,5 +1,6 @@
 package Util.Xml;
 
+import java.io.FilterReader;
 import java.io.Reader;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -50,14 +51,19 @@ public abstract class CvtXMLDefaultHandler extends DefaultHandler {
     }
 
     /**
-     * Reads the whole XML of the reader.
+     * Reads the whole XML of the reader, which is left open to its owner (who may reset it).
      *
      * @param validate true to validate the XML against its DTD
      */
     public void process(Reader reader, boolean validate) throws Exception {
         SAXParserFactory factory = SAXParserFactory.newInstance();
         factory.setValidating(validate);
-        factory.newSAXParser().parse(new InputSource(reader), this);
+        factory.newSAXParser().parse(new InputSource(new FilterReader(reader) {
+            @Override
+            public void close() {
+                // the parser closes its input at the end: the owner of the reader does
+            }
+        }), this);
     }
 
     @Override

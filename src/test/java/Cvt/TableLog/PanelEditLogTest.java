@@ -6,7 +6,10 @@ import Cvt.TestAppl;
 import Cvt.TestDocument;
 import Cvt.TableLog.Delegates.ModelTableLogBasic;
 
+import Cvt.Util.Xml.HtmlTableHandlerForTableModelLog;
+
 import java.awt.event.ActionEvent;
+import java.io.StringReader;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,9 +18,7 @@ class PanelEditLogTest {
         panel._actionsMap.get(action).actionPerformed(new ActionEvent(panel, 0, action));
     }
 
-    @Test
-    void rowsAddedDuplicatedRemovedAndCellsEditedThroughUndoableCommands() {
-        TestDocument doc = new TestDocument();
+    private static PanelEditLog createPanel(TestDocument doc) {
         PanelEditLog panel = new PanelEditLog(new TestAppl(doc)) {
             @Override
             protected void createModelLog() {
@@ -30,6 +31,13 @@ class PanelEditLogTest {
             }
         };
         panel.doCreate();
+        return panel;
+    }
+
+    @Test
+    void rowsAddedDuplicatedRemovedAndCellsEditedThroughUndoableCommands() {
+        TestDocument doc = new TestDocument();
+        PanelEditLog panel = createPanel(doc);
         run(panel, "ACTION_ADD");
         run(panel, "ACTION_DUPLICATE");
         ModelTableLogAbstract model = panel.getModel();
@@ -46,5 +54,21 @@ class PanelEditLogTest {
         assertEquals(1, model.getRowCount());
         doc.selectedUndo();
         assertEquals(2, doc.getLogicalManager().collect(3).size());
+    }
+
+    @Test
+    void tablePastedOntoLogicalsFromTheCellGivenInOneUndo() throws Exception {
+        TestDocument doc = new TestDocument();
+        PanelEditLog panel = createPanel(doc);
+        run(panel, "ACTION_ADD");
+        run(panel, "ACTION_ADD");
+        new HtmlTableHandlerForTableModelLog(panel.getTable(), 1, 0)
+                .process(new StringReader("<table><tr><td>Pump</td><td>first</td></tr><tr><td>Valve</td><td>second</td></tr></table>"));
+        ModelTableLogAbstract model = panel.getModel();
+        assertEquals("Valve", model.getValueAt(1, 1));
+        assertEquals("first", model.getValueAt(0, 2));
+        doc.selectedUndo();
+        assertEquals("Place1", model.getValueAt(0, 1));
+        assertEquals("", model.getLogical(1).getProperty("Desc"));
     }
 }

@@ -46,7 +46,7 @@ public class HtmlTableHandlerForTableModelLog extends HtmlTableHandlerForTableMo
 	 * @param startingRow ligne de depart pour le tableau.
 	 */
 	public HtmlTableHandlerForTableModelLog(JTable table, int startingCol, int startingRow) {
-		super(table, startingCol, startingRow, false);
+		super(table, startingRow, startingCol, false);
 		_tableModel = (ModelTableLogDocListener) table.getModel();
 		_cmds = new ArrayList<>();
 		_goodCmds = new CmdArray(_tableModel.getDoc());
