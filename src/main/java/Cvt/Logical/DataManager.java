@@ -104,6 +104,13 @@ public class DataManager {
     }
 
     /**
+     * @return the logicals of the type (offered for completion)
+     */
+    public Collection<Object> logicals(int type) {
+        return new ArrayList<>(list(type));
+    }
+
+    /**
      * @return the logicals of the types, type after type
      */
     public Iterator<? extends Logical> iterator(int... types) {

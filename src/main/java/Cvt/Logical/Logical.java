@@ -1,5 +1,6 @@
 package Cvt.Logical;
 
+import Cvt.Att.Attribut;
 import Cvt.Document;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
@@ -12,8 +13,10 @@ import Util.IO.IndentWriter;
 import Util.Xml.XMLEscape;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.xml.sax.SAXParseException;
@@ -50,6 +53,32 @@ public abstract class Logical implements CvtComparable {
 
     public CvtLong getLongProperty(String key) {
         return (CvtLong) getProperty(key);
+    }
+
+    /**
+     * @return true when the property is a CvtBool that is true
+     */
+    public boolean getBoolProperty(String key) {
+        Object value = getProperty(key);
+        return value instanceof CvtBool && ((CvtBool) value).Bool();
+    }
+
+    /**
+     * @return the list the property holds, an empty list when it holds none
+     */
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getLstProperty(String key, Class<T> cls) {
+        Object value = getProperty(key);
+        return value == null ? new ArrayList<>() : (List<T>) value;
+    }
+
+    /**
+     * @return the text of the value of the user attribute (property "Atts"), null when it has none
+     */
+    public String getAttValueStr(Attribut att) {
+        AssocValues values = (AssocValues) getProperty("Atts");
+        AssocValue value = values == null ? null : values.get(att);
+        return value == null ? null : value.getFLProperty("value").getFormatedText();
     }
 
     /**
