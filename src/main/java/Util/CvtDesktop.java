@@ -33,6 +33,13 @@ public class CvtDesktop {
         return java.awt.GraphicsEnvironment.isHeadless();
     }
 
+    /**
+     * @return true when the program runs its unit tests (system property "TUMode")
+     */
+    public static boolean isTUMode() {
+        return Boolean.getBoolean("TUMode");
+    }
+
     public static boolean isWindows() {
         return System.getProperty("os.name", "").toLowerCase().startsWith("windows");
     }

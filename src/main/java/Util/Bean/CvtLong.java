@@ -17,6 +17,13 @@ public class CvtLong extends CvtNumber {
         this(Long.parseLong(txt));
     }
 
+    /**
+     * @param value a number, or a text of an integer
+     */
+    public CvtLong(Object value) {
+        this(value instanceof Number ? ((Number) value).longValue() : Long.parseLong(value.toString().trim()));
+    }
+
     public int Int() {
         return (int) _value;
     }

@@ -5,6 +5,7 @@ import Cvt.Help.CvtHelpID;
 import Cvt.Res.ResCvt;
 
 import Util.Exception.DialogException;
+import Util.Exception.UserInterruptException;
 import Util.Swing.CvtOptionPane;
 
 import java.awt.BorderLayout;
@@ -62,7 +63,8 @@ public class BoxDialogEX extends JDialog {
         try {
             copyFromCtrl();
         } catch (DialogException e) {
-            CvtOptionPane.showErrorDialog(this, e.getMessage());
+            if (!(e instanceof UserInterruptException))
+                CvtOptionPane.showErrorDialog(this, e.getMessage());
             if (e.getSrc() != null) {
                 e.getSrc().requestFocus();
             }

@@ -13,6 +13,10 @@ public class CvtJTextField extends JTextField {
         super();
     }
 
+    public CvtJTextField(String text) {
+        super(text);
+    }
+
     public void installDecorator(JTextComponentHint hint) {
         hint.install();
     }

@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableCellEditor;
 
 /**
  * Editable table model over lists: one identifier per column (its name) and one list of values per
@@ -31,6 +32,29 @@ public class CvtDefaultTableModel extends AbstractTableModel {
     public String getColumnName(int col) {
         Object id = _columnIdentifiers.get(col);
         return id == null ? super.getColumnName(col) : id.toString();
+    }
+
+    /**
+     * Adds a column named name.
+     *
+     * @param id what stands for the column (unused: the name identifies it)
+     */
+    public void addColumn(String name, Object id) {
+        setColumn(_columnIdentifiers.size(), name, null);
+    }
+
+    /**
+     * Adds the column col, which must be the column count.
+     */
+    public void addColumn(int col, String name, Object id) {
+        setColumn(col, name, null);
+    }
+
+    /**
+     * @return the editor of the column, null for the table's default one
+     */
+    public TableCellEditor getColumnCellEditor(int col) {
+        return null;
     }
 
     /**
@@ -91,6 +115,11 @@ public class CvtDefaultTableModel extends AbstractTableModel {
     public void addRow(List<Object> values) {
         _data.add(new ArrayList<>(values));
         fireTableRowsInserted(_data.size() - 1, _data.size() - 1);
+    }
+
+    public void removeRow(int row) {
+        _data.remove(row);
+        fireTableRowsDeleted(row, row);
     }
 
     public void clearRows() {

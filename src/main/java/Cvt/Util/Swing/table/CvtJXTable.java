@@ -4,8 +4,10 @@ import Cvt.Res.ResCvt;
 import Cvt.Util.Swing.table.filter.CvtJXTableColumnFilter;
 import Cvt.Util.Swing.table.filter.CvtJXTableColumnFilterUtils;
 
+import Util.Exception.DialogException;
 import Util.Exception.GrifException;
 import Util.Filters;
+import Util.Swing.Table.CvtDefaultTableModel;
 import Util.Swing.Table.TableModelWithColumnDefines;
 
 import java.util.ArrayList;
@@ -15,6 +17,7 @@ import javax.swing.DefaultRowSorter;
 import javax.swing.JTable;
 import javax.swing.RowFilter;
 import javax.swing.RowSorter;
+import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -244,5 +247,41 @@ public class CvtJXTable extends JTable implements CvtJXTableColumnFilterUtils.JT
             // reported below
         }
         throw new GrifException(ResCvt.msgFormat("DLG_TABLE_CONVERT_ERROR_MF", value, cls.getSimpleName()));
+    }
+
+    /**
+     * @return the editor the model gives the column (CvtDefaultTableModel), else the default one
+     */
+    @Override
+    public TableCellEditor getCellEditor(int row, int column) {
+        TableCellEditor editor = getModel() instanceof CvtDefaultTableModel ? ((CvtDefaultTableModel) getModel()).getColumnCellEditor(convertColumnIndexToModel(column)) : null;
+        return editor != null ? editor : super.getCellEditor(row, column);
+    }
+
+    /**
+     * Ends the edition of the cell being edited, keeping its value.
+     */
+    public void fireEditingStopped() {
+        if (isEditing())
+            getCellEditor().stopCellEditing();
+    }
+
+    /**
+     * Ends the edition of the cell being edited, dropping its value.
+     */
+    public void fireEditingCanceled() {
+        if (isEditing())
+            getCellEditor().cancelCellEditing();
+    }
+
+    /**
+     * Selects the cell and refuses its value.
+     *
+     * @throws DialogException telling msg and the value
+     */
+    public static <E extends DialogException> void throwError(String msg, JTable table, Object value, int row, int col) throws DialogException {
+        if (row < table.getRowCount() && col < table.getColumnCount())
+            table.changeSelection(table.convertRowIndexToView(row), table.convertColumnIndexToView(col), false, false);
+        throw new DialogException(msg + " : " + value, table);
     }
 }

@@ -1,0 +1,88 @@
+package Cvt.Att;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import Cvt.Att.Box.BoxEditAttribut;
+import Cvt.Att.Cmd.CmdEditAttribut;
+import Cvt.Att.Constraint.AttConstraintEnumerate;
+import Cvt.Cmd.CmdLogDataAdd;
+import Cvt.TestAppl;
+import Cvt.TestDocument;
+
+import Util.Exception.DialogException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class AttributTest {
+    /**
+     * The attribute dialog as the user fills it: the values given, then OK (refused values are
+     * kept in errors, and the dialog is then cancelled).
+     */
+    static class FilledBox extends BoxEditAttribut {
+        final String _value;
+        final List<String> _errors;
+
+        FilledBox(String value, List<String> errors) {
+            super(null);
+            _value = value;
+            _errors = errors;
+        }
+
+        @Override
+        public boolean DoModal() {
+            doCreate();
+            _domain = AttDomain.STRING;
+            _constraint = new AttConstraintEnumerate();
+            ((AttConstraintEnumerate) _constraint).addPossibleVal("Red");
+            ((AttConstraintEnumerate) _constraint).addPossibleVal("Green");
+            _defValue = _value;
+            copyToCtrl();
+            try {
+                copyFromCtrl();
+                return true;
+            } catch (DialogException e) {
+                _errors.add(e.getMessage());
+                return false;
+            }
+        }
+    }
+
+    static CmdEditAttribut edit(TestDocument doc, Attribut att, String value, List<String> errors) {
+        return new CmdEditAttribut(doc, att) {
+            @Override
+            protected BoxEditAttribut getDlg() {
+                return new FilledBox(value, errors);
+            }
+        };
+    }
+
+    @Test
+    void attributeCreatedWithAnEnumerateConstraintItsDefaultValueInsideIt() {
+        TestDocument doc = new TestDocument();
+        new TestAppl(doc);
+        Attribut att = new Attribut();
+        att.setProperty("Name", "Colour");
+        new CmdLogDataAdd(doc, doc.getLogicalManager(), att).firstdo();
+        List<String> errors = new ArrayList<>();
+
+        CmdEditAttribut refused = edit(doc, att, "Blue", errors);
+        refused.firstdo();
+        assertTrue(refused.isCanceled());
+        assertTrue(errors.get(0).contains("Blue"), errors.toString());
+        assertNull(att.getProperty("Constraint"));
+
+        CmdEditAttribut cmd = edit(doc, att, "Green", errors);
+        cmd.firstdo();
+        assertFalse(cmd.noEffect());
+        assertEquals("Green", att.getFLProperty("DefValue").getText());
+        assertEquals("Red", att.getValueOf("red").getProperty("val"));
+        cmd.undo();
+        assertEquals("", att.getFLProperty("DefValue").getText());
+    }
+}
