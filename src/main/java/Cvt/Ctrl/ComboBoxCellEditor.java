@@ -18,4 +18,11 @@ public class ComboBoxCellEditor extends DefaultCellEditor {
     public JComboBox getEditor() {
         return (JComboBox) getComponent();
     }
+
+    /**
+     * @param editable true when the user may type a value of his own
+     */
+    public void setEditable(boolean editable) {
+        getEditor().setEditable(editable);
+    }
 }

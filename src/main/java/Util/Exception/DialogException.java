@@ -1,5 +1,7 @@
 package Util.Exception;
 
+import Util.Logging.GRIFMessages;
+
 import java.awt.Component;
 
 /**
@@ -15,6 +17,20 @@ public class DialogException extends GrifException {
     public DialogException(String message, Component src) {
         super(message);
         _src = src;
+    }
+
+    /**
+     * @param errors the errors shown to the user
+     */
+    public DialogException(GRIFMessages errors, Component src) {
+        this(errors.getMessages(), src);
+    }
+
+    /**
+     * @param cause the error whose message is shown to the user
+     */
+    public DialogException(GrifException cause, Component src) {
+        this(cause.getMessage(), src);
     }
 
     public Component getSrc() {

@@ -121,9 +121,7 @@ public class EditAttValuesTableModel extends CvtDefaultTableModel implements Tab
 				}
 			}
 		} else {
-			// A logical without this attribute returns null, which resets the fold; a later
-			// logical that has the attribute then starts the value again.
-			return null;
+			return currentValue;
 		}
 	}
 

@@ -88,12 +88,13 @@ public class PanelEditAttValues extends BoxDialogEXPanel {
     @Override
     public void doCreate() {
         model = new EditAttValuesTableModel();
-        // Overrides setValueAt so that every cell edit marks its attribute as touched.
+        // Overrides setValueAt so that every cell edit marks its attribute as touched; the view
+        // row is converted to the model row of the attribute.
         attributsCtrl = new JTableAttribut() {
             @Override
             public void setValueAt(Object aValue, int row, int column) {
                 super.setValueAt(aValue, row, column);
-                Attribut attr = (Attribut) ((EditAttValuesTableModel) getModel()).getLogical(row);
+                Attribut attr = (Attribut) ((EditAttValuesTableModel) getModel()).getLogical(convertRowIndexToModel(row));
                 fireNewValueAttr(attr, aValue);
             }
         };

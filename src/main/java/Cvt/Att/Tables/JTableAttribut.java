@@ -41,8 +41,7 @@ public class JTableAttribut extends CvtJXTable {
 			TableModelWithDataManager tablemodel = (TableModelWithDataManager) getModel();
 			Attribut                  t          = (Attribut) tablemodel.getValueAt(this.convertRowIndexToModel(row), 0);
 			
-			// The view column, not realCol, is passed on to the delegate.
-			return AttValuesTableUtils.getDelegateEditor(tablemodel, t, column);
+			return AttValuesTableUtils.getDelegateEditor(tablemodel, t, realCol);
 		}
 		
 		return super.getCellEditor(row, column);

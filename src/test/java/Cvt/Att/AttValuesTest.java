@@ -1,0 +1,101 @@
+package Cvt.Att;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import Cvt.Att.Box.BoxEditAttValues;
+import Cvt.Att.Cmd.CmdEditAttValues;
+import Cvt.Att.Cmd.CmdLogModifierAttConstraint;
+import Cvt.Att.Constraint.AttConstraintEnumValue;
+import Cvt.Att.Constraint.AttConstraintEnumerate;
+import Cvt.Cmd.CmdLogDataAdd;
+import Cvt.Logical.AssocValue;
+import Cvt.Logical.AssocValues;
+import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Logical.Logical;
+import Cvt.Option.NumberListOption;
+import Cvt.TestAppl;
+import Cvt.TestDocument;
+
+import java.util.List;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.Test;
+
+class AttValuesTest {
+    private final TestDocument _doc = new TestDocument();
+    private final Attribut _colour = new Attribut();
+    private final Logical _a = place(_doc);
+    private final Logical _b = place(_doc);
+
+    AttValuesTest() {
+        new TestAppl(_doc);
+        _colour.setProperty("Name", "Colour");
+        _colour.setProperty("Constraint", new AttConstraintEnumerate(List.of(new AttConstraintEnumValue("Red"), new AttConstraintEnumValue("Green"))));
+        ((NumberListOption<Integer>) _colour.getProperty("LinkedTypes")).getList().add(3);
+        new CmdLogDataAdd(_doc, _doc.getLogicalManager(), _colour).firstdo();
+        setValue(_a, "Red");
+    }
+
+    private static Logical place(TestDocument doc) {
+        Logical p = new TestDocument.Place();
+        p.setProperty("Atts", new AssocValues());
+        new CmdLogDataAdd(doc, doc.getLogicalManager(), p).firstdo();
+        return p;
+    }
+
+    private void setValue(Logical log, String value) {
+        AssocValues values = new AssocValues();
+        values.put(_colour, new AssocValue(new FormatLogicals(value)));
+        log.setProperty("Atts", values);
+    }
+
+    @Test
+    void valuesEditedOnTwoLogicalsAtOnceAndUndone() {
+        String[] shown = new String[1];
+        CmdEditAttValues cmd = new CmdEditAttValues(_doc, List.of(_a, _b)) {
+            @Override
+            protected BoxEditAttValues getDlg() {
+                return new BoxEditAttValues(null) {
+                    @Override
+                    public boolean DoModal() {
+                        doCreate();
+                        copyToCtrl();
+                        JTable table = (JTable) ((JScrollPane) getPanel().getComponent(0)).getViewport().getView();
+                        shown[0] = (String) table.getValueAt(0, 1);
+                        table.setValueAt("Green", 0, 1);
+                        try {
+                            copyFromCtrl();
+                        } catch (Exception e) {
+                            throw new AssertionError(e);
+                        }
+                        return true;
+                    }
+                };
+            }
+        };
+        cmd.firstdo();
+        _doc.addCommandUndo(cmd);
+        // a logical without a value leaves the value of the others shown
+        assertEquals("Red", shown[0]);
+        assertEquals("Green", _a.getAttValueStr(_colour));
+        assertEquals("Green", _b.getAttValueStr(_colour));
+        _doc.selectedUndo();
+        assertEquals("Red", _a.getAttValueStr(_colour));
+        assertNull(_b.getAttValueStr(_colour));
+    }
+
+    @Test
+    void constraintNarrowedAndTheLogicalsItRefusesCleaned() {
+        setValue(_b, "Green");
+        CmdLogModifierAttConstraint cmd = new CmdLogModifierAttConstraint(_doc, _colour, new AttConstraintEnumerate(new AttConstraintEnumValue("Green")));
+        cmd.firstdo();
+        assertNull(_a.getAttValueStr(_colour));
+        assertEquals("Green", _b.getAttValueStr(_colour));
+        cmd.undo();
+        assertEquals("Red", _a.getAttValueStr(_colour));
+        assertEquals(2, ((AttConstraintEnumerate) _colour.getProperty("Constraint")).getLstProperty("values", AttConstraintEnumValue.class).size());
+    }
+}
