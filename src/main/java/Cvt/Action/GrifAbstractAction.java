@@ -41,6 +41,25 @@ public abstract class GrifAbstractAction extends AbstractAction {
     public AbstractButton createButton() {
         JButton button = new JButton(this);
         button.setHideActionText(getValue(SMALL_ICON) != null);
+        button.setVisible(isVisible());
+        addPropertyChangeListener(e -> {
+            if (VISIBLE.equals(e.getPropertyName()))
+                button.setVisible(isVisible());
+        });
         return button;
+    }
+
+    /** the key of the visibility of the buttons of the action */
+    private static final String VISIBLE = "visible";
+
+    /**
+     * Shows or hides the buttons of the action.
+     */
+    public void setVisible(boolean visible) {
+        putValue(VISIBLE, visible);
+    }
+
+    public boolean isVisible() {
+        return !Boolean.FALSE.equals(getValue(VISIBLE));
     }
 }

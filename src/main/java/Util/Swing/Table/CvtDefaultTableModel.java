@@ -35,19 +35,36 @@ public class CvtDefaultTableModel extends AbstractTableModel {
     }
 
     /**
-     * Adds a column named name.
+     * Adds a column at the end.
      *
-     * @param id what stands for the column (unused: the name identifies it)
+     * @param values the values of the rows, null for none
      */
-    public void addColumn(String name, Object id) {
-        setColumn(_columnIdentifiers.size(), name, null);
+    public void addColumn(String name, List<Object> values) {
+        addColumn(_columnIdentifiers.size(), name, values);
     }
 
     /**
-     * Adds the column col, which must be the column count.
+     * Inserts a column at col, the columns after it moving right.
+     *
+     * @param values the values of the rows, null for none
      */
-    public void addColumn(int col, String name, Object id) {
-        setColumn(col, name, null);
+    public void addColumn(int col, String name, List<Object> values) {
+        _columnIdentifiers.add(col, name);
+        for (int row = 0; row < _data.size(); row++) {
+            List<Object> cells = _data.get(row);
+            while (cells.size() < col)
+                cells.add(null);
+            cells.add(col, values != null && row < values.size() ? values.get(row) : null);
+        }
+        fireTableStructureChanged();
+    }
+
+    public void removeColumn(int col) {
+        _columnIdentifiers.remove(col);
+        for (List<Object> cells : _data)
+            if (col < cells.size())
+                cells.remove(col);
+        fireTableStructureChanged();
     }
 
     /**
@@ -120,6 +137,55 @@ public class CvtDefaultTableModel extends AbstractTableModel {
     public void removeRow(int row) {
         _data.remove(row);
         fireTableRowsDeleted(row, row);
+    }
+
+    /**
+     * Removes the rows (model indices, in any order).
+     */
+    public void removeRows(int[] rows) {
+        int[] sorted = rows.clone();
+        Arrays.sort(sorted);
+        for (int i = sorted.length - 1; i >= 0; i--)
+            _data.remove(sorted[i]);
+        fireTableDataChanged();
+    }
+
+    /**
+     * @return the number of rows up to the last one holding a value (the empty rows after it left
+     *         out)
+     */
+    public int getRowCountNotEmpty() {
+        for (int row = _data.size() - 1; row >= 0; row--)
+            for (Object v : _data.get(row))
+                if (v != null && !v.toString().isEmpty())
+                    return row + 1;
+        return 0;
+    }
+
+    /**
+     * Inserts the row after the last row holding a value.
+     */
+    public void addRowAfterNotEmpty(List<Object> values) {
+        int row = getRowCountNotEmpty();
+        _data.add(row, new ArrayList<>(values));
+        fireTableRowsInserted(row, row);
+    }
+
+    /**
+     * @return a row of n cells holding value
+     */
+    public static List<Object> makeNewRow(Object value, int n) {
+        return makeNewRow(new ArrayList<>(), value, n);
+    }
+
+    /**
+     * @return the cells followed by cells holding value, up to n cells
+     */
+    public static List<Object> makeNewRow(List<Object> cells, Object value, int n) {
+        List<Object> row = new ArrayList<>(cells);
+        while (row.size() < n)
+            row.add(value);
+        return row;
     }
 
     public void clearRows() {

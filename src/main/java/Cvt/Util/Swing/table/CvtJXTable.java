@@ -7,14 +7,23 @@ import Cvt.Util.Swing.table.filter.CvtJXTableColumnFilterUtils;
 import Util.Exception.DialogException;
 import Util.Exception.GrifException;
 import Util.Filters;
+import Util.Logging.Loggeur;
 import Util.Swing.Table.CvtDefaultTableModel;
 import Util.Swing.Table.TableModelWithColumnDefines;
+import Util.Xml.HtmlTableHandlerForTableModel;
+import Util.Xml.HtmlTableUtilities;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractAction;
 import javax.swing.DefaultRowSorter;
 import javax.swing.JTable;
+import javax.swing.KeyStroke;
 import javax.swing.RowFilter;
 import javax.swing.RowSorter;
 import javax.swing.table.TableCellEditor;
@@ -156,6 +165,9 @@ public class CvtJXTable extends JTable implements CvtJXTableColumnFilterUtils.JT
      */
     public void setColumnFilter(CvtJXTableColumnFilter filter) {
         _columnFilter = filter;
+        setAutoCreateRowSorter(filter == null || filter.isSortActivated());
+        if (filter != null && !filter.isSortActivated())
+            setRowSorter(null);
         createDefaultColumnsFromModel();
     }
 
@@ -284,4 +296,43 @@ public class CvtJXTable extends JTable implements CvtJXTableColumnFilterUtils.JT
             table.changeSelection(table.convertRowIndexToView(row), table.convertColumnIndexToView(col), false, false);
         throw new DialogException(msg + " : " + value, table);
     }
+
+    /**
+     * Pastes the clipboard table (ctrl V) from the cell selected, the model growing as needed.
+     */
+    public void activateClipboardPaste() {
+        getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK), "pasteTable");
+        getActionMap().put("pasteTable", new AbstractAction() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                StringBuilder html = new StringBuilder();
+                if (!HtmlTableUtilities.getSystemClipboardHTMLTable(html))
+                    return;
+                try {
+                    new HtmlTableHandlerForTableModel(CvtJXTable.this, Math.max(0, getSelectedRow()), Math.max(0, getSelectedColumn()), true).process(new StringReader(html.toString()));
+                } catch (Exception ex) {
+                    Loggeur.log(ex);
+                }
+            }
+        });
+    }
+
+    /**
+     * @param alphaNumeric true to sort the texts of the columns as numbers where they are ("2"
+     *                     before "10")
+     */
+    public void setStringAlphaNumeric(boolean alphaNumeric) {
+        if (getRowSorter() instanceof DefaultRowSorter)
+            for (int col = 0; col < getModel().getColumnCount(); col++)
+                ((DefaultRowSorter<?, ?>) getRowSorter()).setComparator(col, alphaNumeric ? ALPHA_NUMERIC : null);
+    }
+
+    /** Texts compared as numbers when both are, else as texts. */
+    private static final java.util.Comparator<Object> ALPHA_NUMERIC = (a, b) -> {
+        try {
+            return Double.compare(Double.parseDouble(a.toString()), Double.parseDouble(b.toString()));
+        } catch (NumberFormatException e) {
+            return a.toString().compareTo(b.toString());
+        }
+    };
 }

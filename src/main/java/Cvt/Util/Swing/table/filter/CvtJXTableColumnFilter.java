@@ -16,6 +16,7 @@ public class CvtJXTableColumnFilter {
     private final Map<Integer, Integer> _widths = new HashMap<>();
     /** The columns the model had when the filter was made: the ones added since are shown. */
     private final int _nbModelColumns;
+    private boolean _sortActivated = true;
 
     /**
      * A filter showing every column of the model.
@@ -47,6 +48,17 @@ public class CvtJXTableColumnFilter {
      */
     public boolean isShown(int modelCol) {
         return modelCol >= _nbModelColumns || _selectedColumns.contains(modelCol);
+    }
+
+    /**
+     * @param sortActivated false to keep the rows in the order of the model (no sorting by header)
+     */
+    public void setSortActivated(boolean sortActivated) {
+        _sortActivated = sortActivated;
+    }
+
+    public boolean isSortActivated() {
+        return _sortActivated;
     }
 
     public void setColumnWidth(int modelCol, int width) {
