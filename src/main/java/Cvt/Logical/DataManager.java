@@ -1,6 +1,7 @@
 package Cvt.Logical;
 
 import Cvt.Document;
+import Cvt.Evaluator.EvaluateHelper;
 import Cvt.Logical.FormatLogicals.DefaultFormatLogsVerifyHelper;
 import Cvt.Logical.FormatLogicals.FormatLogsVerifyHelper;
 import Cvt.Res.ResCvt;
@@ -183,5 +184,12 @@ public class DataManager {
      */
     public FormatLogsVerifyHelper getSyntaxVerifyHelper() {
         return new DefaultFormatLogsVerifyHelper();
+    }
+
+    /**
+     * @return the helper that evaluates the expressions against the manager
+     */
+    public EvaluateHelper getEvaluateHelper() {
+        return new EvaluateHelper(this);
     }
 }

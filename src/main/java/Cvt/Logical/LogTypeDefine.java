@@ -1,10 +1,13 @@
 package Cvt.Logical;
 
+import Cvt.Check.DefaultLogChecker;
+
 import lombok.Builder;
 import lombok.Getter;
 import lombok.Singular;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * The definition of a type of logicals: its data type, its class and its properties (see
@@ -24,6 +27,31 @@ public class LogTypeDefine {
     /** the properties of the logicals, in the order their defaults are set */
     @Singular
     private List<LogPropDefine> properties;
+    /** the checkers of the values of the logicals (see DefaultLogChecker) */
+    @Singular
+    private List<DefaultLogChecker> checkers;
+    /** true when the logicals are named by the user (else by the program) */
+    private boolean propNameDefined;
+    /** the names the logicals may take (LogTypeDefineFactory.__patternNode...) */
+    private Pattern namePattern;
+    /** true when the logicals are counted in the statistics of the document */
+    private boolean withStatistics;
+    /** the resource key of the name of the type, shown to the user */
+    private String typeNameKey;
+    private boolean isRenumberable;
+    private boolean isRenamable;
+    /** true when the logicals can be changed in batch */
+    private boolean withBatchModifier;
+    /** true when the logicals carry attributes */
+    private boolean withAttribut;
+    /** the table model of the logicals of the type, none when null */
+    private Class<?> tableModel;
+    /** true when unused logicals of the type can be removed by a clean-up */
+    private boolean isCleanable;
+    /** true when renaming a logical renames it in the expressions using it */
+    private boolean withDataRenamer;
+    /** true when the logicals can be switched (turned on or off) */
+    private boolean isSwitchable;
 
     /**
      * @return a new builder (Lombok makes none beside builder(LogTypeDefine))

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * The definitions of the logical types of one type of logical manager. A factory registers itself
@@ -13,6 +14,13 @@ import java.util.Map;
  */
 public abstract class LogTypeDefineFactory {
     private static final Map<Integer, LogTypeDefineFactory> _factories = new HashMap<>();
+
+    /** the names of the parameters, usable in the expressions: a letter or '_', then letters, digits or '_' */
+    protected static final Pattern __patternParameter = Pattern.compile("[A-Za-z_][A-Za-z0-9_]*");
+    /** the names of the nodes: any text on one line */
+    protected static final Pattern __patternNode = Pattern.compile("[^\\r\\n]+");
+    /** the names of the nodes the equations name, as the parameters */
+    protected static final Pattern __patternNodeIdentifier = __patternParameter;
 
     private final LogPropDefineFactory _propertyFactory = new LogPropDefineFactory();
     /** the definitions by data type, made at the first need */
