@@ -1,13 +1,18 @@
 package Cvt;
 
+import Cvt.Box.BoxGlobalAction;
 import Cvt.Cmd.Command;
+import Cvt.Graphic.GraphManager;
+import Cvt.Graphic.Page;
 import Cvt.Import.XMLDocumentHandler;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Option.OptionsTools;
 
 import Dtd.DTDVersions;
 
 import Util.IO.IndentWriter;
+import Util.Logging.GRIFMessages;
 import Util.Logging.Loggeur;
 
 import java.io.File;
@@ -18,12 +23,17 @@ import java.io.StringReader;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Deque;
 import java.util.Iterator;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.xml.sax.SAXException;
+
+import Sentinel.CvtHasp;
 
 /**
  * The document of a module program: its logicals, kept by the logical manager, changed through
@@ -36,7 +46,12 @@ public abstract class Document {
     public static final String DTD_VERSION_XML = "dtd-version";
 
     protected DataManager _logicalManager;
+    protected GraphManager _graphicManager;
+    protected Mediator _mediator;
     protected Appl _appl;
+    private final GeneralInfo _genInfo = new GeneralInfo();
+    private final OptionsTools _docOptions = new OptionsTools();
+    private DocumentAction _docAction;
 
     private final Deque<Command> _undo = new ArrayDeque<>();
     private final Deque<Command> _redo = new ArrayDeque<>();
@@ -52,6 +67,150 @@ public abstract class Document {
 
     public DataManager getLogicalManager() {
         return _logicalManager;
+    }
+
+    public GraphManager getGraphicManager() {
+        return _graphicManager;
+    }
+
+    public Mediator getMediator() {
+        return _mediator;
+    }
+
+    /**
+     * @return the general information of the document (its images...)
+     */
+    public GeneralInfo getGenInfo() {
+        return _genInfo;
+    }
+
+    /**
+     * @return the options of the document
+     */
+    public OptionsTools getDocOptions() {
+        return _docOptions;
+    }
+
+    /**
+     * @return the actions of the document (its menus), made at the first call
+     */
+    public DocumentAction getDocAction() {
+        if (_docAction == null) {
+            _docAction = createDocAction();
+        }
+        return _docAction;
+    }
+
+    /**
+     * @return the actions of the document; subclasses add theirs
+     */
+    protected DocumentAction createDocAction() {
+        return new DocumentAction(this);
+    }
+
+    /**
+     * @return the name of the documents of the program ("Petri"), also the ID of the program
+     */
+    public abstract String getBaseNameDoc();
+
+    /**
+     * @return the extension of the files of the documents, without the dot ("jpn")
+     */
+    public abstract String getExtNameDoc();
+
+    public Page getCurrentPage() {
+        return _graphicManager == null ? null : _graphicManager.getCurrentPage();
+    }
+
+    public void setCurrentPage(Page page) {
+        _graphicManager.setCurrentPage(page);
+    }
+
+    //---------------------------------------------------------------- demo
+    /**
+     * @param version the edition of the licence
+     * @param demAlone true when the program runs as the demo, without a licence
+     * @return true when the document is small enough to be saved by the demo; true by default
+     */
+    public boolean isSizeUnderDemoLimit(GRIFMessages errors, CvtHasp.GRIFVersion version, boolean demAlone) {
+        return true;
+    }
+
+    /**
+     * @param limits the greatest number of logicals of each type the demo takes
+     * @param types the types, in the order of the limits
+     * @param demAlone false when a licence is there: no limit then
+     * @return true when no type is over its limit, else false with an error for each type over it
+     */
+    public boolean isSizeUnderDemoLimit(GRIFMessages errors, int[] limits, int[] types, boolean demAlone) {
+        if (!demAlone) {
+            return true;
+        }
+        boolean under = true;
+        for (int i = 0; i < types.length; i++) {
+            int nb = _logicalManager.collect(types[i]).size();
+            if (nb > limits[i]) {
+                errors.addError(Cvt.Res.ResCvt.msgFormat("DEMO_LIMIT_MF", getElementTypeName(types[i]), nb, limits[i]));
+                under = false;
+            }
+        }
+        return under;
+    }
+
+    /**
+     * @return the name of the logicals of the type for the user: the base name of its definition
+     */
+    public String getElementTypeName(int type) {
+        for (Cvt.Logical.LogTypeDefine d : _logicalManager.getLogTypeDefines()) {
+            if (d.getDataType() == type && d.getShortName() != null) {
+                return d.getBaseName();
+            }
+        }
+        return String.valueOf(type);
+    }
+
+    //---------------------------------------------------------------- elements and global actions
+    /**
+     * Adds the types the global actions box offers; the documents add theirs first.
+     */
+    public void defineGlobalAction(BoxGlobalAction dialog) {
+    }
+
+    /** Adds the tools every document offers: none. */
+    public static void getAvalaibleElements(Collection<Class> lst) {
+    }
+
+    /** Adds the tools every document shows by default: none. */
+    public static void getDefaultElements(Collection<Class> lst) {
+    }
+
+    /**
+     * @return the name of the tools of the class for the user, the class name by default
+     */
+    public static String getElementFilterName(Class c) {
+        return c.getSimpleName();
+    }
+
+    /**
+     * @return the tools the document can have
+     */
+    public List<Class> getAvalaibleElements() {
+        List<Class> ret = new ArrayList<>();
+        getAvalaibleElements(ret);
+        return ret;
+    }
+
+    /**
+     * @return the tools the palette shows by default
+     */
+    public List<Class> getDefaultElements() {
+        List<Class> ret = new ArrayList<>();
+        getDefaultElements(ret);
+        return ret;
+    }
+
+    public String getElementName(Class c) {
+        return getElementFilterName(c);
     }
 
     /**
@@ -137,6 +296,10 @@ public abstract class Document {
                 it.next().writeExternalXML(out);
                 out.write("\n");
             }
+        }
+        _genInfo.writeExternalXML(out);
+        if (_graphicManager != null) {
+            _graphicManager.writeExternalXML(out);
         }
     }
 

@@ -84,6 +84,16 @@ public class TestDocument extends Document {
     }
 
     @Override
+    public String getBaseNameDoc() {
+        return "Test";
+    }
+
+    @Override
+    public String getExtNameDoc() {
+        return "tdoc";
+    }
+
+    @Override
     public String getDtdLocation() {
         return "/Dtd/TDoc.dtd";
     }

@@ -1,6 +1,7 @@
 package Cvt.Cmd;
 
 import Cvt.Document;
+import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
 
 import java.util.Objects;
@@ -57,7 +58,14 @@ public abstract class CmdLogModifier extends Command {
      * Gives the value to the property; subclasses add what follows from it.
      */
     protected void apply(Object value) {
+        DataManager mng = _doc == null ? null : _doc.getLogicalManager();
+        if (mng != null) {
+            mng.fireWillBeModified(_log, _key);
+        }
         _log.setProperty(_key, value);
+        if (mng != null) {
+            mng.fireModified(_log, _key);
+        }
     }
 
     @Override

@@ -98,6 +98,19 @@ public class ImageUtilities {
     }
 
     /**
+     * @return the drawing of the page as the Base64 text of an SVG document, null when it can't be
+     *         made
+     */
+    public static String toSVG64(Cvt.Graphic.DrawablePage drawable) {
+        try {
+            return Base64.getEncoder().encodeToString(drawable.toSVG().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            Loggeur.log(e);
+            return null;
+        }
+    }
+
+    /**
      * @return the SVG document of the Base64 text, null when it is not one
      */
     public static org.w3c.dom.Document fromSVG64(String encoded) {

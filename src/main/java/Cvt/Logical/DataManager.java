@@ -2,6 +2,8 @@ package Cvt.Logical;
 
 import Cvt.Document;
 import Cvt.Evaluator.EvaluateHelper;
+import Cvt.Logical.Event.LogEvent;
+import Cvt.Logical.Event.LogListener;
 import Cvt.Logical.FormatLogicals.DefaultFormatLogsVerifyHelper;
 import Cvt.Logical.FormatLogicals.FormatLogsVerifyHelper;
 import Cvt.Res.ResCvt;
@@ -29,6 +31,7 @@ public class DataManager {
     protected final Document _doc;
     private final int _dmType;
     private final Map<Integer, List<Logical>> _logicals = new LinkedHashMap<>();
+    private final List<LogListener> _listeners = new ArrayList<>();
 
     /**
      * @param dmType the manager type, under which the definitions of the types are registered
@@ -85,12 +88,46 @@ public class DataManager {
      * Takes the logical into the document.
      */
     public void add(Logical log) {
+        LogEvent evt = new LogEvent(log, null);
+        _listeners.forEach(l -> l.willBeAdded(evt));
         log._doc = _doc;
         list(log.getDataType()).add(log);
+        fire(l -> l.added(evt), log.getDataType());
     }
 
     public void remove(Logical log) {
+        LogEvent evt = new LogEvent(log, null);
+        _listeners.forEach(l -> l.willBeRemoved(evt));
         list(log.getDataType()).remove(log);
+        fire(l -> l.removed(evt), log.getDataType());
+    }
+
+    //---------------------------------------------------------------- listeners
+    public void addLogicalListener(LogListener l) {
+        _listeners.add(l);
+    }
+
+    public void removeLogicalListener(LogListener l) {
+        _listeners.remove(l);
+    }
+
+    private void fire(java.util.function.Consumer<LogListener> evt, int type) {
+        for (LogListener l : new ArrayList<>(_listeners)) {
+            evt.accept(l);
+            l.structureChange(type);
+        }
+    }
+
+    /** Tells the listeners that the property of the logical is to change. */
+    public void fireWillBeModified(Logical log, String key) {
+        LogEvent evt = new LogEvent(log, key);
+        new ArrayList<>(_listeners).forEach(l -> l.willBeModified(evt));
+    }
+
+    /** Tells the listeners that the property of the logical changed. */
+    public void fireModified(Logical log, String key) {
+        LogEvent evt = new LogEvent(log, key);
+        new ArrayList<>(_listeners).forEach(l -> l.modified(evt));
     }
 
     public boolean contains(int type, Logical log) {

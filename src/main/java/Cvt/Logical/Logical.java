@@ -102,6 +102,38 @@ public abstract class Logical implements CvtComparable {
     }
 
     /**
+     * Adds the logicals the expressions of the logical name.
+     */
+    public void findLogicalsUsed(java.util.Set<Logical> used) {
+        for (Object value : _properties.values()) {
+            if (value instanceof FormatLogicals) {
+                used.addAll(((FormatLogicals) value).getLogicals());
+            }
+        }
+    }
+
+    /**
+     * @return the logicals of the document whose expressions name this one, null when it is in no
+     *         document
+     */
+    public Collection<Logical> getParentUsers() {
+        if (_doc == null || _doc.getLogicalManager() == null) {
+            return null;
+        }
+        java.util.List<Logical> users = new java.util.ArrayList<>();
+        java.util.Iterator<? extends Logical> it = _doc.getLogicalManager().iterator(_doc.getLogicalManager().getTypesLogical());
+        while (it.hasNext()) {
+            Logical log = it.next();
+            java.util.Set<Logical> used = new java.util.HashSet<>();
+            log.findLogicalsUsed(used);
+            if (used.contains(this)) {
+                users.add(log);
+            }
+        }
+        return users;
+    }
+
+    /**
      * Gives the compiler the expressions of the logical; a logical has none by default.
      */
     public void compilFormat(FormatLogsCompiler lfc) {

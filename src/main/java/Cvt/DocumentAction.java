@@ -1,0 +1,224 @@
+package Cvt;
+
+import Cvt.Action.GrifAbstractAction;
+import Cvt.Box.BoxGlobalAction;
+import Cvt.Cmd.CopyPaste.CmdClipboardCopy;
+import Cvt.Cmd.CopyPaste.CmdClipboardDeleteTools;
+import Cvt.Cmd.Command;
+import Cvt.Graphic.DrawablePage;
+import Cvt.Graphic.ToolGraph;
+import Cvt.Help.CvtHelp;
+import Cvt.Help.CvtHelpID;
+import Cvt.Res.ResCvt;
+
+import Sentinel.CvtHasp;
+
+import Util.Logging.GRIFMessages;
+import Util.Logging.Loggeur;
+import Util.Swing.CvtOptionPane;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javax.swing.Action;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.KeyStroke;
+import javax.swing.filechooser.FileNameExtensionFilter;
+
+/**
+ * The actions of a document, in the menus of the main window: File, Edit, Data, Plugins, Help.
+ * The documents add theirs (PDocAction adds the Simulation menu).
+ */
+public class DocumentAction {
+    protected final Document _doc;
+    private GrifAbstractAction _undo;
+    private GrifAbstractAction _redo;
+
+    public DocumentAction(Document doc) {
+        _doc = doc;
+    }
+
+    protected Appl getAppl() {
+        return Appl.getAppl();
+    }
+
+    /**
+     * @return an action named by the key of the GRIF strings, with its shortcut (or null)
+     */
+    protected static GrifAbstractAction action(String key, KeyStroke ks, Consumer<ActionEvent> run) {
+        GrifAbstractAction a = new GrifAbstractAction(key) {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                run.accept(e);
+            }
+        };
+        a.putValue(Action.ACCELERATOR_KEY, ks);
+        a.putValue(Action.ACTION_COMMAND_KEY, key);
+        return a;
+    }
+
+    private static KeyStroke ctrl(int key) {
+        return KeyStroke.getKeyStroke(key, InputEvent.CTRL_DOWN_MASK);
+    }
+
+    /**
+     * @return the menu bar of the main window
+     */
+    public JMenuBar createMenuBar() {
+        JMenuBar bar = new JMenuBar();
+        JMenu file = menu(bar, "MENU_FILE");
+        file.add(action("MENU_FILE_NEW", ctrl(KeyEvent.VK_N), e -> {
+            if (getAppl().closeDocument()) {
+                getAppl().newDocument();
+            }
+        }));
+        file.add(action("MENU_FILE_OPEN", ctrl(KeyEvent.VK_O), e -> {
+            File f = chooseFile(false, _doc.getExtNameDoc());
+            if (f != null && getAppl().closeDocument()) {
+                getAppl().openDocument(f);
+            }
+        }));
+        file.add(action("MENU_FILE_SAVE", ctrl(KeyEvent.VK_S), e -> save(false)));
+        file.add(action("MENU_FILE_SAVE_AS", null, e -> save(true)));
+        file.addSeparator();
+        file.add(action("MENU_FILE_EXPORT_SVG", null, e -> {
+            File f = chooseFile(true, "svg");
+            if (f != null) {
+                exportSVG(f);
+            }
+        }));
+        file.addSeparator();
+        file.add(action("MENU_FILE_EXIT", null, e -> getAppl().exit()));
+
+        JMenu edit = menu(bar, "MENU_EDIT");
+        _undo = action("MENU_EDIT_UNDO", ctrl(KeyEvent.VK_Z), e -> {
+            _doc.selectedUndo();
+            getAppl().updateActions();
+            repaint();
+        });
+        _redo = action("MENU_EDIT_REDO", ctrl(KeyEvent.VK_Y), e -> {
+            _doc.selectedRedo();
+            getAppl().updateActions();
+            repaint();
+        });
+        edit.add(_undo);
+        edit.add(_redo);
+        edit.addSeparator();
+        edit.add(action("MENU_EDIT_COPY", ctrl(KeyEvent.VK_C), e -> getAppl().execute(new CmdClipboardCopy(_doc))));
+        edit.add(action("MENU_EDIT_DELETE", KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), e -> delete()));
+
+        JMenu data = menu(bar, "MENU_DATA");
+        addDataActions(data);
+        data.addSeparator();
+        data.add(action("MENU_GLOBAL_ACTION", null, e -> {
+            Command cmd = new BoxGlobalAction(getAppl().getFrame(), _doc).edit();
+            if (cmd != null) {
+                getAppl().execute(cmd);
+            }
+        }));
+
+        addMenus(bar);
+
+        JMenu help = menu(bar, "MENU_HELP");
+        help.add(action("MENU_HELP_MANUAL", KeyStroke.getKeyStroke(CvtHelp.SHORTCUT_HELP_CONTEXT), e -> CvtHelp.displayModuleHelp(getAppl().getFrame(), CvtHelpID.HOME, e)));
+        updateActions();
+        return bar;
+    }
+
+    protected static JMenu menu(JMenuBar bar, String key) {
+        JMenu m = new JMenu(ResCvt.getString(key));
+        m.setName(key);
+        bar.add(m);
+        return m;
+    }
+
+    /** Adds the entries of the data tables of the document to the Data menu. */
+    protected void addDataActions(JMenu data) {
+    }
+
+    /** Adds the menus of the document before the Help menu; none by default. */
+    protected void addMenus(JMenuBar bar) {
+    }
+
+    /** Brings the enabled state of undo and redo up to date. */
+    public void updateActions() {
+        if (_undo != null) {
+            _undo.setEnabled(_doc.isCommandUndoPossible());
+            _redo.setEnabled(_doc.isCommandRedoPossible());
+        }
+    }
+
+    private void repaint() {
+        if (getAppl().getView() != null) {
+            getAppl().getView().repaint();
+        }
+    }
+
+    /** Deletes the tools selected on the current page, with what goes with them. */
+    public void delete() {
+        List<ToolGraph> sel = _doc.getCurrentPage().getSelection();
+        if (!sel.isEmpty()) {
+            getAppl().execute(new CmdClipboardDeleteTools(_doc, sel));
+            repaint();
+        }
+    }
+
+    /**
+     * Saves the document in its file, or in a file the user chooses. A document over the size
+     * the demo takes is not saved when no licence is there.
+     *
+     * @return true when saved
+     */
+    public boolean save(boolean as) {
+        GRIFMessages msgs = new GRIFMessages();
+        if (!_doc.isSizeUnderDemoLimit(msgs, CvtHasp.GRIFVersion.DEMO, !CvtHasp.getInstance().isVersionFullTotal())) {
+            CvtOptionPane.showErrorDialog(getAppl().getFrame(), msgs.getMessages());
+            return false;
+        }
+        File f = as || getAppl().getFile() == null ? chooseFile(true, _doc.getExtNameDoc()) : getAppl().getFile();
+        if (f == null) {
+            return false;
+        }
+        getAppl().saveDocument(f);
+        return !_doc.isModified();
+    }
+
+    /** Writes the current page as an SVG drawing. */
+    public void exportSVG(File f) {
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(f), StandardCharsets.UTF_8)) {
+            new DrawablePage(_doc.getCurrentPage()).writeSVG(out);
+        } catch (IOException ex) {
+            Loggeur.log(ex);
+            CvtOptionPane.showErrorDialog(getAppl().getFrame(), ex.getMessage());
+        }
+    }
+
+    /**
+     * @param save true for a file to write
+     * @param ext the extension of the files, added to a name written without it
+     * @return the file the user chose, null when cancelled
+     */
+    protected File chooseFile(boolean save, String ext) {
+        JFileChooser fc = new JFileChooser(getAppl().getFile() == null ? null : getAppl().getFile().getParentFile());
+        fc.setFileFilter(new FileNameExtensionFilter("*." + ext, ext));
+        int answer = save ? fc.showSaveDialog(getAppl().getFrame()) : fc.showOpenDialog(getAppl().getFrame());
+        if (answer != JFileChooser.APPROVE_OPTION) {
+            return null;
+        }
+        File f = fc.getSelectedFile();
+        return save && !f.getName().toLowerCase().endsWith("." + ext) ? new File(f.getPath() + "." + ext) : f;
+    }
+}
