@@ -306,6 +306,7 @@ public abstract class Appl extends ApplWithDocHelp {
         _palette.removeAll();
         ButtonGroup group = new ButtonGroup();
         JToggleButton select = new JToggleButton(ResCvt.getString("PALETTE_SELECT"));
+        select.setName("Select");
         select.addActionListener(e -> _view.setToolClass(null));
         select.setSelected(true);
         group.add(select);

@@ -1,6 +1,8 @@
 package Cvt.Import;
 
 import Cvt.Document;
+import Cvt.GeneralInfo;
+import Cvt.Images.DocImage;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogTypeDefine;
@@ -95,6 +97,10 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
         DataManager mng = _doc.getLogicalManager();
         if (Document.DTD_VERSION_XML.equals(name)) {
             _helper.setBaseDtdVersion(_helper.getIntAttribut(attribMap, DTDVersions.BASE));
+        } else if (GeneralInfo.XML.equals(name) && _createHandler == null) {
+            _doc.getGenInfo().setName(_helper.getAttribut(attribMap, "name"));
+            _doc.getGenInfo().setAuthor(_helper.getAttribut(attribMap, "author"));
+            _doc.getGenInfo().setComment(_helper.getAttribut(attribMap, "comment"));
         } else if (_current == null) {
             LogTypeDefine define = getDefine(name);
             if (define == null) {
@@ -141,7 +147,11 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
 
     @Override
     protected void endEntity(String name, Map attribMap) throws SAXException {
-        if (_current != null && _depth == _currentDepth) {
+        if ("image".equals(name) && _createHandler == null && _current == null) {
+            DocImage img = new DocImage();
+            img.readXML(attribMap, _helper);
+            _doc.getGenInfo().getImages().addImageKeepingID(img);
+        } else if (_current != null && _depth == _currentDepth) {
             _current = null;
         } else if (FormatLogicals.XML.equals(name) && _createHandler != null && attribMap.get("code") != null && _resKey != null) {
             FormatLogicals fl = _current.getFLProperty(_resKey);

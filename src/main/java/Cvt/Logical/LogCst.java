@@ -17,6 +17,6 @@ public abstract class LogCst extends LogVar {
      * @return true when the expression names no logical but constants (a number, a constant...)
      */
     public static boolean isCstLogicalFormats(FormatLogicals fl) {
-        return fl == null || fl.getLogicals().stream().allMatch(l -> l instanceof LogCst);
+        return fl == null || fl.getLogicals() == null || fl.getLogicals().stream().allMatch(l -> l instanceof LogCst);
     }
 }

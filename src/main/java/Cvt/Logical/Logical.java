@@ -106,7 +106,7 @@ public abstract class Logical implements CvtComparable {
      */
     public void findLogicalsUsed(java.util.Set<Logical> used) {
         for (Object value : _properties.values()) {
-            if (value instanceof FormatLogicals) {
+            if (value instanceof FormatLogicals && ((FormatLogicals) value).getLogicals() != null) {
                 used.addAll(((FormatLogicals) value).getLogicals());
             }
         }

@@ -84,6 +84,46 @@ public abstract class LogicalWithBuilder extends Logical
 		}
 	}
 
+	/**
+	 * @return true for the properties written as attributes by writeAttributXML beside the usual
+	 * ones: numbers, texts, booleans, enums and laws
+	 */
+	private static boolean isAttribut(LogPropDefine p)
+	{
+		Class<?> t=p.getType();
+		return !java.util.Arrays.asList("ID","Name","AutoName","Desc").contains(p.getKey())
+			&& (Util.Bean.CvtNumber.class.isAssignableFrom(t) || String.class.equals(t) || Util.Bean.CvtBool.class.equals(t) || t.isEnum() || Cvt.Law.Law.class.isAssignableFrom(t));
+	}
+
+	/** ecris les attributs : les usuels, puis les autres proprietes simples de la definition */
+	@Override
+	public void writeAttributXML(IndentWriter out) throws IOException
+	{
+		super.writeAttributXML(out);
+		for (LogPropDefine p:define.getProperties())
+		{
+			Object value=getProperty(p.getKey());
+			if (isAttribut(p) && value!=null)
+				out.write(" "+p.getKey()+"=\""+Util.Xml.XMLEscape.toXML(p.getLogToStringConverter().apply(value))+"\"");
+		}
+	}
+
+	/** lis les attributs ecrits par writeAttributXML ; ceux absents gardent leur valeur */
+	@Override
+	public void readExternalXML(java.util.Map map, Cvt.Import.XMLHelperReader helper) throws org.xml.sax.SAXParseException
+	{
+		super.readExternalXML(map, helper);
+		for (LogPropDefine p:define.getProperties())
+		{
+			Object value=map.get(p.getKey());
+			if (isAttribut(p) && value!=null)
+			{
+				try {setProperty(p.getKey(), p.getStringToLogConverter().apply(value.toString()));}
+				catch (RuntimeException e) {throw new org.xml.sax.SAXParseException(e.getMessage(), helper.getLocator());}
+			}
+		}
+	}
+
 	/** ecris le contenu */
 	protected void writeContentXML(IndentWriter out ) throws IOException
 	{

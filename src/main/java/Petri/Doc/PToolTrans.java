@@ -1,0 +1,21 @@
+package Petri.Doc;
+
+import Cvt.Graphic.ToolNodeRect;
+import Cvt.Logical.Logical;
+
+/**
+ * The tool of a transition: a bar, its name and its delay law under it.
+ */
+public class PToolTrans extends ToolNodeRect {
+    @Override
+    protected int getOwnDataType() {
+        return 4;
+    }
+
+    @Override
+    protected String getLabel() {
+        Logical log = getLogical();
+        Object delay = log == null ? null : log.getProperty("Delay");
+        return super.getLabel() + (delay == null ? "" : " " + delay);
+    }
+}

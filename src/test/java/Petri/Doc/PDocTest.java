@@ -1,0 +1,136 @@
+package Petri.Doc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import Cvt.Box.BoxEditProperties;
+import Cvt.Cmd.CmdCreateGraph;
+import Cvt.Graphic.Page;
+import Cvt.Graphic.ToolGraph;
+import Cvt.Graphic.ToolLink;
+import Cvt.Graphic.ToolNode;
+import Cvt.Logical.Logical;
+
+import Petri.PAppl;
+
+import Sentinel.CvtHasp;
+
+import Util.Appl.Application;
+import Util.Bean.CvtLong;
+import Util.Logging.GRIFMessages;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PDocTest {
+    private PAppl _appl;
+    private PDoc _doc;
+
+    @BeforeEach
+    void newNet() {
+        _appl = new PAppl();
+        Application.setAppl(_appl);
+        _appl.newDocument();
+        _doc = (PDoc) _appl.getDocument();
+    }
+
+    private ToolNode node(ToolNode tool, int x, int y) {
+        tool.setCoord(x, y);
+        _appl.execute(new CmdCreateGraph(_doc, _doc.getCurrentPage(), tool));
+        return tool;
+    }
+
+    private ToolLink link(ToolNode src, ToolNode dst) {
+        PToolLink l = new PToolLink();
+        l.connect(src, dst);
+        _appl.execute(new CmdCreateGraph(_doc, _doc.getCurrentPage(), l));
+        return l;
+    }
+
+    /** Two places, a transition between them, the first place with 2 tokens. */
+    private void drawNet() {
+        ToolNode p1 = node(new PToolPlace(), 50, 50);
+        ToolNode t1 = node(new PToolTrans(), 150, 50);
+        ToolNode p2 = node(new PToolPlace(), 250, 50);
+        link(p1, t1);
+        link(t1, p2);
+        p1.getLogical().setProperty("Init", new CvtLong(2L));
+        t1.getLogical().setProperty("Delay", Moca.MoK12DelayManager.getManager("Delay12").createLaw(1));
+    }
+
+    private static String describe(PDoc doc) {
+        Page page = doc.getCurrentPage();
+        return page.getTools().stream().map(tg -> {
+            Logical log = tg.getLogical();
+            String ends = tg instanceof ToolLink ? ((ToolLink) tg).getSource().getLogical().getProperty("Name") + ">" + ((ToolLink) tg).getDestination().getLogical().getProperty("Name") : "";
+            return log.getProperty("Name") + "@" + (int) tg.getX() + "," + (int) tg.getY() + " " + log.getProperty("Init") + " " + log.getProperty("Delay") + " " + ends;
+        }).collect(Collectors.joining("\n"));
+    }
+
+    @Test
+    void netSavedAndReadBackEqual(@TempDir Path dir) throws Exception {
+        drawNet();
+        File f = dir.resolve("net.jpn").toFile();
+        _doc.doSave(f, false, false);
+        PDoc read = new PDoc();
+        read.initDoc();
+        read.doOpen(f);
+        assertEquals(describe(_doc), describe(read));
+        assertEquals(2, read.getLogicalManager().collect(3).size());
+        assertEquals(2, read.getLogicalManager().collect(31).size());
+        assertTrue(describe(read).contains("Place1@50,50 2"));
+    }
+
+    @Test
+    void creationUndoneAndRedoneInCreateModeOnly() {
+        ToolNode p = node(new PToolPlace(), 10, 10);
+        assertTrue(_doc.isCommandUndoPossible());
+        _doc.selectedUndo();
+        assertTrue(_doc.getLogicalManager().collect(3).isEmpty());
+        assertFalse(_doc.getCurrentPage().getTools().contains(p));
+        _doc.selectedRedo();
+        assertEquals(1, _doc.getLogicalManager().collect(3).size());
+        assertTrue(_doc.getCurrentPage().getTools().contains(p));
+    }
+
+    @Test
+    void nameTakenRefused() {
+        drawNet();
+        Logical p2 = _doc.getLogicalManager().findByName(3, "Place2");
+        GRIFMessages msgs = new GRIFMessages();
+        assertFalse(BoxEditProperties.verifyName(msgs, p2, "Place1"));
+        assertTrue(msgs.containsErrors());
+        assertTrue(BoxEditProperties.verifyName(new GRIFMessages(), p2, "Input"));
+    }
+
+    @Test
+    void netOverTheDemoLimitRefused() {
+        for (int i = 0; i < 10; i++) {
+            node(new PToolPlace(), 40 * i, 10);
+        }
+        GRIFMessages msgs = new GRIFMessages();
+        assertTrue(_doc.isSizeUnderDemoLimit(msgs, CvtHasp.GRIFVersion.DEMO, !CvtHasp.getInstance().isVersionFullTotal()));
+        node(new PToolPlace(), 500, 10);
+        assertFalse(_doc.isSizeUnderDemoLimit(msgs, CvtHasp.GRIFVersion.DEMO, !CvtHasp.getInstance().isVersionFullTotal()));
+        assertTrue(msgs.containsErrors());
+    }
+
+    @Test
+    void linkOnlyBetweenPlaceAndTransition() {
+        ToolNode p1 = node(new PToolPlace(), 50, 50);
+        ToolNode p2 = node(new PToolPlace(), 150, 50);
+        ToolNode t = node(new PToolTrans(), 100, 100);
+        assertFalse(_doc.getMediator().isLinkable(PToolLink.class, p1, p2));
+        assertTrue(_doc.getMediator().isLinkable(PToolLink.class, p1, t));
+        ToolGraph l = link(p1, t);
+        assertEquals(l, _doc.getCurrentPage().findAt(new java.awt.Point(75, 75)));
+        assertNull(_doc.getCurrentPage().findAt(new java.awt.Point(300, 300)));
+    }
+}
