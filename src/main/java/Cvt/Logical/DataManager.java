@@ -142,6 +142,13 @@ public class DataManager {
     }
 
     /**
+     * @return the logicals of the type (offered for completion)
+     */
+    public Collection<Object> logicals(int type) {
+        return new ArrayList<>(list(type));
+    }
+
+    /**
      * @return the logicals of the types, type after type
      */
     public Iterator<? extends Logical> iterator(int... types) {
@@ -228,5 +235,13 @@ public class DataManager {
      */
     public EvaluateHelper getEvaluateHelper() {
         return new EvaluateHelper(this);
+    }
+
+    /**
+     * @return the name of the type for the user (its base name), the number when it has no definition
+     */
+    public String getTypeName(int type) {
+        LogTypeDefine d = LogTypeDefineFactory.getDefine(_dmType, type);
+        return d == null ? String.valueOf(type) : d.getBaseName();
     }
 }
