@@ -65,6 +65,20 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
         _createHandler = createHandler;
     }
 
+    /**
+     * @return the logical whose element is read, null between logicals
+     */
+    protected Logical getCurrentLogical() {
+        return _current;
+    }
+
+    /**
+     * @return true for a create handler (first reading)
+     */
+    protected boolean isCreateHandler() {
+        return _createHandler == null;
+    }
+
     public XMLHelperReader getHelper() {
         return _helper;
     }
@@ -82,7 +96,7 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
 
     private LogTypeDefine getDefine(String xmlKey) {
         for (LogTypeDefine d : _doc.getLogicalManager().getLogTypeDefines()) {
-            if (d.getLogClass() != null && xmlKey.equals(d.getXmlKey())) {
+            if (_doc.getLogicalManager().getClassLog(d.getDataType()) != null && xmlKey.equals(d.getXmlKey())) {
                 return d;
             }
         }
@@ -103,7 +117,7 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
             _currentDepth = _depth;
             if (_createHandler == null) {
                 try {
-                    _current = define.getLogClass().getDeclaredConstructor().newInstance();
+                    _current = (Logical) getClassLog(define, attribMap).getDeclaredConstructor().newInstance();
                 } catch (ReflectiveOperationException e) {
                     throw new SAXParseException("Can't create a " + name, _helper.getLocator(), e);
                 }
@@ -128,7 +142,14 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
         }
     }
 
-    private Logical findLogical(DataManager mng, int type, long id) throws SAXParseException {
+    /**
+     * @return the class of the logical of the element: that of its type in the manager
+     */
+    protected Class<?> getClassLog(LogTypeDefine define, Map attribMap) throws SAXParseException {
+        return _doc.getLogicalManager().getClassLog(define.getDataType());
+    }
+
+    protected Logical findLogical(DataManager mng, int type, long id) throws SAXParseException {
         Iterator<? extends Logical> it = mng.iterator(type);
         while (it.hasNext()) {
             Logical log = it.next();

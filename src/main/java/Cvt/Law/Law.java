@@ -1,5 +1,12 @@
 package Cvt.Law;
 
+import Cvt.Logging.GRIFMessageLog;
+import Cvt.Logical.Logical;
+import Cvt.Res.ResCvt;
+
+import Util.Appl.Option.OptionsToolsInterface;
+import Util.Logging.GRIFMessages;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +25,36 @@ public class Law {
 
     public int getID() {
         return _id;
+    }
+
+    public int getNbrParam() {
+        return _params.size();
+    }
+
+    /**
+     * @return the parameter: a number (Param) or an expression (ParamNamed)
+     */
+    public Param getParamAt(int idx) {
+        return Param.create(_params.get(idx));
+    }
+
+    /**
+     * Checks the parameters: none empty, no number negative.
+     *
+     * @param log the logical of the law, the errors are about it
+     * @param prefix put before each message
+     * @return true when they are right
+     */
+    public boolean isCorrect(Logical log, GRIFMessages mess, String prefix, OptionsToolsInterface opts) {
+        boolean resultOK = true;
+        for (int i = 0; i < getNbrParam(); i++) {
+            Param param = getParamAt(i);
+            if (param.getText().isEmpty() || !(param instanceof ParamNamed) && !(param.getDoubleValue(null) >= 0)) {
+                GRIFMessageLog.addLogicalError(mess, log, prefix + ResCvt.msgFormat("LAW_PARAM_INVALID_MF", i + 1, param));
+                resultOK = false;
+            }
+        }
+        return resultOK;
     }
 
     @Override

@@ -2,19 +2,26 @@ package Cvt.Logical;
 
 import Cvt.Document;
 import Cvt.Import.XMLHelperReader;
+import Cvt.Law.Law;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 
 import Util.Bean.CvtBool;
 import Util.Bean.CvtComparable;
 import Util.Bean.CvtLong;
+import Util.Appl.Option.OptionsToolsInterface;
+import Util.Logging.GRIFMessages;
 import Util.IO.IndentWriter;
 import Util.Xml.XMLEscape;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.swing.Icon;
 
 import org.xml.sax.SAXParseException;
 
@@ -31,6 +38,8 @@ public abstract class Logical implements CvtComparable {
     protected Document _doc;
 
     private final Map<String, Object> _properties = new LinkedHashMap<>();
+    /** the flags the walks of the document set on the logical, one bit each */
+    private long _flagBin = 0L;
 
     //---------------------------------------------------------------- properties
     /**
@@ -50,6 +59,10 @@ public abstract class Logical implements CvtComparable {
 
     public CvtLong getLongProperty(String key) {
         return (CvtLong) getProperty(key);
+    }
+
+    public Law getLawProperty(String key) {
+        return (Law) getProperty(key);
     }
 
     /**
@@ -107,6 +120,61 @@ public abstract class Logical implements CvtComparable {
     public void compilFormat(FormatLogsCompiler lfc) {
     }
 
+    /**
+     * @return the icon shown for the logical, none by default
+     */
+    public Icon getDisplayedIcon() {
+        return null;
+    }
+
+    /**
+     * Checks the logical; nothing to check by default.
+     *
+     * @param mess gets the errors found
+     * @return true when the logical is right
+     */
+    public boolean isCorrect(GRIFMessages mess, OptionsToolsInterface opts) {
+        return true;
+    }
+
+    /**
+     * @return the logicals of the class, in the document, whose property (a logical or a
+     *         collection of logicals) holds this one
+     */
+    public <T> Collection<T> getParentUsers(Class<T> cls, String propKey) {
+        Collection<T> parents = new ArrayList<>();
+        Iterator<? extends Logical> it = _doc.getLogicalManager().iterator(_doc.getLogicalManager().getTypesLogical());
+        while (it.hasNext()) {
+            Logical log = it.next();
+            Object value = log.getProperty(propKey);
+            if (cls.isInstance(log) && (value == this || value instanceof Collection && ((Collection<?>) value).contains(this))) {
+                parents.add(cls.cast(log));
+            }
+        }
+        return parents;
+    }
+
+    //---------------------------------------------------------------- flags
+    public long getFlagBin() {
+        return _flagBin;
+    }
+
+    /** Sets the flags given. */
+    public void incFlagBin(long flag) {
+        _flagBin |= flag;
+    }
+
+    /**
+     * Sets (incr) or clears the flags given.
+     *
+     * @return false when they were already so, and nothing changed
+     */
+    public boolean changeFlag(long flag, boolean incr) {
+        long old = _flagBin;
+        _flagBin = incr ? _flagBin | flag : _flagBin & ~flag;
+        return old != _flagBin;
+    }
+
     //---------------------------------------------------------------- XML
     public abstract void writeExternalXML(IndentWriter out) throws IOException;
 
@@ -148,6 +216,24 @@ public abstract class Logical implements CvtComparable {
         if (value != null) {
             String txt = value instanceof Enum ? ((Enum<?>) value).name() : value.toString();
             out.write(" " + key + "=\"" + XMLEscape.toXML(txt) + "\"");
+        }
+    }
+
+    /**
+     * Writes the enum property as an attribute, unless it has its default value.
+     */
+    protected void writeEnumPropertyXML(IndentWriter out, String key, Enum<?> def) throws IOException {
+        if (getProperty(key) != def) {
+            writePropertyXML(out, key);
+        }
+    }
+
+    /**
+     * Reads the enum property written by writeEnumPropertyXML; when missing it keeps its value.
+     */
+    protected <E extends Enum<E>> void readEnumPropertyXML(Map map, XMLHelperReader helper, String key, Class<E> cls) throws SAXParseException {
+        if (map.get(key) != null) {
+            setProperty(key, helper.getEnumAttribut(map, key, cls));
         }
     }
 

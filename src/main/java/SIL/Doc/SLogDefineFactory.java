@@ -214,8 +214,7 @@ public class SLogDefineFactory extends BoolLogDefineFactory {
 
     builder.checker(sCompLambdaSDChecker);
 
-    // Reuses the DLG_SIF_PI label key already given to the Pi checker, with the time interval.
-    DefaultLogChecker sCompPiPartialChecker = new SCompLogChecker("PiPartialStroking", "DLG_SIF_PI",
+    DefaultLogChecker sCompPiPartialChecker = new SCompLogChecker("PiPartialStroking", "DLG_SIF_PI_PARTIAL_STROKING",
         SLogComponentActuSensor.class);
     sCompPiPartialChecker.addValueChecker(timeChecker);
 

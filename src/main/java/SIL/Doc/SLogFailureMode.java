@@ -72,7 +72,7 @@ public class SLogFailureMode extends Logical implements DagVariable, FailureMode
             ResCvt.getString("DLG_MSG_INVALID_LAW") + "\n" + law);
         resultOK = false;
       } else {
-        resultOK = law.isCorrect(this, mess, "", opts);
+        resultOK &= law.isCorrect(this, mess, "", opts);
         if (resultOK) {
           resultOK = LawUtils.verifyLaw(law, getDoc(), mess);
 
@@ -88,7 +88,7 @@ public class SLogFailureMode extends Logical implements DagVariable, FailureMode
                 // verified.
                 param.writeForEngine(paramTxt, null, false, ComputeManager.getEngine("arnica"));
 
-                resultOK = LawUtils.verifyParamExpression(paramTxt.toString(), mng, err -> {
+                resultOK &= LawUtils.verifyParamExpression(paramTxt.toString(), mng, err -> {
                   GRIFMessageLog.addLogicalError(mess, this, err);
                 });
 

@@ -1,0 +1,8 @@
+package Bool.Doc;
+
+/**
+ * The type of a failure mode: dangerous or safe, undetected or detected.
+ */
+public enum FailureModeType {
+    DU, DD, SU, SD
+}

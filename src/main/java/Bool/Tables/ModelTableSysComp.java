@@ -1,0 +1,4 @@
+package Bool.Tables;
+
+public class ModelTableSysComp {
+}

@@ -1,0 +1,23 @@
+package Cvt.Util.Xml;
+
+import Cvt.Law.Law;
+
+import Util.IO.IndentWriter;
+import Util.Xml.XMLEscape;
+
+import java.io.IOException;
+
+/**
+ * XML of the properties of the logicals written as elements.
+ */
+public class LogXMLUtils {
+    /** the element of a law: &lt;law key="..." value="..."/&gt;, the value as Law.toString writes it */
+    public static final String LAW_XML = "law";
+
+    /**
+     * Writes the law of the property, or the default law when it has none.
+     */
+    public static void writeLawProperty(IndentWriter out, String key, Law law, Law def) throws IOException {
+        out.write("<" + LAW_XML + " key=\"" + XMLEscape.toXML(key) + "\" value=\"" + XMLEscape.toXML(String.valueOf(law != null ? law : def)) + "\"/>");
+    }
+}

@@ -1,0 +1,4 @@
+package SIL.Tables;
+
+public class SModelTableComponentWithDelegate {
+}
