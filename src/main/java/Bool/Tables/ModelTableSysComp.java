@@ -1,4 +1,19 @@
 package Bool.Tables;
 
-public class ModelTableSysComp {
+import Cvt.Appl;
+import Cvt.TableLog.Delegates.ModelTableLogBasic;
+import Cvt.TableLog.ModelTableLogWithDelegates;
+
+/**
+ * The table of the systems (505): number, name, description.
+ */
+public class ModelTableSysComp extends ModelTableLogWithDelegates {
+    public ModelTableSysComp(Appl appl) {
+        super(appl, 505);
+    }
+
+    @Override
+    protected void addDelegates() {
+        addDelegate(new ModelTableLogBasic(this, ModelTableLogBasic.PageColCfg.NO_PAGE));
+    }
 }

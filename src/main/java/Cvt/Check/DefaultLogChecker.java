@@ -29,6 +29,14 @@ public class DefaultLogChecker {
         _msgKey = msgKey;
     }
 
+    public String getPropKey() {
+        return _propKey;
+    }
+
+    public String getMsgKey() {
+        return _msgKey;
+    }
+
     public void addValueChecker(ValueChecker checker) {
         _valueCheckers.add(checker);
     }

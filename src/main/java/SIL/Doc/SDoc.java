@@ -2,7 +2,9 @@ package SIL.Doc;
 
 import Cvt.Check.DefaultLogChecker;
 import Cvt.Document;
+import Cvt.DocumentAction;
 import Cvt.Evaluator.EvaluateHelper;
+import Cvt.Graphic.GraphManager;
 import Cvt.Import.XMLDocumentHandler;
 import Cvt.Law.LawException;
 import Cvt.Law.LawManager;
@@ -42,13 +44,21 @@ public class SDoc extends Document {
                 return CLASSES.get(type);
             }
         };
+        _graphicManager = new GraphManager(this);
         initDoc();
     }
 
+    @Override
+    protected DocumentAction createDocAction() {
+        return new SDocAction(this);
+    }
+
+    @Override
     public String getBaseNameDoc() {
         return "SIL";
     }
 
+    @Override
     public String getExtNameDoc() {
         return GRIFModule.SIL.getExtensions()[0].substring(1);
     }

@@ -29,6 +29,7 @@ public class SLogComponent extends SLogNamed {
 
     public SLogComponent() {
         setProperty(PROP_LOGICALS, new ArrayList<Logical>());
+        setProperty(PROP_KIND, getKind());
         addParams("Lambda", "1.0E-6", "T1", "8760", "T0", "0", "LambdaStar", "0", "MTTR", "0", "MTTR2", "0", "Gamma", "0", "Pi", "0", "Sigma",
                 "0", "Omega", "0", "OmegaTest", "0");
     }
@@ -75,7 +76,7 @@ public class SLogComponent extends SLogNamed {
     @Override
     public void writeAttributXML(IndentWriter out) throws IOException {
         super.writeAttributXML(out);
-        out.write(" " + PROP_KIND + "=\"" + getKind() + "\"");
+        writePropertyXML(out, PROP_KIND);
     }
 
     @Override

@@ -1,4 +1,19 @@
 package SIL.Tables;
 
-public class SModelTableSIF {
+import Cvt.Appl;
+import Cvt.TableLog.Delegates.ModelTableLogBasic;
+import Cvt.TableLog.ModelTableLogWithDelegates;
+
+/**
+ * The table of the SIFs (501): number, name, description.
+ */
+public class SModelTableSIF extends ModelTableLogWithDelegates {
+    public SModelTableSIF(Appl appl) {
+        super(appl, 501);
+    }
+
+    @Override
+    protected void addDelegates() {
+        addDelegate(new ModelTableLogBasic(this, ModelTableLogBasic.PageColCfg.NO_PAGE));
+    }
 }

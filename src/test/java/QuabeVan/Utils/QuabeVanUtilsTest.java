@@ -24,13 +24,13 @@ class QuabeVanUtilsTest {
 
     @Test
     void aFileIsOpenedByTheModuleOfItsExtension() throws Exception {
-        assertEquals(GRIFModule.SIL, GRIFModule.getModuleForFile(new File("Study.SAPPLY")));
+        assertEquals(GRIFModule.RISK, GRIFModule.getModuleForFile(new File("Study.DAPPLY")));
         assertEquals(GRIFModule.PETRO, GRIFModule.getModuleForFile(new File("a.b.oapply")));
         assertNull(GRIFModule.getModuleForFile(new File("notes.txt")));
 
         // the module programs are not in the build yet: starting one only says so
-        List<String> msgs = LauncherTestSupport.answerDialogs(() -> assertNull(QuabeVanUtils.openFile(null, new File("Study.sapply"))));
-        assertEquals(List.of(ResLauncher.msgFormat("MODULE_NOT_AVAILABLE_MF", GRIFModule.SIL.getDisplayName())), msgs);
+        List<String> msgs = LauncherTestSupport.answerDialogs(() -> assertNull(QuabeVanUtils.openFile(null, new File("Study.dapply"))));
+        assertEquals(List.of(ResLauncher.msgFormat("MODULE_NOT_AVAILABLE_MF", GRIFModule.RISK.getDisplayName())), msgs);
         msgs = LauncherTestSupport.answerDialogs(() -> assertNull(QuabeVanUtils.openFile(null, new File("notes.txt"))));
         assertEquals(List.of(ResLauncher.msgFormat("UNKNOWN_FILE_TYPE_MF", "notes.txt")), msgs);
     }

@@ -1,0 +1,63 @@
+package SIL.Doc;
+
+import Cvt.DocumentAction;
+import Cvt.Logical.LogTypeDefine;
+import Cvt.Res.ResCvt;
+
+import SIL.Tables.SPanelEditLog;
+
+import Util.Logging.GRIFMessages;
+import Util.Swing.CvtOptionPane;
+
+import java.awt.Dialog;
+import java.awt.Dimension;
+
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+
+/**
+ * The actions of the SIL documents: a table for each type that has one (Data menu), and the
+ * check of the document. They have no drawing.
+ */
+public class SDocAction extends DocumentAction {
+    public SDocAction(SDoc doc) {
+        super(doc);
+    }
+
+    @Override
+    protected void addDataActions(JMenu data) {
+        for (LogTypeDefine define : _doc.getLogicalManager().getLogTypeDefines()) {
+            if (define.getTableModel() != null) {
+                data.add(action(define.getTypeNameKey(), null, e -> showTable(define)));
+            }
+        }
+        data.addSeparator();
+        data.add(action("MENU_CHECK", null, e -> check()));
+    }
+
+    private void showTable(LogTypeDefine define) {
+        SPanelEditLog panel = new SPanelEditLog(getAppl(), define.getDataType());
+        panel.doCreate();
+        JDialog dlg = new JDialog(getAppl().getFrame(), ResCvt.getString(define.getTypeNameKey()), Dialog.ModalityType.MODELESS);
+        dlg.getContentPane().add(panel);
+        dlg.setSize(new Dimension(900, 400));
+        dlg.setLocationRelativeTo(getAppl().getFrame());
+        dlg.setVisible(true);
+    }
+
+    /** Checks the document and shows its faults, or that it has none. */
+    public void check() {
+        GRIFMessages msgs = ((SDoc) _doc).check(_doc.getDocOptions());
+        if (msgs.isEmpty()) {
+            JOptionPane.showMessageDialog(getAppl().getFrame(), ResCvt.getString("DLG_CHECK_OK"));
+        } else {
+            CvtOptionPane.showErrorDialog(getAppl().getFrame(), msgs.getMessages());
+        }
+    }
+
+    /** The document has no drawing, hence nothing selected to delete. */
+    @Override
+    public void delete() {
+    }
+}

@@ -1,0 +1,94 @@
+package SIL;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import Bool.Doc.ComputeBehavior;
+
+import Cvt.Logical.DataManager;
+import Cvt.Logical.LogTypeDefineFactory;
+import Cvt.TableLog.ModelTableLogAbstract;
+
+import QuabeVan.Utils.QuabeVanUtils;
+
+import SIL.Doc.SDoc;
+import SIL.Doc.SLogComponent;
+import SIL.Doc.SLogComponentSensor;
+import SIL.Doc.SLogDefineFactory;
+import SIL.Doc.SLogFailureMode;
+import SIL.Tables.SModelTableComponentWithDelegate;
+import SIL.Tables.SModelTableFailureModeWithDelegate;
+
+import Util.Bean.CvtLong;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class SApplTest {
+    private static int column(ModelTableLogAbstract model, String name) {
+        for (int c = 0; c < model.getColumnCount(); c++) {
+            if (model.getColumnName(c).equals(name)) {
+                return c;
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    @Test
+    void tablesEditTheDocumentWithUndo() {
+        if (LogTypeDefineFactory.getDefineFactory(SDoc.DM_TYPE) == null) {
+            new SLogDefineFactory();
+        }
+        SAppl appl = new SAppl();
+        appl.newDocument();
+        SDoc doc = (SDoc) appl.getDocument();
+        DataManager mng = doc.getLogicalManager();
+        SLogComponent sensor = new SLogComponentSensor();
+        sensor.setProperty("ID", new CvtLong(1));
+        sensor.setProperty("Name", "PT1");
+        mng.add(sensor);
+        SLogFailureMode fm = new SLogFailureMode();
+        fm.setProperty("ID", new CvtLong(1));
+        mng.add(fm);
+
+        ModelTableLogAbstract comps = new SModelTableComponentWithDelegate(appl);
+        comps.init();
+        int dc = column(comps, Cvt.Res.ResCvt.getString("DLG_SIF_DC_D"));
+        comps.setValueAt("150", 0, dc);
+        assertEquals("150", comps.getValueAt(0, dc));
+        doc.selectedUndo();
+        assertEquals("0", comps.getValueAt(0, dc));
+
+        ModelTableLogAbstract modes = new SModelTableFailureModeWithDelegate(appl);
+        modes.init();
+        modes.setValueAt("PT1", 0, column(modes, Cvt.Res.ResCvt.getString("GLOBAL_COMPONENT")));
+        assertSame(sensor, fm.getSLogComponent());
+        modes.setValueAt(ComputeBehavior.TRUE, 0, column(modes, Cvt.Res.ResCvt.getString("DLG_BEHAVIOR")));
+        modes.setValueAt("3(1e-6;0;4380)", 0, column(modes, Cvt.Res.ResCvt.getString("GLOBAL_LAW")));
+        assertEquals("3(1e-6;0;4380)", fm.getLaw().toString());
+        assertEquals(ComputeBehavior.TRUE, fm.getProperty("Behavior"));
+        doc.selectedUndo();
+        doc.selectedUndo();
+        doc.selectedUndo();
+        assertFalse(sensor.getLogicals().contains(fm));
+    }
+
+    @Test
+    void theLauncherStartsTheProgramOfASapply(@TempDir Path dir) throws Exception {
+        File file = dir.resolve("study.sapply").toFile();
+        new SDoc().doSave(file, false, false);
+        Process p = QuabeVanUtils.openFile(null, file);
+        assertNotNull(p);
+        try {
+            assertFalse(p.waitFor(4, TimeUnit.SECONDS), "the program stopped");
+        } finally {
+            p.destroy();
+        }
+    }
+}
