@@ -67,6 +67,20 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
         _createHandler = createHandler;
     }
 
+    /**
+     * @return the logical whose element is read, null between logicals
+     */
+    protected Logical getCurrentLogical() {
+        return _current;
+    }
+
+    /**
+     * @return true for a create handler (first reading)
+     */
+    protected boolean isCreateHandler() {
+        return _createHandler == null;
+    }
+
     public XMLHelperReader getHelper() {
         return _helper;
     }
@@ -84,7 +98,7 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
 
     private LogTypeDefine getDefine(String xmlKey) {
         for (LogTypeDefine d : _doc.getLogicalManager().getLogTypeDefines()) {
-            if (d.getLogClass() != null && xmlKey.equals(d.getXmlKey())) {
+            if (_doc.getLogicalManager().getClassLog(d.getDataType()) != null && xmlKey.equals(d.getXmlKey())) {
                 return d;
             }
         }
@@ -109,7 +123,7 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
             _currentDepth = _depth;
             if (_createHandler == null) {
                 try {
-                    _current = define.getLogClass().getDeclaredConstructor().newInstance();
+                    _current = (Logical) getClassLog(define, attribMap).getDeclaredConstructor().newInstance();
                 } catch (ReflectiveOperationException e) {
                     throw new SAXParseException("Can't create a " + name, _helper.getLocator(), e);
                 }
@@ -134,7 +148,14 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
         }
     }
 
-    private Logical findLogical(DataManager mng, int type, long id) throws SAXParseException {
+    /**
+     * @return the class of the logical of the element: that of its type in the manager
+     */
+    protected Class<?> getClassLog(LogTypeDefine define, Map attribMap) throws SAXParseException {
+        return _doc.getLogicalManager().getClassLog(define.getDataType());
+    }
+
+    protected Logical findLogical(DataManager mng, int type, long id) throws SAXParseException {
         Iterator<? extends Logical> it = mng.iterator(type);
         while (it.hasNext()) {
             Logical log = it.next();
