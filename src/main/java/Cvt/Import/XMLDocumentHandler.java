@@ -46,6 +46,8 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
     /** the key of the expression property read, and the logicals its expression names */
     private String _resKey;
     private List<Logical> _refs;
+    /** the key of the list property read */
+    private String _lstKey;
 
     /** A create handler. */
     public XMLDocumentHandler(Document doc, String tag, String grifVersion) {
@@ -119,9 +121,20 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
             _refs = new ArrayList<>();
             if (_createHandler == null) {
                 Object code = attribMap.get("code");
-                FormatLogicals fl = new FormatLogicals(code != null ? code.toString() : _helper.getAttribut(attribMap, "text"));
+                FormatLogicals old = _current.getFLProperty(_resKey);
+                String text = code != null ? code.toString() : _helper.getAttribut(attribMap, "text");
+                FormatLogicals fl = old != null ? old.create(text) : new FormatLogicals(text);
                 fl.setParent(_current);
                 _current.setProperty(_resKey, fl);
+            }
+        } else if (Logical.LST_XML.equals(name)) {
+            _lstKey = _helper.getAttribut(attribMap, "key");
+        } else if (_lstKey != null && _createHandler == null) {
+            Object e = _current.readLstElementXML(_lstKey, attribMap, _helper);
+            if (e != null) {
+                List<Object> lst = new ArrayList<>(_current.getLstProperty(_lstKey, Object.class));
+                lst.add(e);
+                _current.setProperty(_lstKey, lst);
             }
         } else if (FormatLogicals.REF_XML.equals(name) && _createHandler != null) {
             _refs.add(findLogical(mng, _helper.getIntAttribut(attribMap, "type"), _helper.getLongAttribut(attribMap, "id")));
@@ -148,6 +161,8 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
             fl.compile(fl.getText(), _refs);
         } else if (FormatLogicals.RES_XML.equals(name)) {
             _resKey = null;
+        } else if (Logical.LST_XML.equals(name)) {
+            _lstKey = null;
         }
         _depth--;
     }

@@ -26,4 +26,9 @@ public class GRIFMessageLog extends GRIFMessage {
     public static void addLogicalError(GRIFMessages msgs, Logical log, CharSequence msg) {
         msgs.addMessage(new GRIFMessageLog(log, Level.SEVERE, msg.toString()));
     }
+
+    /** Adds a warning about the logical to the messages. */
+    public static void addLogicalWarning(GRIFMessages msgs, Logical log, CharSequence msg) {
+        msgs.addMessage(new GRIFMessageLog(log, Level.WARNING, msg.toString()));
+    }
 }

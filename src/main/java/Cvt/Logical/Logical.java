@@ -4,17 +4,24 @@ import Cvt.Document;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
+import Cvt.Logical.FormatLogicals.RecupFL;
 
 import Util.Bean.CvtBool;
 import Util.Bean.CvtComparable;
+import Util.Appl.Option.OptionsToolsInterface;
 import Util.Bean.CvtLong;
 import Util.IO.IndentWriter;
+import Util.Logging.GRIFMessages;
 import Util.Xml.XMLEscape;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.xml.sax.SAXParseException;
 
@@ -26,6 +33,9 @@ import org.xml.sax.SAXParseException;
 public abstract class Logical implements CvtComparable {
     /** the usual properties, written as XML attributes by every logical */
     private static final String[] BASE_PROPERTIES = { "ID", "Name", "AutoName", "Desc" };
+
+    /** the element holding a list property of a logical */
+    public static final String LST_XML = "lst";
 
     /** the document of the logical, set when the logical manager takes it */
     protected Document _doc;
@@ -50,6 +60,42 @@ public abstract class Logical implements CvtComparable {
 
     public CvtLong getLongProperty(String key) {
         return (CvtLong) getProperty(key);
+    }
+
+    /**
+     * @return the list of the property, an empty list when it has none
+     */
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getLstProperty(String key, Class<T> cls) {
+        Object lst = getProperty(key);
+        return lst == null ? new ArrayList<>() : (List<T>) lst;
+    }
+
+    /**
+     * Sets the entry idx of the list of the property, the list growing to it.
+     *
+     * @return the value the entry had
+     */
+    public Object setPropertyLst(String key, int idx, Object value) {
+        List<Object> lst = new ArrayList<>(getLstProperty(key, Object.class));
+        while (lst.size() <= idx) {
+            lst.add(null);
+        }
+        Object old = lst.set(idx, value);
+        setProperty(key, lst);
+        return old;
+    }
+
+    public <E extends Enum<E>> E getEnumProperty(String key, Class<E> cls) {
+        return cls.cast(getProperty(key));
+    }
+
+    /**
+     * @return the value of a CvtBool or Boolean property, false when it has none
+     */
+    public boolean getBoolProperty(String key) {
+        Object value = getProperty(key);
+        return value instanceof CvtBool ? ((CvtBool) value).Bool() : Boolean.TRUE.equals(value);
     }
 
     /**
@@ -101,6 +147,57 @@ public abstract class Logical implements CvtComparable {
         }
     }
 
+    //---------------------------------------------------------------- users
+    /** the logicals whose expressions name this one */
+    private final List<Logical> _parentUsers = new ArrayList<>();
+
+    /**
+     * @return the logicals whose expressions name this one
+     */
+    public Collection<Logical> getParentUsers() {
+        return _parentUsers;
+    }
+
+    public void addParentUser(Logical user) {
+        _parentUsers.add(user);
+    }
+
+    public void removeParentUser(Logical user) {
+        _parentUsers.remove(user);
+    }
+
+    //---------------------------------------------------------------- checks
+    /**
+     * Checks the logical; a logical is correct by default.
+     *
+     * @param mess gets the errors and warnings
+     * @return true when the logical is correct
+     */
+    public boolean isCorrect(GRIFMessages mess, OptionsToolsInterface opts) {
+        return true;
+    }
+
+    /**
+     * @return true when this logical is among the logicals, or among those their expressions name,
+     *         and so on: the logical would then use itself
+     */
+    public boolean isLooping(List<Logical> logs) {
+        Set<Logical> seen = new HashSet<>();
+        List<Logical> todo = new ArrayList<>(logs);
+        while (!todo.isEmpty()) {
+            Logical log = todo.remove(todo.size() - 1);
+            if (log == this) {
+                return true;
+            }
+            if (log != null && seen.add(log)) {
+                List<FormatLogicals> fls = new ArrayList<>();
+                log.compilFormat(new RecupFL(fls));
+                fls.stream().filter(fl -> fl.getLogicals() != null).forEach(fl -> todo.addAll(fl.getLogicals()));
+            }
+        }
+        return false;
+    }
+
     /**
      * Gives the compiler the expressions of the logical; a logical has none by default.
      */
@@ -133,6 +230,23 @@ public abstract class Logical implements CvtComparable {
         readStringPropertyXML(map, "Desc");
     }
 
+    /**
+     * Reads an element of the list the logical wrote under the key (see writeLstRessource).
+     *
+     * @return the element, null when the logical reads no such list
+     */
+    public Object readLstElementXML(String key, Map attMap, XMLHelperReader helper) throws SAXParseException {
+        return null;
+    }
+
+    protected void readBoolPropertyXML(Map map, XMLHelperReader helper, String key, boolean def) throws SAXParseException {
+        setProperty(key, new CvtBool(map.get(key) == null ? def : helper.getBoolAttribut(map, key)));
+    }
+
+    protected <E extends Enum<E>> void readEnumPropertyXML(Map map, XMLHelperReader helper, String key, Class<E> cls, E def) throws SAXParseException {
+        setProperty(key, map.get(key) == null ? def : helper.getEnumAttribut(map, key, cls));
+    }
+
     private void readStringPropertyXML(Map map, String key) {
         Object value = map.get(key);
         if (value != null) {
@@ -149,6 +263,45 @@ public abstract class Logical implements CvtComparable {
             String txt = value instanceof Enum ? ((Enum<?>) value).name() : value.toString();
             out.write(" " + key + "=\"" + XMLEscape.toXML(txt) + "\"");
         }
+    }
+
+    /**
+     * Writes the property as the attribute key="value", the default when it has no value.
+     */
+    protected void writePropertyXML(IndentWriter out, String key, Object def) throws IOException {
+        if (getProperty(key) == null) {
+            out.write(" " + key + "=\"" + XMLEscape.toXML(def.toString()) + "\"");
+        } else {
+            writePropertyXML(out, key);
+        }
+    }
+
+    protected void writeEnumPropertyXML(IndentWriter out, String key) throws IOException {
+        writePropertyXML(out, key);
+    }
+
+    /** Writes an element of a list. */
+    @FunctionalInterface
+    public interface LstElementWriter {
+        void write(Object element, String tag) throws IOException;
+    }
+
+    /**
+     * Writes the list of the property as the element &lt;lst key="..."&gt;, each entry written by
+     * the writer under the tag (nothing when the list is empty); read back by readLstElementXML.
+     */
+    protected void writeLstRessource(IndentWriter out, String key, String tag, LstElementWriter writer) throws IOException {
+        List<Object> lst = getLstProperty(key, Object.class);
+        if (lst.isEmpty()) {
+            return;
+        }
+        out.write("<" + LST_XML + " key=\"" + XMLEscape.toXML(key) + "\">\n");
+        out.addIndent(1);
+        for (Object e : lst) {
+            writer.write(e, tag);
+        }
+        out.addIndent(-1);
+        out.write("</" + LST_XML + ">\n");
     }
 
     /**

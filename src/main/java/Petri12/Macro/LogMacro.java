@@ -77,6 +77,11 @@ public class LogMacro extends LogicalWithBuilder {
     readBoolPropertyXML(attMap, helper, PROP_EXTERN_RESSOURCE_VAR, false);
   }
 
+  @Override
+  public Object readLstElementXML(String key, Map attMap, XMLHelperReader helper) throws SAXParseException {
+    return PROP_PARAMS.equals(key) ? MacroParam.readExternalXML(attMap, helper) : super.readLstElementXML(key, attMap, helper);
+  }
+
   public List<MacroParam> getParams() {
     return getLstProperty(PROP_PARAMS, MacroParam.class);
   }

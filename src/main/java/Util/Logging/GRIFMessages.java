@@ -11,6 +11,18 @@ import java.util.logging.Level;
 public class GRIFMessages implements Iterable<GRIFMessage> {
     private final List<GRIFMessage> _messages = new ArrayList<>();
 
+    public GRIFMessages() {
+    }
+
+    /** The messages, starting with msg. */
+    public GRIFMessages(GRIFMessage msg) {
+        addMessage(msg);
+    }
+
+    public void addMessages(GRIFMessages msgs) {
+        msgs.forEach(this::addMessage);
+    }
+
     public void addMessage(GRIFMessage msg) {
         _messages.add(msg);
     }

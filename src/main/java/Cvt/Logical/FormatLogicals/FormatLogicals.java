@@ -6,6 +6,7 @@ import Util.IO.IndentWriter;
 import Util.Xml.XMLEscape;
 
 import java.io.IOException;
+import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 import java.util.regex.Matcher;
@@ -72,6 +73,39 @@ public class FormatLogicals {
     public void compile(String code, List<Logical> logs) {
         _text = code;
         _logicals = logs;
+    }
+
+    /**
+     * @return a new expression of the same kind, holding the text
+     */
+    public FormatLogicals create(String text) {
+        return new FormatLogicals(text);
+    }
+
+    /**
+     * Makes the parent a user of each logical the code names.
+     */
+    public void attachs() {
+        if (_logicals != null) {
+            _logicals.forEach(log -> log.addParentUser(_parent));
+        }
+    }
+
+    /**
+     * The parent is no more a user of the logicals the code names.
+     */
+    public void detachs() {
+        if (_logicals != null) {
+            _logicals.forEach(log -> log.removeParentUser(_parent));
+        }
+    }
+
+    public static void addUsers(Collection<FormatLogicals> fls) {
+        fls.forEach(FormatLogicals::attachs);
+    }
+
+    public static void delUsers(Collection<FormatLogicals> fls) {
+        fls.forEach(FormatLogicals::detachs);
     }
 
     public void setParent(Logical parent) {
