@@ -147,25 +147,6 @@ public abstract class Logical implements CvtComparable {
         }
     }
 
-    //---------------------------------------------------------------- users
-    /** the logicals whose expressions name this one */
-    private final List<Logical> _parentUsers = new ArrayList<>();
-
-    /**
-     * @return the logicals whose expressions name this one
-     */
-    public Collection<Logical> getParentUsers() {
-        return _parentUsers;
-    }
-
-    public void addParentUser(Logical user) {
-        _parentUsers.add(user);
-    }
-
-    public void removeParentUser(Logical user) {
-        _parentUsers.remove(user);
-    }
-
     //---------------------------------------------------------------- checks
     /**
      * Checks the logical; a logical is correct by default.

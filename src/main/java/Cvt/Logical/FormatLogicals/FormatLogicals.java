@@ -83,29 +83,16 @@ public class FormatLogicals {
     }
 
     /**
-     * Makes the parent a user of each logical the code names.
+     * The expressions become used again (a command redone or undone). The users of a logical are
+     * found from the expressions the document holds (Logical.getParentUsers): nothing to record.
      */
-    public void attachs() {
-        if (_logicals != null) {
-            _logicals.forEach(log -> log.addParentUser(_parent));
-        }
+    public static void addUsers(Collection<FormatLogicals> fls) {
     }
 
     /**
-     * The parent is no more a user of the logicals the code names.
+     * The expressions are no more used; see addUsers.
      */
-    public void detachs() {
-        if (_logicals != null) {
-            _logicals.forEach(log -> log.removeParentUser(_parent));
-        }
-    }
-
-    public static void addUsers(Collection<FormatLogicals> fls) {
-        fls.forEach(FormatLogicals::attachs);
-    }
-
     public static void delUsers(Collection<FormatLogicals> fls) {
-        fls.forEach(FormatLogicals::detachs);
     }
 
     public void setParent(Logical parent) {
