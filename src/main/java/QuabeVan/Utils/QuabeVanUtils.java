@@ -36,7 +36,7 @@ public class QuabeVanUtils {
      * The module programs: ID (user and installation folder), main class and document extensions.
      */
     public enum GRIFModule {
-        PETRI("Petri", "Petri.PAppl", ".papply"),
+        PETRI("Petri", "Petri.PAppl", ".jpn"),
         PETRI12("Petri12", "Petri12.QAppl", ".qapply"),
         PETRO("Petro", "Petro.OAppl", ".oapply"),
         SIL("SIL", "SIL.SAppl", ".sapply"),
