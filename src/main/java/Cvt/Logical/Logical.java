@@ -3,21 +3,32 @@ package Cvt.Logical;
 import Cvt.Att.Attribut;
 import Cvt.Document;
 import Cvt.Import.XMLHelperReader;
+import Cvt.Law.Law;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
+import Cvt.Logical.FormatLogicals.RecupFL;
 
 import Util.Bean.CvtBool;
 import Util.Bean.CvtComparable;
+import Util.Appl.Option.OptionsToolsInterface;
 import Util.Bean.CvtLong;
+import Util.Appl.Option.OptionsToolsInterface;
+import Util.Logging.GRIFMessages;
 import Util.IO.IndentWriter;
+import Util.Logging.GRIFMessages;
 import Util.Xml.XMLEscape;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import javax.swing.Icon;
 
 import org.xml.sax.SAXParseException;
 
@@ -30,10 +41,15 @@ public abstract class Logical implements CvtComparable {
     /** the usual properties, written as XML attributes by every logical */
     private static final String[] BASE_PROPERTIES = { "ID", "Name", "AutoName", "Desc" };
 
+    /** the element holding a list property of a logical */
+    public static final String LST_XML = "lst";
+
     /** the document of the logical, set when the logical manager takes it */
     protected Document _doc;
 
     private final Map<String, Object> _properties = new LinkedHashMap<>();
+    /** the flags the walks of the document set on the logical, one bit each */
+    private long _flagBin = 0L;
 
     //---------------------------------------------------------------- properties
     /**
@@ -55,12 +71,8 @@ public abstract class Logical implements CvtComparable {
         return (CvtLong) getProperty(key);
     }
 
-    /**
-     * @return true when the property is a CvtBool that is true
-     */
-    public boolean getBoolProperty(String key) {
-        Object value = getProperty(key);
-        return value instanceof CvtBool && ((CvtBool) value).Bool();
+    public Law getLawProperty(String key) {
+        return (Law) getProperty(key);
     }
 
     /**
@@ -79,6 +91,33 @@ public abstract class Logical implements CvtComparable {
         AssocValues values = (AssocValues) getProperty("Atts");
         AssocValue value = values == null ? null : values.get(att);
         return value == null ? null : value.getFLProperty("value").getFormatedText();
+    }
+
+    /**
+     * Sets the entry idx of the list of the property, the list growing to it.
+     *
+     * @return the value the entry had
+     */
+    public Object setPropertyLst(String key, int idx, Object value) {
+        List<Object> lst = new ArrayList<>(getLstProperty(key, Object.class));
+        while (lst.size() <= idx) {
+            lst.add(null);
+        }
+        Object old = lst.set(idx, value);
+        setProperty(key, lst);
+        return old;
+    }
+
+    public <E extends Enum<E>> E getEnumProperty(String key, Class<E> cls) {
+        return cls.cast(getProperty(key));
+    }
+
+    /**
+     * @return the value of a CvtBool or Boolean property, false when it has none
+     */
+    public boolean getBoolProperty(String key) {
+        Object value = getProperty(key);
+        return value instanceof CvtBool ? ((CvtBool) value).Bool() : Boolean.TRUE.equals(value);
     }
 
     /**
@@ -137,10 +176,119 @@ public abstract class Logical implements CvtComparable {
         }
     }
 
+    //---------------------------------------------------------------- checks
+    /**
+     * Checks the logical; a logical is correct by default.
+     *
+     * @param mess gets the errors and warnings
+     * @return true when the logical is correct
+     */
+    public boolean isCorrect(GRIFMessages mess, OptionsToolsInterface opts) {
+        return true;
+    }
+
+    /**
+     * @return true when this logical is among the logicals, or among those their expressions name,
+     *         and so on: the logical would then use itself
+     */
+    public boolean isLooping(List<Logical> logs) {
+        Set<Logical> seen = new HashSet<>();
+        List<Logical> todo = new ArrayList<>(logs);
+        while (!todo.isEmpty()) {
+            Logical log = todo.remove(todo.size() - 1);
+            if (log == this) {
+                return true;
+            }
+            if (log != null && seen.add(log)) {
+                List<FormatLogicals> fls = new ArrayList<>();
+                log.compilFormat(new RecupFL(fls));
+                fls.stream().filter(fl -> fl.getLogicals() != null).forEach(fl -> todo.addAll(fl.getLogicals()));
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Adds the logicals the expressions of the logical name.
+     */
+    public void findLogicalsUsed(java.util.Set<Logical> used) {
+        for (Object value : _properties.values()) {
+            if (value instanceof FormatLogicals && ((FormatLogicals) value).getLogicals() != null) {
+                used.addAll(((FormatLogicals) value).getLogicals());
+            }
+        }
+    }
+
+    /**
+     * @return the logicals of the document whose expressions name this one, null when it is in no
+     *         document
+     */
+    public Collection<Logical> getParentUsers() {
+        if (_doc == null || _doc.getLogicalManager() == null) {
+            return null;
+        }
+        java.util.List<Logical> users = new java.util.ArrayList<>();
+        java.util.Iterator<? extends Logical> it = _doc.getLogicalManager().iterator(_doc.getLogicalManager().getTypesLogical());
+        while (it.hasNext()) {
+            Logical log = it.next();
+            java.util.Set<Logical> used = new java.util.HashSet<>();
+            log.findLogicalsUsed(used);
+            if (used.contains(this)) {
+                users.add(log);
+            }
+        }
+        return users;
+    }
+
     /**
      * Gives the compiler the expressions of the logical; a logical has none by default.
      */
     public void compilFormat(FormatLogsCompiler lfc) {
+    }
+
+    /**
+     * @return the icon shown for the logical, none by default
+     */
+    public Icon getDisplayedIcon() {
+        return null;
+    }
+
+    /**
+     * @return the logicals of the class, in the document, whose property (a logical or a
+     *         collection of logicals) holds this one
+     */
+    public <T> Collection<T> getParentUsers(Class<T> cls, String propKey) {
+        Collection<T> parents = new ArrayList<>();
+        Iterator<? extends Logical> it = _doc.getLogicalManager().iterator(_doc.getLogicalManager().getTypesLogical());
+        while (it.hasNext()) {
+            Logical log = it.next();
+            Object value = log.getProperty(propKey);
+            if (cls.isInstance(log) && (value == this || value instanceof Collection && ((Collection<?>) value).contains(this))) {
+                parents.add(cls.cast(log));
+            }
+        }
+        return parents;
+    }
+
+    //---------------------------------------------------------------- flags
+    public long getFlagBin() {
+        return _flagBin;
+    }
+
+    /** Sets the flags given. */
+    public void incFlagBin(long flag) {
+        _flagBin |= flag;
+    }
+
+    /**
+     * Sets (incr) or clears the flags given.
+     *
+     * @return false when they were already so, and nothing changed
+     */
+    public boolean changeFlag(long flag, boolean incr) {
+        long old = _flagBin;
+        _flagBin = incr ? _flagBin | flag : _flagBin & ~flag;
+        return old != _flagBin;
     }
 
     //---------------------------------------------------------------- XML
@@ -169,6 +317,23 @@ public abstract class Logical implements CvtComparable {
         readStringPropertyXML(map, "Desc");
     }
 
+    /**
+     * Reads an element of the list the logical wrote under the key (see writeLstRessource).
+     *
+     * @return the element, null when the logical reads no such list
+     */
+    public Object readLstElementXML(String key, Map attMap, XMLHelperReader helper) throws SAXParseException {
+        return null;
+    }
+
+    protected void readBoolPropertyXML(Map map, XMLHelperReader helper, String key, boolean def) throws SAXParseException {
+        setProperty(key, new CvtBool(map.get(key) == null ? def : helper.getBoolAttribut(map, key)));
+    }
+
+    protected <E extends Enum<E>> void readEnumPropertyXML(Map map, XMLHelperReader helper, String key, Class<E> cls, E def) throws SAXParseException {
+        setProperty(key, map.get(key) == null ? def : helper.getEnumAttribut(map, key, cls));
+    }
+
     private void readStringPropertyXML(Map map, String key) {
         Object value = map.get(key);
         if (value != null) {
@@ -185,6 +350,63 @@ public abstract class Logical implements CvtComparable {
             String txt = value instanceof Enum ? ((Enum<?>) value).name() : value.toString();
             out.write(" " + key + "=\"" + XMLEscape.toXML(txt) + "\"");
         }
+    }
+
+    /**
+     * Writes the enum property as an attribute, unless it has its default value.
+     */
+    protected void writeEnumPropertyXML(IndentWriter out, String key, Enum<?> def) throws IOException {
+        if (getProperty(key) != def) {
+            writePropertyXML(out, key);
+        }
+    }
+
+    /**
+     * Writes the property as the attribute key="value", the default when it has no value.
+     */
+    protected void writePropertyXML(IndentWriter out, String key, Object def) throws IOException {
+        if (getProperty(key) == null) {
+            out.write(" " + key + "=\"" + XMLEscape.toXML(def.toString()) + "\"");
+        } else {
+            writePropertyXML(out, key);
+        }
+    }
+
+    /**
+     * Reads the enum property written by writeEnumPropertyXML; when missing it keeps its value.
+     */
+    protected <E extends Enum<E>> void readEnumPropertyXML(Map map, XMLHelperReader helper, String key, Class<E> cls) throws SAXParseException {
+        if (map.get(key) != null) {
+            setProperty(key, helper.getEnumAttribut(map, key, cls));
+        }
+    }
+
+    protected void writeEnumPropertyXML(IndentWriter out, String key) throws IOException {
+        writePropertyXML(out, key);
+    }
+
+    /** Writes an element of a list. */
+    @FunctionalInterface
+    public interface LstElementWriter {
+        void write(Object element, String tag) throws IOException;
+    }
+
+    /**
+     * Writes the list of the property as the element &lt;lst key="..."&gt;, each entry written by
+     * the writer under the tag (nothing when the list is empty); read back by readLstElementXML.
+     */
+    protected void writeLstRessource(IndentWriter out, String key, String tag, LstElementWriter writer) throws IOException {
+        List<Object> lst = getLstProperty(key, Object.class);
+        if (lst.isEmpty()) {
+            return;
+        }
+        out.write("<" + LST_XML + " key=\"" + XMLEscape.toXML(key) + "\">\n");
+        out.addIndent(1);
+        for (Object e : lst) {
+            writer.write(e, tag);
+        }
+        out.addIndent(-1);
+        out.write("</" + LST_XML + ">\n");
     }
 
     /**
