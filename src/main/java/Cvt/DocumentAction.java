@@ -5,11 +5,17 @@ import Cvt.Box.BoxGlobalAction;
 import Cvt.Cmd.CopyPaste.CmdClipboardCopy;
 import Cvt.Cmd.CopyPaste.CmdClipboardDeleteTools;
 import Cvt.Cmd.Command;
+import Cvt.Export.Pdf.PDFPrinterJob;
+import Cvt.File.CmdCreateLogFile;
+import Cvt.File.LogFile;
+import Cvt.File.Wrapper.WrapperTxt;
 import Cvt.Graphic.DrawablePage;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Help.CvtHelp;
 import Cvt.Help.CvtHelpID;
+import Cvt.Logical.Logical;
 import Cvt.Res.ResCvt;
+import Cvt.Util.Compare.DocComparePanel;
 
 import Sentinel.CvtHasp;
 
@@ -17,15 +23,22 @@ import Util.Logging.GRIFMessages;
 import Util.Logging.Loggeur;
 import Util.Swing.CvtOptionPane;
 
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.pdf.PdfWriter;
+
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.awt.print.PageFormat;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -100,6 +113,18 @@ public class DocumentAction {
                 exportSVG(f);
             }
         }));
+        file.add(action("MENU_FILE_EXPORT_PDF", null, e -> {
+            File f = chooseFile(true, "pdf");
+            if (f != null) {
+                exportPDF(f);
+            }
+        }));
+        file.add(action("MENU_FILE_COMPARE", null, e -> {
+            File f = chooseFile(false, _doc.getExtNameDoc());
+            if (f != null) {
+                compare(f);
+            }
+        }));
         file.addSeparator();
         file.add(action("MENU_FILE_EXIT", null, e -> getAppl().exit()));
 
@@ -123,6 +148,12 @@ public class DocumentAction {
         JMenu data = menu(bar, "MENU_DATA");
         addDataActions(data);
         data.addSeparator();
+        data.add(action("MENU_DATA_ATTACH_FILE", null, e -> {
+            JFileChooser fc = new JFileChooser();
+            if (fc.showOpenDialog(getAppl().getFrame()) == JFileChooser.APPROVE_OPTION) {
+                getAppl().execute(new CmdCreateLogFile(_doc, fc.getSelectedFile()));
+            }
+        }));
         data.add(action("MENU_GLOBAL_ACTION", null, e -> {
             Command cmd = new BoxGlobalAction(getAppl().getFrame(), _doc).edit();
             if (cmd != null) {
@@ -201,6 +232,65 @@ public class DocumentAction {
         try (Writer out = new OutputStreamWriter(new FileOutputStream(f), StandardCharsets.UTF_8)) {
             new DrawablePage(_doc.getCurrentPage()).writeSVG(out);
         } catch (IOException ex) {
+            Loggeur.log(ex);
+            CvtOptionPane.showErrorDialog(getAppl().getFrame(), ex.getMessage());
+        }
+    }
+
+    /**
+     * Shows the comparison of the document with the one saved in the file.
+     *
+     * @return the comparison, null when the file can't be read
+     */
+    public DocComparePanel compare(File f) {
+        Document other = getAppl().createDocument();
+        other.initDoc();
+        try {
+            other.doOpen(f);
+        } catch (Exception ex) {
+            Loggeur.log(ex);
+            CvtOptionPane.showErrorDialog(getAppl().getFrame(), ResCvt.msgFormat("DOC_OPEN_ERROR_MF", f.getName(), ex.getMessage()));
+            return null;
+        }
+        File mine = getAppl().getFile();
+        DocComparePanel panel = new DocComparePanel(_doc, mine == null ? ResCvt.getString("DOC_NEW_NAME") : mine.getName(), other, f.getName());
+        if (getAppl().getFrame() != null) {
+            javax.swing.JDialog box = new javax.swing.JDialog(getAppl().getFrame(), ResCvt.getString("MENU_FILE_COMPARE"));
+            box.getContentPane().add(panel);
+            box.setSize(800, 500);
+            box.setLocationRelativeTo(getAppl().getFrame());
+            box.setVisible(true);
+        }
+        return panel;
+    }
+
+    /**
+     * Writes the current page, then each text file attached to the document, as a PDF.
+     */
+    public void exportPDF(File f) {
+        PageFormat pf = new PageFormat();
+        com.lowagie.text.Document pdf = PDFPrinterJob.createNewDocument(pf);
+        try (OutputStream out = new FileOutputStream(f)) {
+            PdfWriter writer = PdfWriter.getInstance(pdf, out);
+            pdf.open();
+            Rectangle r = _doc.getCurrentPage().getBounds(false);
+            if (r != null) {
+                r.grow(10, 10);
+                Graphics2D g = writer.getDirectContent().createGraphics((float) pf.getWidth(), (float) pf.getHeight());
+                double scale = Math.min(1, Math.min(pf.getImageableWidth() / r.width, pf.getImageableHeight() / r.height));
+                g.translate(pf.getImageableX(), pf.getImageableY());
+                g.scale(scale, scale);
+                g.translate(-r.x, -r.y);
+                _doc.getCurrentPage().draw(g);
+                g.dispose();
+                writer.setPageEmpty(false);
+            }
+            for (Logical log : _doc.getLogicalManager().collect(LogFile.DATA_TYPE)) {
+                pdf.newPage();
+                new WrapperTxt().exportPDF(writer, pdf, (LogFile) log);
+            }
+            pdf.close();
+        } catch (IOException | DocumentException ex) {
             Loggeur.log(ex);
             CvtOptionPane.showErrorDialog(getAppl().getFrame(), ex.getMessage());
         }

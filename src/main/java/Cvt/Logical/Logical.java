@@ -209,6 +209,14 @@ public abstract class Logical implements CvtComparable {
     }
 
     /**
+     * @return the keys of the properties a comparison of two documents looks at: a new set of all
+     *         the keys the logical has, that subclasses may shrink
+     */
+    public java.util.Set<String> getComparableProperties() {
+        return new java.util.LinkedHashSet<>(_properties.keySet());
+    }
+
+    /**
      * Adds the logicals the expressions of the logical name.
      */
     public void findLogicalsUsed(java.util.Set<Logical> used) {

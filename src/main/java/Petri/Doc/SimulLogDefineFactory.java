@@ -1,5 +1,6 @@
 package Petri.Doc;
 
+import Cvt.File.LogFile;
 import Cvt.Logical.LogPropDefineFactory;
 import Cvt.Logical.LogTypeDefine;
 import Cvt.Logical.LogTypeDefineFactory;
@@ -9,7 +10,7 @@ import Moca.MoK12DelayManager;
 import java.util.List;
 
 /**
- * Definitions of the types of the simulation modules: their messages (100) and constants (101),
+ * Definitions of the types of the simulation modules: their messages (100), constants (101) and attached files (109),
  * shared by the Petri nets. It registers the laws of the delays and firings.
  */
 public abstract class SimulLogDefineFactory extends LogTypeDefineFactory {
@@ -26,6 +27,8 @@ public abstract class SimulLogDefineFactory extends LogTypeDefineFactory {
                 .property(p.createID().build()).property(p.createName().build()).property(p.createDesc().build()).build());
         lst.add(LogTypeDefine.builder().dataType(101).shortName("cst").logClass(PLogCst.class).isData(true).propNameDefined(true)
                 .namePattern(__patternParameter).typeNameKey("GLOBAL_CSTS").withAttribut(true)
+                .property(p.createID().build()).property(p.createName().build()).property(p.createDesc().build()).build());
+        lst.add(LogTypeDefine.builder().dataType(LogFile.DATA_TYPE).shortName("file").logClass(LogFile.class).typeNameKey("GLOBAL_FILES")
                 .property(p.createID().build()).property(p.createName().build()).property(p.createDesc().build()).build());
         return lst;
     }

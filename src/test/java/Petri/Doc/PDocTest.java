@@ -123,6 +123,61 @@ class PDocTest {
     }
 
     @Test
+    void pageExportedAsSvg(@TempDir Path dir) throws Exception {
+        drawNet();
+        File f = dir.resolve("net.svg").toFile();
+        _doc.getDocAction().exportSVG(f);
+        String svg = java.nio.file.Files.readString(f.toPath());
+        assertTrue(svg.contains("<svg") && svg.contains("Transition1") && svg.contains("Place2"), svg);
+    }
+
+    @Test
+    void pdfWithTheAttachedText(@TempDir Path dir) throws Exception {
+        drawNet();
+        File txt = dir.resolve("notes.txt").toFile();
+        java.nio.file.Files.writeString(txt.toPath(), "pump checked\n");
+        _appl.execute(new Cvt.File.CmdCreateLogFile(_doc, txt));
+        File pdf = dir.resolve("net.pdf").toFile();
+        _doc.getDocAction().exportPDF(pdf);
+        com.lowagie.text.pdf.PdfReader read = new com.lowagie.text.pdf.PdfReader(pdf.getPath());
+        assertEquals(2, read.getNumberOfPages());
+        assertTrue(new com.lowagie.text.pdf.parser.PdfTextExtractor(read).getTextFromPage(2).contains("pump checked"));
+    }
+
+    @Test
+    void comparedWithItsSavedCopy(@TempDir Path dir) throws Exception {
+        drawNet();
+        File f = dir.resolve("net.jpn").toFile();
+        _appl.saveDocument(f);
+        assertEquals(Cvt.Util.Compare.CompareStatus.EQUAL, _doc.getDocAction().compare(f).getStatus());
+        Logical p1 = _doc.getLogicalManager().findByName(3, "Place1");
+        _appl.execute(new Cvt.Cmd.CmdLogChgDataProperty(_doc, p1, "Init", new CvtLong(5L)));
+        Cvt.Util.Compare.DocComparePanel cmp = _doc.getDocAction().compare(f);
+        assertEquals(Cvt.Util.Compare.CompareStatus.MODIFIED, cmp.getStatus());
+        javax.swing.table.TableModel rows = cmp.getTable().getModel();
+        long modified = java.util.stream.IntStream.range(0, rows.getRowCount()).filter(i -> rows.getValueAt(i, 3) == Cvt.Util.Compare.CompareStatus.MODIFIED).count();
+        assertEquals(1, modified);
+    }
+
+    @Test
+    void copiedThenDeletedWithItsArcsAndUndone() throws Exception {
+        drawNet();
+        ToolGraph t1 = _doc.getMediator().getGraph(_doc.getLogicalManager().findByName(4, "Transition1"));
+        t1.setSelected(true);
+        Cvt.Cmd.CopyPaste.CmdClipboardCopy copy = new Cvt.Cmd.CopyPaste.CmdClipboardCopy(_doc);
+        copy.setCopyImgToSystemClipBoard(false);
+        _appl.execute(copy);
+        Cvt.Cmd.CopyPaste.InfoSelection sel = (Cvt.Cmd.CopyPaste.InfoSelection) _appl.getClipboard().getData(Cvt.Cmd.CopyPaste.InfoSelection.FLAVOR);
+        assertEquals(1, sel.getLogicals().size());
+        _doc.getDocAction().delete();
+        assertEquals(2, _doc.getCurrentPage().size());
+        assertTrue(_doc.getLogicalManager().collect(31).isEmpty());
+        _doc.selectedUndo();
+        assertEquals(5, _doc.getCurrentPage().size());
+        assertEquals(2, _doc.getLogicalManager().collect(31).size());
+    }
+
+    @Test
     void linkOnlyBetweenPlaceAndTransition() {
         ToolNode p1 = node(new PToolPlace(), 50, 50);
         ToolNode p2 = node(new PToolPlace(), 150, 50);
