@@ -10,6 +10,7 @@ import Cvt.Option.OptionsTools;
 import Cvt.Plugin.PluginManager;
 import Cvt.Res.ResCvt;
 import Cvt.Util.File.GrifDirectories;
+import Cvt.Util.Templates.Tree.TemplateUtils;
 
 import Util.Appl.ApplWithDocHelp;
 import Util.Appl.Option.OptionsToolsInterface;
@@ -391,9 +392,13 @@ public abstract class Appl extends ApplWithDocHelp {
     }
 
     /**
-     * Saves the document in the file, which becomes its file and goes first in the recent files.
+     * Saves the document in the file, with the preview of its page, which becomes its file and goes
+     * first in the recent files.
      */
     public void saveDocument(File file) {
+        if (_doc.getCurrentPage() != null && _doc.getCurrentPage().size() > 0) {
+            TemplateUtils.generatePreview(_doc);
+        }
         _doc.doSave(file, false, true);
         _file = file;
         addRecentFile(file);
