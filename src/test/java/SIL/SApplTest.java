@@ -11,6 +11,7 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.LogTypeDefineFactory;
 import Cvt.TableLog.ModelTableLogAbstract;
 
+import QuabeVan.LauncherTestSupport;
 import QuabeVan.Utils.QuabeVanUtils;
 
 import SIL.Doc.SDoc;
@@ -18,8 +19,10 @@ import SIL.Doc.SLogComponent;
 import SIL.Doc.SLogComponentSensor;
 import SIL.Doc.SLogDefineFactory;
 import SIL.Doc.SLogFailureMode;
+import SIL.Doc.SLogSIF;
 import SIL.Tables.SModelTableComponentWithDelegate;
 import SIL.Tables.SModelTableFailureModeWithDelegate;
+import SIL.Tables.SModelTableSIF;
 
 import Util.Bean.CvtLong;
 
@@ -41,7 +44,7 @@ class SApplTest {
     }
 
     @Test
-    void tablesEditTheDocumentWithUndo() {
+    void tablesEditTheDocumentWithUndo() throws Exception {
         if (LogTypeDefineFactory.getDefineFactory(SDoc.DM_TYPE) == null) {
             new SLogDefineFactory();
         }
@@ -77,6 +80,17 @@ class SApplTest {
         doc.selectedUndo();
         doc.selectedUndo();
         assertFalse(sensor.getLogicals().contains(fm));
+
+        for (int i = 1; i <= 2; i++) {
+            SLogSIF sif = new SLogSIF();
+            sif.setProperty("ID", new CvtLong(i));
+            sif.setProperty("Name", "SIF" + i);
+            mng.add(sif);
+        }
+        ModelTableLogAbstract sifs = new SModelTableSIF(appl);
+        sifs.init();
+        assertEquals(1, LauncherTestSupport.answerDialogs(() -> sifs.setValueAt("SIF1", 1, 1)).size());
+        assertEquals("SIF2", sifs.getValueAt(1, 1));
     }
 
     @Test

@@ -3,7 +3,6 @@ package SIL.Tables;
 import Cvt.Appl;
 import Cvt.Check.DefaultLogChecker;
 import Cvt.Logical.LogTypeDefineFactory;
-import Cvt.TableLog.Delegates.ModelTableLogBasic;
 import Cvt.TableLog.Delegates.ModelTableLogPropFL;
 import Cvt.TableLog.Delegates.ModelTableLogPropString;
 import Cvt.TableLog.ModelTableLogWithDelegates;
@@ -22,7 +21,7 @@ public class SModelTableComponentWithDelegate extends ModelTableLogWithDelegates
 
     @Override
     protected void addDelegates() {
-        addDelegate(new ModelTableLogBasic(this, ModelTableLogBasic.PageColCfg.NO_PAGE));
+        addDelegate(new SModelTableLogBasic(this));
         ModelTableLogPropString kind = new ModelTableLogPropString(this, "DLG_SIF_KIND", SLogComponent.PROP_KIND);
         kind.setEditable(false);
         addDelegate(kind);

@@ -10,7 +10,6 @@ import Cvt.Logical.LogPropDefine;
 import Cvt.Logical.LogPropDefineFactory;
 import Cvt.Logical.Logical;
 import Cvt.Res.ResCvt;
-import Cvt.TableLog.Delegates.ModelTableLogBasic;
 import Cvt.TableLog.Delegates.ModelTableLogPropEnum;
 import Cvt.TableLog.Delegates.ModelTableLogPropString;
 import Cvt.TableLog.ModelTableLogWithDelegates;
@@ -36,7 +35,7 @@ public class SModelTableFailureModeWithDelegate extends ModelTableLogWithDelegat
     @Override
     protected void addDelegates() {
         LogPropDefineFactory props = new LogPropDefineFactory();
-        addDelegate(new ModelTableLogBasic(this, ModelTableLogBasic.PageColCfg.NO_PAGE));
+        addDelegate(new SModelTableLogBasic(this));
         addDelegate(new ModelTableLogPropString(this, "GLOBAL_COMPONENT", CmdLogModifierComponent.KEY) {
             @Override
             public Object getValueAt(int row, int col) {

@@ -1,7 +1,6 @@
 package SIL.Tables;
 
 import Cvt.Appl;
-import Cvt.TableLog.Delegates.ModelTableLogBasic;
 import Cvt.TableLog.ModelTableLogWithDelegates;
 
 /**
@@ -14,6 +13,6 @@ public class SModelTableSIF extends ModelTableLogWithDelegates {
 
     @Override
     protected void addDelegates() {
-        addDelegate(new ModelTableLogBasic(this, ModelTableLogBasic.PageColCfg.NO_PAGE));
+        addDelegate(new SModelTableLogBasic(this));
     }
 }
