@@ -1,6 +1,8 @@
 package Cvt.Import;
 
 import Cvt.Document;
+import Cvt.GeneralInfo;
+import Cvt.Images.DocImage;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogTypeDefine;
@@ -46,6 +48,8 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
     /** the key of the expression property read, and the logicals its expression names */
     private String _resKey;
     private List<Logical> _refs;
+    /** the key of the list property read */
+    private String _lstKey;
 
     /** A create handler. */
     public XMLDocumentHandler(Document doc, String tag, String grifVersion) {
@@ -109,6 +113,10 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
         DataManager mng = _doc.getLogicalManager();
         if (Document.DTD_VERSION_XML.equals(name)) {
             _helper.setBaseDtdVersion(_helper.getIntAttribut(attribMap, DTDVersions.BASE));
+        } else if (GeneralInfo.XML.equals(name) && _createHandler == null) {
+            _doc.getGenInfo().setName(_helper.getAttribut(attribMap, "name"));
+            _doc.getGenInfo().setAuthor(_helper.getAttribut(attribMap, "author"));
+            _doc.getGenInfo().setComment(_helper.getAttribut(attribMap, "comment"));
         } else if (_current == null) {
             LogTypeDefine define = getDefine(name);
             if (define == null) {
@@ -133,9 +141,20 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
             _refs = new ArrayList<>();
             if (_createHandler == null) {
                 Object code = attribMap.get("code");
-                FormatLogicals fl = new FormatLogicals(code != null ? code.toString() : _helper.getAttribut(attribMap, "text"));
+                FormatLogicals old = _current.getFLProperty(_resKey);
+                String text = code != null ? code.toString() : _helper.getAttribut(attribMap, "text");
+                FormatLogicals fl = old != null ? old.create(text) : new FormatLogicals(text);
                 fl.setParent(_current);
                 _current.setProperty(_resKey, fl);
+            }
+        } else if (Logical.LST_XML.equals(name)) {
+            _lstKey = _helper.getAttribut(attribMap, "key");
+        } else if (_lstKey != null && _createHandler == null) {
+            Object e = _current.readLstElementXML(_lstKey, attribMap, _helper);
+            if (e != null) {
+                List<Object> lst = new ArrayList<>(_current.getLstProperty(_lstKey, Object.class));
+                lst.add(e);
+                _current.setProperty(_lstKey, lst);
             }
         } else if (FormatLogicals.REF_XML.equals(name) && _createHandler != null) {
             _refs.add(findLogical(mng, _helper.getIntAttribut(attribMap, "type"), _helper.getLongAttribut(attribMap, "id")));
@@ -162,13 +181,19 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
 
     @Override
     protected void endEntity(String name, Map attribMap) throws SAXException {
-        if (_current != null && _depth == _currentDepth) {
+        if ("image".equals(name) && _createHandler == null && _current == null) {
+            DocImage img = new DocImage();
+            img.readXML(attribMap, _helper);
+            _doc.getGenInfo().getImages().addImageKeepingID(img);
+        } else if (_current != null && _depth == _currentDepth) {
             _current = null;
         } else if (FormatLogicals.XML.equals(name) && _createHandler != null && attribMap.get("code") != null && _resKey != null) {
             FormatLogicals fl = _current.getFLProperty(_resKey);
             fl.compile(fl.getText(), _refs);
         } else if (FormatLogicals.RES_XML.equals(name)) {
             _resKey = null;
+        } else if (Logical.LST_XML.equals(name)) {
+            _lstKey = null;
         }
         _depth--;
     }
