@@ -4,9 +4,6 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
 
-import Util.Bean.CvtFloat;
-import Util.Bean.CvtLong;
-
 import java.util.List;
 import java.util.function.DoubleUnaryOperator;
 
@@ -141,16 +138,13 @@ public class EvaluateHelper {
         return Double.parseDouble(_txt.substring(start, _pos));
     }
 
-    /** the value "Init" of the data of that name */
+    /** the value "Init" of the data of that name, read from its text */
     private double valueOf(String name) {
         Logical log = _mng == null ? null : _mng.findByNamespace(101, name);
         Object init = log == null ? null : log.getProperty("Init");
-        if (init instanceof CvtFloat) {
-            return ((CvtFloat) init).Float();
+        if (init == null) {
+            throw new IllegalArgumentException(name);
         }
-        if (init instanceof CvtLong) {
-            return ((CvtLong) init).longValue();
-        }
-        throw new IllegalArgumentException(name);
+        return Double.parseDouble(init.toString());
     }
 }
