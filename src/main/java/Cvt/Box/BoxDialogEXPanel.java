@@ -1,8 +1,10 @@
 package Cvt.Box;
 
 import java.awt.GridBagLayout;
+import java.awt.Window;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * A panel shown in a DefaultBoxDialogEx, laid out with a GridBagLayout.
@@ -18,6 +20,13 @@ public abstract class BoxDialogEXPanel extends JPanel implements IBoxDialogEXPan
      */
     public boolean isAlreadyCreated() {
         return getComponentCount() > 0;
+    }
+
+    /**
+     * @return the dialog box the panel is shown in, null when it is in none
+     */
+    public Window getParentBox() {
+        return SwingUtilities.getWindowAncestor(this);
     }
 
     /** Called when the dialog is cancelled. */

@@ -21,6 +21,13 @@ public class CvtJPanel extends JPanel {
     }
 
     /**
+     * @return the dialog box the panel is shown in, null when it is in none
+     */
+    public Window getParentBox() {
+        return SwingUtilities.getWindowAncestor(this);
+    }
+
+    /**
      * @return the window the panel is shown in, null when it is in none
      */
     public Window getParentWindow() {
