@@ -243,6 +243,7 @@ public abstract class Appl extends ApplWithDocHelp {
         Locale loc = _lgg == FRENCH_LANGUAGE ? Locale.FRENCH : Locale.ENGLISH;
         ResCvt.updateLocale(loc);
         updateRessources(loc);
+        _codeRefresh++;
         GRIFMessages msgs = new GRIFMessages();
         PluginManager.getInstance().loadPlugins(msgs);
         if (!msgs.isEmpty()) {
@@ -484,5 +485,29 @@ public abstract class Appl extends ApplWithDocHelp {
 
     protected void doClose() {
         LockUtility.removeLock(getID());
+    }
+
+    /** the number of times the resources were taken, see getCodeRefresh */
+    private int _codeRefresh = 0;
+
+    /**
+     * @return a number that changes each time the resources of the program are taken: the dialogs
+     *         kept from before are then made again
+     */
+    public int getCodeRefresh() {
+        return _codeRefresh;
+    }
+
+    /**
+     * @return the modal dialog shown last, else the frame: the owner of a new dialog
+     */
+    public Window getCurrentModal() {
+        Window modal = getFrame();
+        for (Window w : Window.getWindows()) {
+            if (w instanceof java.awt.Dialog && ((java.awt.Dialog) w).isModal() && w.isShowing()) {
+                modal = w;
+            }
+        }
+        return modal;
     }
 }
