@@ -22,14 +22,26 @@ public abstract class BoxDialogEXPanel extends JPanel implements IBoxDialogEXPan
         return getComponentCount() > 0;
     }
 
+    /** Called when the dialog is cancelled. */
+    public void onCancel() {
+    }
+
+    /** Called when the dialog is closed. */
+    public void onClosing() {
+    }
+
     /**
-     * @return the dialog box the panel is shown in, null when it is in none
+     * @return the window the panel is shown in, null when none
      */
     public Window getParentBox() {
         return SwingUtilities.getWindowAncestor(this);
     }
 
-    /** Called when the dialog is cancelled. */
-    public void onCancel() {
+    /**
+     * Sizes the window of the panel to its content again.
+     */
+    public void packParentBox() {
+        if (getParentBox() != null)
+            getParentBox().pack();
     }
 }

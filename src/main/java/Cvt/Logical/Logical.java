@@ -1,5 +1,6 @@
 package Cvt.Logical;
 
+import Cvt.Att.Attribut;
 import Cvt.Document;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
@@ -63,15 +64,6 @@ public abstract class Logical implements CvtComparable {
     }
 
     /**
-     * @return the list of the property, an empty list when it has none
-     */
-    @SuppressWarnings("unchecked")
-    public <T> List<T> getLstProperty(String key, Class<T> cls) {
-        Object lst = getProperty(key);
-        return lst == null ? new ArrayList<>() : (List<T>) lst;
-    }
-
-    /**
      * Sets the entry idx of the list of the property, the list growing to it.
      *
      * @return the value the entry had
@@ -91,11 +83,29 @@ public abstract class Logical implements CvtComparable {
     }
 
     /**
-     * @return the value of a CvtBool or Boolean property, false when it has none
+     * @return true when the property is a CvtBool that is true
      */
     public boolean getBoolProperty(String key) {
         Object value = getProperty(key);
-        return value instanceof CvtBool ? ((CvtBool) value).Bool() : Boolean.TRUE.equals(value);
+        return value instanceof CvtBool && ((CvtBool) value).Bool();
+    }
+
+    /**
+     * @return the list the property holds, an empty list when it holds none
+     */
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getLstProperty(String key, Class<T> cls) {
+        Object value = getProperty(key);
+        return value == null ? new ArrayList<>() : (List<T>) value;
+    }
+
+    /**
+     * @return the text of the value of the user attribute (property "Atts"), null when it has none
+     */
+    public String getAttValueStr(Attribut att) {
+        AssocValues values = (AssocValues) getProperty("Atts");
+        AssocValue value = values == null ? null : values.get(att);
+        return value == null ? null : value.getFLProperty("value").getFormatedText();
     }
 
     /**
@@ -123,6 +133,13 @@ public abstract class Logical implements CvtComparable {
     @Override
     public String getUserUnderstandableName() {
         return getBaseName() + " " + getProperty("Name");
+    }
+
+    /**
+     * @return the logical as named in exports and messages
+     */
+    public String getExport() {
+        return getUserUnderstandableName();
     }
 
     @Override
