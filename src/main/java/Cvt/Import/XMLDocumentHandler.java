@@ -1,6 +1,8 @@
 package Cvt.Import;
 
 import Cvt.Document;
+import Cvt.GeneralInfo;
+import Cvt.Images.DocImage;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogTypeDefine;
@@ -67,6 +69,20 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
         _createHandler = createHandler;
     }
 
+    /**
+     * @return the logical whose element is read, null between logicals
+     */
+    protected Logical getCurrentLogical() {
+        return _current;
+    }
+
+    /**
+     * @return true for a create handler (first reading)
+     */
+    protected boolean isCreateHandler() {
+        return _createHandler == null;
+    }
+
     public XMLHelperReader getHelper() {
         return _helper;
     }
@@ -84,7 +100,7 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
 
     private LogTypeDefine getDefine(String xmlKey) {
         for (LogTypeDefine d : _doc.getLogicalManager().getLogTypeDefines()) {
-            if (d.getLogClass() != null && xmlKey.equals(d.getXmlKey())) {
+            if (_doc.getLogicalManager().getClassLog(d.getDataType()) != null && xmlKey.equals(d.getXmlKey())) {
                 return d;
             }
         }
@@ -97,6 +113,10 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
         DataManager mng = _doc.getLogicalManager();
         if (Document.DTD_VERSION_XML.equals(name)) {
             _helper.setBaseDtdVersion(_helper.getIntAttribut(attribMap, DTDVersions.BASE));
+        } else if (GeneralInfo.XML.equals(name) && _createHandler == null) {
+            _doc.getGenInfo().setName(_helper.getAttribut(attribMap, "name"));
+            _doc.getGenInfo().setAuthor(_helper.getAttribut(attribMap, "author"));
+            _doc.getGenInfo().setComment(_helper.getAttribut(attribMap, "comment"));
         } else if (_current == null) {
             LogTypeDefine define = getDefine(name);
             if (define == null) {
@@ -105,7 +125,7 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
             _currentDepth = _depth;
             if (_createHandler == null) {
                 try {
-                    _current = define.getLogClass().getDeclaredConstructor().newInstance();
+                    _current = (Logical) getClassLog(define, attribMap).getDeclaredConstructor().newInstance();
                 } catch (ReflectiveOperationException e) {
                     throw new SAXParseException("Can't create a " + name, _helper.getLocator(), e);
                 }
@@ -141,7 +161,14 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
         }
     }
 
-    private Logical findLogical(DataManager mng, int type, long id) throws SAXParseException {
+    /**
+     * @return the class of the logical of the element: that of its type in the manager
+     */
+    protected Class<?> getClassLog(LogTypeDefine define, Map attribMap) throws SAXParseException {
+        return _doc.getLogicalManager().getClassLog(define.getDataType());
+    }
+
+    protected Logical findLogical(DataManager mng, int type, long id) throws SAXParseException {
         Iterator<? extends Logical> it = mng.iterator(type);
         while (it.hasNext()) {
             Logical log = it.next();
@@ -154,7 +181,11 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
 
     @Override
     protected void endEntity(String name, Map attribMap) throws SAXException {
-        if (_current != null && _depth == _currentDepth) {
+        if ("image".equals(name) && _createHandler == null && _current == null) {
+            DocImage img = new DocImage();
+            img.readXML(attribMap, _helper);
+            _doc.getGenInfo().getImages().addImageKeepingID(img);
+        } else if (_current != null && _depth == _currentDepth) {
             _current = null;
         } else if (FormatLogicals.XML.equals(name) && _createHandler != null && attribMap.get("code") != null && _resKey != null) {
             FormatLogicals fl = _current.getFLProperty(_resKey);

@@ -3,6 +3,7 @@ package Cvt.Logical;
 import Cvt.Att.Attribut;
 import Cvt.Document;
 import Cvt.Import.XMLHelperReader;
+import Cvt.Law.Law;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.FormatLogicals.RecupFL;
@@ -11,6 +12,8 @@ import Util.Bean.CvtBool;
 import Util.Bean.CvtComparable;
 import Util.Appl.Option.OptionsToolsInterface;
 import Util.Bean.CvtLong;
+import Util.Appl.Option.OptionsToolsInterface;
+import Util.Logging.GRIFMessages;
 import Util.IO.IndentWriter;
 import Util.Logging.GRIFMessages;
 import Util.Xml.XMLEscape;
@@ -18,11 +21,14 @@ import Util.Xml.XMLEscape;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.swing.Icon;
 
 import org.xml.sax.SAXParseException;
 
@@ -42,6 +48,8 @@ public abstract class Logical implements CvtComparable {
     protected Document _doc;
 
     private final Map<String, Object> _properties = new LinkedHashMap<>();
+    /** the flags the walks of the document set on the logical, one bit each */
+    private long _flagBin = 0L;
 
     //---------------------------------------------------------------- properties
     /**
@@ -61,6 +69,10 @@ public abstract class Logical implements CvtComparable {
 
     public CvtLong getLongProperty(String key) {
         return (CvtLong) getProperty(key);
+    }
+
+    public Law getLawProperty(String key) {
+        return (Law) getProperty(key);
     }
 
     /**
@@ -201,7 +213,7 @@ public abstract class Logical implements CvtComparable {
      */
     public void findLogicalsUsed(java.util.Set<Logical> used) {
         for (Object value : _properties.values()) {
-            if (value instanceof FormatLogicals) {
+            if (value instanceof FormatLogicals && ((FormatLogicals) value).getLogicals() != null) {
                 used.addAll(((FormatLogicals) value).getLogicals());
             }
         }
@@ -232,6 +244,51 @@ public abstract class Logical implements CvtComparable {
      * Gives the compiler the expressions of the logical; a logical has none by default.
      */
     public void compilFormat(FormatLogsCompiler lfc) {
+    }
+
+    /**
+     * @return the icon shown for the logical, none by default
+     */
+    public Icon getDisplayedIcon() {
+        return null;
+    }
+
+    /**
+     * @return the logicals of the class, in the document, whose property (a logical or a
+     *         collection of logicals) holds this one
+     */
+    public <T> Collection<T> getParentUsers(Class<T> cls, String propKey) {
+        Collection<T> parents = new ArrayList<>();
+        Iterator<? extends Logical> it = _doc.getLogicalManager().iterator(_doc.getLogicalManager().getTypesLogical());
+        while (it.hasNext()) {
+            Logical log = it.next();
+            Object value = log.getProperty(propKey);
+            if (cls.isInstance(log) && (value == this || value instanceof Collection && ((Collection<?>) value).contains(this))) {
+                parents.add(cls.cast(log));
+            }
+        }
+        return parents;
+    }
+
+    //---------------------------------------------------------------- flags
+    public long getFlagBin() {
+        return _flagBin;
+    }
+
+    /** Sets the flags given. */
+    public void incFlagBin(long flag) {
+        _flagBin |= flag;
+    }
+
+    /**
+     * Sets (incr) or clears the flags given.
+     *
+     * @return false when they were already so, and nothing changed
+     */
+    public boolean changeFlag(long flag, boolean incr) {
+        long old = _flagBin;
+        _flagBin = incr ? _flagBin | flag : _flagBin & ~flag;
+        return old != _flagBin;
     }
 
     //---------------------------------------------------------------- XML
@@ -296,6 +353,15 @@ public abstract class Logical implements CvtComparable {
     }
 
     /**
+     * Writes the enum property as an attribute, unless it has its default value.
+     */
+    protected void writeEnumPropertyXML(IndentWriter out, String key, Enum<?> def) throws IOException {
+        if (getProperty(key) != def) {
+            writePropertyXML(out, key);
+        }
+    }
+
+    /**
      * Writes the property as the attribute key="value", the default when it has no value.
      */
     protected void writePropertyXML(IndentWriter out, String key, Object def) throws IOException {
@@ -303,6 +369,15 @@ public abstract class Logical implements CvtComparable {
             out.write(" " + key + "=\"" + XMLEscape.toXML(def.toString()) + "\"");
         } else {
             writePropertyXML(out, key);
+        }
+    }
+
+    /**
+     * Reads the enum property written by writeEnumPropertyXML; when missing it keeps its value.
+     */
+    protected <E extends Enum<E>> void readEnumPropertyXML(Map map, XMLHelperReader helper, String key, Class<E> cls) throws SAXParseException {
+        if (map.get(key) != null) {
+            setProperty(key, helper.getEnumAttribut(map, key, cls));
         }
     }
 
