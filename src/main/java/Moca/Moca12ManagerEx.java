@@ -1,23 +1,23 @@
 package Moca;
 
-import Cvt.Document;
-import Cvt.Logical.DataManager;
-
 import Moca.Functions.MocaFunction;
+
+import Petri.Doc.PDoc;
+import Petri.Doc.PNetManager;
 
 import java.util.List;
 
 /**
- * The logical manager of a document whose code the Moca engine runs: it knows the functions of
- * the engine.
+ * The logical manager of a Petri net whose code the Moca engine runs (Petri12): it knows the
+ * functions of the engine.
  */
-public class Moca12ManagerEx extends DataManager {
+public class Moca12ManagerEx extends PNetManager {
   /** the functions of the engine */
   private static final List<MocaFunction> FUNCTIONS = List.of(new MocaFunction("abs", "x"), new MocaFunction("min", "x", "y"), new MocaFunction("max", "x", "y"),
       new MocaFunction("sqrt", "x"), new MocaFunction("exp", "x"), new MocaFunction("ln", "x"), new MocaFunction("floor", "x"), new MocaFunction("ceil", "x"));
 
-  public Moca12ManagerEx(Document doc, int dmType) {
-    super(doc, dmType);
+  public Moca12ManagerEx(PDoc doc) {
+    super(doc);
   }
 
   public List<MocaFunction> getMocaFunctions() {

@@ -365,6 +365,9 @@ public abstract class Logical implements CvtComparable {
      * Writes the property as the attribute key="value", the default when it has no value.
      */
     protected void writePropertyXML(IndentWriter out, String key, Object def) throws IOException {
+        if (isAttributeWritten(key)) {
+            return;
+        }
         if (getProperty(key) == null) {
             out.write(" " + key + "=\"" + XMLEscape.toXML(def.toString()) + "\"");
         } else {
@@ -382,7 +385,16 @@ public abstract class Logical implements CvtComparable {
     }
 
     protected void writeEnumPropertyXML(IndentWriter out, String key) throws IOException {
-        writePropertyXML(out, key);
+        if (!isAttributeWritten(key)) {
+            writePropertyXML(out, key);
+        }
+    }
+
+    /**
+     * @return true when writeAttributXML writes the property already, whatever the subclass adds
+     */
+    protected boolean isAttributeWritten(String key) {
+        return false;
     }
 
     /** Writes an element of a list. */

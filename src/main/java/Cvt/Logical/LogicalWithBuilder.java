@@ -108,6 +108,12 @@ public abstract class LogicalWithBuilder extends Logical
 		}
 	}
 
+	@Override
+	protected boolean isAttributeWritten(String key)
+	{
+		return getProperty(key)!=null && define.getProperties().stream().anyMatch(p->p.getKey().equals(key) && isAttribut(p));
+	}
+
 	/** lis les attributs ecrits par writeAttributXML ; ceux absents gardent leur valeur */
 	@Override
 	public void readExternalXML(java.util.Map map, Cvt.Import.XMLHelperReader helper) throws org.xml.sax.SAXParseException

@@ -37,7 +37,7 @@ public class QuabeVanUtils {
      */
     public enum GRIFModule {
         PETRI("Petri", "Petri.PAppl", ".jpn"),
-        PETRI12("Petri12", "Petri12.QAppl", ".qapply"),
+        PETRI12("Petri12", "Petri12.QAppl", ".jpp"),
         PETRO("Petro", "Petro.OAppl", ".oapply"),
         SIL("SIL", "SIL.SAppl", ".sapply"),
         RISK("Risk", "Risk.DAppl", ".dapply"),
