@@ -1,5 +1,7 @@
 package Cvt;
 
+import Computation.Bank.ResultBank;
+
 import Cvt.Cmd.Command;
 import Cvt.Import.XMLDocumentHandler;
 import Cvt.Logical.DataManager;
@@ -41,6 +43,7 @@ public abstract class Document {
     private final Deque<Command> _undo = new ArrayDeque<>();
     private final Deque<Command> _redo = new ArrayDeque<>();
     private boolean _modified = false;
+    private ResultBank _resultBank;
 
     protected Document() {
         _appl = Appl.getAppl();
@@ -52,6 +55,16 @@ public abstract class Document {
 
     public DataManager getLogicalManager() {
         return _logicalManager;
+    }
+
+    /**
+     * @return the cases of computation of the document and their results
+     */
+    public ResultBank getResultBank() {
+        if (_resultBank == null) {
+            _resultBank = new ResultBank(this);
+        }
+        return _resultBank;
     }
 
     /**

@@ -135,12 +135,10 @@ public class CAResultSelectorBox extends BoxDialogEX {
     }
 
     // Index 0 is the tree root and is never part of the path. If the first node is a grouping
-    // level to ignore, the node after it is skipped as well, and the next one must carry the data
-    // type.
+    // level to ignore, the next one must carry the data type.
     int i=1;
     CAResultNode node = (CAResultNode) pathInTree.getPathComponent(i++);
     if (node.isPathToIgnore()) {
-      i++;
       node = (CAResultNode) pathInTree.getPathComponent(i++);
       if (node.isPathToIgnore()) {
         throw new IllegalArgumentException("The node " + node.getDisplayedName()+" must not be ignored.");
@@ -163,6 +161,8 @@ public class CAResultSelectorBox extends BoxDialogEX {
     // --------------------------- FIN DU FOND DU PATH ------------------------
 
     // --------------------------- DEBUT DU LISTING DU PATH ------------------------
+    _target = null;
+    _enumCode = null;
     for(; i<pathInTree.getPathCount(); i++) {
       node = (CAResultNode) pathInTree.getPathComponent(i);
       if (node.isPathToIgnore()) {
@@ -189,8 +189,7 @@ public class CAResultSelectorBox extends BoxDialogEX {
 
     _path = sb.toString();
 
-    // A path that stops before any target is rejected only in leaf mode. _target is never reset
-    // here, so a target kept from an earlier validation also passes this check.
+    // A path that stops before any target is rejected only in leaf mode.
     if (_mustBeLeaf) {
       if (_target==null) {
         throw new DialogException("You must select a target.", _tree);

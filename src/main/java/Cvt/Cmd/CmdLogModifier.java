@@ -41,6 +41,10 @@ public abstract class CmdLogModifier extends Command {
         _log = log;
     }
 
+    public String getPropertyKey() {
+        return _key;
+    }
+
     public void setPropertyKey(String key) {
         _key = key;
     }
