@@ -23,6 +23,10 @@ public class GRIFMessages implements Iterable<GRIFMessage> {
         addMessage(new GRIFMessage(Level.WARNING, msg));
     }
 
+    public void addInfo(String msg) {
+        addMessage(new GRIFMessage(Level.INFO, msg));
+    }
+
     public void addException(Throwable e) {
         addError(e.toString());
     }
