@@ -5,6 +5,7 @@ import Cvt.Law.LawManager;
 import Cvt.Res.ResCvt;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * The laws of the Boolean engines ("Aralia"): the constant law (a probability) first, which is the
@@ -12,11 +13,11 @@ import java.util.List;
  * (failure rate, first test, test interval).
  */
 public class ArlLawManager extends LawManager {
-    public static final int CST = 1;
-    public static final int EXP = 2;
-    public static final int TEST = 3;
+    public static final int CST = 0;
+    public static final int EXP = 1;
+    public static final int TEST = 6;
     /** the names of the laws for the engines, by ID */
-    private static final List<String> CODES = List.of("", "cst", "exp", "test");
+    private static final Map<Integer, String> CODES = Map.of(CST, "cst", EXP, "exp", TEST, "test");
 
     private static final ArlLawManager _instance = new ArlLawManager();
 

@@ -39,6 +39,14 @@ public class Law {
     }
 
     /**
+     * @return the parameter of the law that the identifier names, null when the law has none
+     */
+    public Param getParamWithID(ParamID id) {
+        int idx = id.getIndex(_id);
+        return idx < 0 || idx >= getNbrParam() ? null : getParamAt(idx);
+    }
+
+    /**
      * Checks the parameters: none empty, no number negative.
      *
      * @param log the logical of the law, the errors are about it

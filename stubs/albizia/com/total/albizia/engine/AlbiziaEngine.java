@@ -13,16 +13,20 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the Albizia Boolean engine (an outside program, not served by any registry). It
- * reads the model it is handed and computes, at each time asked, the probability of each target
- * from the laws of its independent events, by Shannon decomposition of its formula.
+ * reads the model it is handed in the arnica syntax and computes, at each time asked, the
+ * probability of each target from the laws of its independent events, by Shannon decomposition
+ * of its formula.
  * <p>
- * Input, one statement a line: {@code times t1;t2;...}, {@code param NAME VALUE},
- * {@code event NAME exp LAMBDA}, {@code event NAME periodic LAMBDA T0 PERIOD},
- * {@code event NAME cst Q} (a number or a parameter name for each value), {@code target NAME FORMULA}
- * (operators {@code | & !}, parentheses, event names, 0 and 1).
+ * Input, one statement a line: {@code NAME ~ cst(Q);}, {@code NAME ~ exp(LAMBDA);},
+ * {@code NAME ~ test(LAMBDA, T0, PERIOD);} (a component tested periodically, as good as new after
+ * each test), {@code NAME := FORMULA;} (operators {@code | & !}, parentheses, names, true and false),
+ * {@code param NAME VALUE}, {@code times t1;t2;...}, {@code target NAME}. A value is a number or
+ * the name of a parameter, in parentheses or not.
  * <p>
  * Result: for each target a line {@code target NAME} then a line {@code time q mean} a time
  * (probability at the time, mean probability from 0 to it); then a line {@code param NAME VALUE}
@@ -31,7 +35,8 @@ import java.util.Set;
 public class AlbiziaEngine {
     private final Map<String, Double> _params = new LinkedHashMap<>();
     private final Map<String, String[]> _events = new HashMap<>();
-    private final Map<String, String> _targets = new LinkedHashMap<>();
+    private final Map<String, String> _equations = new HashMap<>();
+    private final List<String> _targets = new ArrayList<>();
     private final List<Double> _times = new ArrayList<>();
 
     public static void main(String[] args) {
@@ -64,28 +69,32 @@ public class AlbiziaEngine {
         }
     }
 
+    private static final Pattern LAW = Pattern.compile("(\\S+)\\s*~\\s*(\\w+)\\s*\\((.*)\\)\\s*;");
+    private static final Pattern EQUATION = Pattern.compile("(\\S+)\\s*:=\\s*(.*);");
+
     private void read(List<String> lines) {
         for (String line : lines) {
+            Matcher law = LAW.matcher(line.trim());
+            Matcher eq = EQUATION.matcher(line.trim());
             String[] w = line.trim().split("\\s+", 3);
-            switch (w[0]) {
-            case "times":
+            if (law.matches()) {
+                List<String> l = new ArrayList<>(List.of(law.group(2)));
+                for (String p : law.group(3).split(",")) {
+                    l.add(p.trim().replaceAll("^\\((.*)\\)$", "$1"));
+                }
+                _events.put(law.group(1), l.toArray(new String[0]));
+            } else if (eq.matches()) {
+                _equations.put(eq.group(1), eq.group(2));
+            } else if (w[0].equals("times")) {
                 for (String t : w[1].split(";")) {
                     _times.add(Double.parseDouble(t));
                 }
-                break;
-            case "param":
+            } else if (w[0].equals("param")) {
                 _params.put(w[1], Double.parseDouble(w[2]));
-                break;
-            case "event":
-                _events.put(w[1], w[2].split("\\s+"));
-                break;
-            case "target":
-                _targets.put(w[1], w[2]);
-                break;
-            default:
-                if (!w[0].isEmpty()) {
-                    throw new IllegalArgumentException("unknown statement " + line);
-                }
+            } else if (w[0].equals("target")) {
+                _targets.add(w[1]);
+            } else if (!w[0].isEmpty() && !w[0].startsWith("#")) {
+                throw new IllegalArgumentException("unknown statement " + line);
             }
         }
     }
@@ -109,7 +118,7 @@ public class AlbiziaEngine {
             return value(law[1]);
         case "exp":
             return 1 - Math.exp(-value(law[1]) * t);
-        case "periodic":
+        case "test":
             double t0 = value(law[2]), period = value(law[3]);
             double sinceTest = t < t0 ? t : (t - t0) % period;
             return 1 - Math.exp(-value(law[1]) * sinceTest);
@@ -119,9 +128,9 @@ public class AlbiziaEngine {
     }
 
     private void compute(StringBuilder sb) {
-        for (Map.Entry<String, String> tgt : _targets.entrySet()) {
-            Formula f = new Formula(tgt.getValue());
-            sb.append("target ").append(tgt.getKey()).append('\n');
+        for (String tgt : _targets) {
+            Formula f = new Formula(_equations.containsKey(tgt) ? _equations.get(tgt) : tgt);
+            sb.append("target ").append(tgt).append('\n');
             for (double t : _times) {
                 // mean: trapezoids of 200 steps from 0 to t
                 double sum = 0, step = t / 200;
@@ -138,13 +147,19 @@ public class AlbiziaEngine {
     /** A Boolean formula, its probability got by conditioning on its events one after another. */
     private class Formula {
         private final String _src;
-        private final Set<String> _vars = new LinkedHashSet<>();
+        private Set<String> _vars = new LinkedHashSet<>();
         private int _pos;
         private Map<String, Boolean> _values;
 
         Formula(String src) {
             _src = src;
             eval(new HashMap<>());
+        }
+
+        /** A formula inside another, whose events are noted with the other's. */
+        private Formula(String src, Set<String> vars) {
+            _src = src;
+            _vars = vars;
         }
 
         double probability(Map<String, Boolean> fixed, double t) {
@@ -224,11 +239,14 @@ public class AlbiziaEngine {
             if (name.isEmpty()) {
                 throw new IllegalArgumentException("syntax error in " + _src);
             }
-            if (name.equals("0") || name.equals("1")) {
-                return name.equals("1");
+            if (name.equals("true") || name.equals("false")) {
+                return name.equals("true");
+            }
+            if (_equations.containsKey(name)) {
+                return new Formula(_equations.get(name), _vars).eval(_values);
             }
             if (!_events.containsKey(name)) {
-                throw new IllegalArgumentException("unknown event " + name);
+                throw new IllegalArgumentException("unknown variable " + name);
             }
             _vars.add(name);
             return Boolean.TRUE.equals(_values.get(name));

@@ -1,0 +1,135 @@
+package Bool.Doc;
+
+import Cvt.Document;
+import Cvt.DocumentAction;
+import Cvt.Import.XMLDocumentHandler;
+import Cvt.Logical.DataManager;
+import Cvt.Logical.LogTypeDefineFactory;
+
+import Dtd.DTDVersions;
+
+import QuabeVan.Utils.QuabeVanUtils.GRIFModule;
+
+import Util.IO.IndentWriter;
+import Util.Xml.XMLEscape;
+
+import java.io.IOException;
+import java.util.Map;
+
+import org.xml.sax.SAXException;
+
+/**
+ * The document of the Boolean program (.bapply): failure modes, consequences, risk matrices and
+ * safety requirements (types of BLogDefineFactory, manager type 1), with the options of its
+ * computations, saved with it: "Aralia"/"Times" and "TimesUnit" (the times computed), "Bool"/
+ * "RiskCompMax" (a consequence is put in its matrix at its highest value, else at its mean).
+ */
+public class BDoc extends Document {
+    public static final int DM_TYPE = 1;
+    /** the element of an option: &lt;option section="..." key="..." value="..."/&gt; */
+    public static final String OPTION_XML = "option";
+    private static final String[][] OPTIONS = { { "Aralia", "Times" }, { "Aralia", "TimesUnit" }, { "Bool", "RiskCompMax" } };
+
+    static {
+        if (LogTypeDefineFactory.getDefineFactory(DM_TYPE) == null) {
+            new BLogDefineFactory();
+        }
+    }
+
+    public BDoc() {
+        _logicalManager = new DataManager(this, DM_TYPE);
+        initDoc();
+    }
+
+    @Override
+    public void initDoc() {
+        super.initDoc();
+        getDocOptions().setProperty("Aralia", "Times", "");
+        getDocOptions().setProperty("Aralia", "TimesUnit", "h");
+        getDocOptions().setProperty("Bool", "RiskCompMax", false);
+    }
+
+    @Override
+    public String getBaseNameDoc() {
+        return "Bool";
+    }
+
+    @Override
+    public String getExtNameDoc() {
+        return GRIFModule.BOOL.getExtensions()[0].substring(1);
+    }
+
+    @Override
+    public String getDtdLocation() {
+        return "/Dtd/BDoc.dtd";
+    }
+
+    @Override
+    protected DocumentAction createDocAction() {
+        return new BDocAction(this);
+    }
+
+    @Override
+    protected void writeHeaderXML(IndentWriter out) throws IOException {
+        out.write("<?xml version=\"1.0\" encoding=\"iso-8859-15\"?>\n<!DOCTYPE " + DTDVersions.BAPPL + " SYSTEM \"file:" + getDtdLocation() + "\">\n<"
+                + DTDVersions.BAPPL + ">\n");
+        out.addIndent(1);
+        out.write("<" + DTD_VERSION_XML + " " + DTDVersions.BASE + "=\"" + DTDVersions.BASE_DTD_VERSION + "\" " + DTDVersions.BAPPL + "=\""
+                + DTDVersions.BAPPL_DTD_VERSION + "\"/>\n");
+    }
+
+    @Override
+    protected void writeContentXML(IndentWriter out) throws IOException {
+        super.writeContentXML(out);
+        for (String[] opt : OPTIONS) {
+            Object value = getDocOptions().getProperty(opt[0], opt[1]);
+            if (value != null) {
+                out.write("<" + OPTION_XML + " section=\"" + opt[0] + "\" key=\"" + opt[1] + "\" value=\"" + XMLEscape.toXML(value.toString()) + "\"/>\n");
+            }
+        }
+    }
+
+    @Override
+    protected void writeFooterXML(IndentWriter out) throws IOException {
+        out.addIndent(-1);
+        out.write("</" + DTDVersions.BAPPL + ">\n");
+    }
+
+    @Override
+    public XMLDocumentHandler createXMLDocCreateHandler(String tag, String grifVersion, String baseDtdVersion, int id) throws SAXException {
+        return new BXMLDocumentHandler(this, tag, grifVersion);
+    }
+
+    @Override
+    public XMLDocumentHandler createXMLDocConnectHandler(XMLDocumentHandler docCreateHandler, String tag, String grifVersion, String baseDtdVersion, int id)
+            throws SAXException {
+        return new BXMLDocumentHandler(docCreateHandler, tag, grifVersion);
+    }
+
+    /**
+     * Reads also the options of the document.
+     */
+    private static class BXMLDocumentHandler extends XMLDocumentHandler {
+        BXMLDocumentHandler(Document doc, String tag, String grifVersion) {
+            super(doc, tag, grifVersion);
+        }
+
+        BXMLDocumentHandler(XMLDocumentHandler createHandler, String tag, String grifVersion) {
+            super(createHandler, tag, grifVersion);
+        }
+
+        @Override
+        protected void startEntity(String name, Map attribMap) throws SAXException {
+            super.startEntity(name, attribMap);
+            if (!isCreateHandler()) {
+                return;
+            }
+            if (OPTION_XML.equals(name)) {
+                String section = _helper.getAttribut(attribMap, "section");
+                String key = _helper.getAttribut(attribMap, "key");
+                String value = _helper.getAttribut(attribMap, "value");
+                _doc.getDocOptions().setProperty(section, key, "RiskCompMax".equals(key) ? (Object) Boolean.valueOf(value) : value);
+            }
+        }
+    }
+}
