@@ -33,6 +33,18 @@ public class CvtDesktop {
         return java.awt.GraphicsEnvironment.isHeadless();
     }
 
+    /**
+     * @return true when the program runs under the unit tests (JUnit is loaded)
+     */
+    public static boolean isTUMode() {
+        try {
+            Class.forName("org.junit.jupiter.api.Test");
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
     public static boolean isWindows() {
         return System.getProperty("os.name", "").toLowerCase().startsWith("windows");
     }

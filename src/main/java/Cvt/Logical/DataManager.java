@@ -229,4 +229,12 @@ public class DataManager {
     public EvaluateHelper getEvaluateHelper() {
         return new EvaluateHelper(this);
     }
+
+    /**
+     * @return the command editing the logicals of the class in their dialog, null when they have
+     *         none; the documents give theirs
+     */
+    public Class<? extends Cvt.Cmd.CmdEditBasicProp> getCmdEditLog(Class<?> logClass) {
+        return null;
+    }
 }
