@@ -1,5 +1,6 @@
 package Cvt.Logical;
 
+import Cvt.Att.Attribut;
 import Cvt.Document;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Law.Law;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.Icon;
@@ -66,6 +68,32 @@ public abstract class Logical implements CvtComparable {
     }
 
     /**
+     * @return true when the property is a CvtBool that is true
+     */
+    public boolean getBoolProperty(String key) {
+        Object value = getProperty(key);
+        return value instanceof CvtBool && ((CvtBool) value).Bool();
+    }
+
+    /**
+     * @return the list the property holds, an empty list when it holds none
+     */
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getLstProperty(String key, Class<T> cls) {
+        Object value = getProperty(key);
+        return value == null ? new ArrayList<>() : (List<T>) value;
+    }
+
+    /**
+     * @return the text of the value of the user attribute (property "Atts"), null when it has none
+     */
+    public String getAttValueStr(Attribut att) {
+        AssocValues values = (AssocValues) getProperty("Atts");
+        AssocValue value = values == null ? null : values.get(att);
+        return value == null ? null : value.getFLProperty("value").getFormatedText();
+    }
+
+    /**
      * @return the keys of the properties the logical has
      */
     public Collection<String> getPropertiesKeys() {
@@ -90,6 +118,13 @@ public abstract class Logical implements CvtComparable {
     @Override
     public String getUserUnderstandableName() {
         return getBaseName() + " " + getProperty("Name");
+    }
+
+    /**
+     * @return the logical as named in exports and messages
+     */
+    public String getExport() {
+        return getUserUnderstandableName();
     }
 
     @Override
