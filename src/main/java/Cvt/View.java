@@ -147,7 +147,8 @@ public class View extends JPanel {
             _pressed = null;
         } else if (e.getClickCount() == 2 && hit != null) {
             select(hit, false);
-            _appl.editProperties(hit);
+            hit.setProperties();
+            _appl.updateActions();
             _pressed = null;
         } else {
             if (hit == null || !hit.isSelected() || e.isShiftDown()) {
@@ -180,7 +181,7 @@ public class View extends JPanel {
         if (_linkSource != null) {
             ToolGraph hit = getPage().findAt(e.getPoint());
             if (hit instanceof ToolNode && getDoc().getMediator().isLinkable(linkClass(), _linkSource, (ToolNode) hit)) {
-                ToolLink link = (ToolLink) newTool();
+                ToolLink link = (ToolLink) newTool(null);
                 link.connect(_linkSource, (ToolNode) hit);
                 execute(new CmdCreateGraph(getDoc(), getPage(), link));
             }
@@ -198,9 +199,15 @@ public class View extends JPanel {
         return (Class<? extends ToolLink>) _toolClass;
     }
 
-    private ToolGraph newTool() {
+    /**
+     * @param p where the tool is created, the place of the palette's tool, null for a link
+     */
+    private ToolGraph newTool(Point p) {
         try {
             ToolGraph tg = (ToolGraph) _toolClass.getDeclaredConstructor().newInstance();
+            if (p != null) {
+                tg.setCoord(p.x, p.y);
+            }
             return tg.create(getDoc());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -208,13 +215,20 @@ public class View extends JPanel {
     }
 
     private void createAt(Point p) {
-        ToolGraph tg = newTool();
+        ToolGraph tg = newTool(p);
+        if (tg.getParentPage() != null) {
+            // placed, and recorded for undo, by its own command
+            _appl.updateActions();
+            revalidate();
+            repaint();
+            return;
+        }
         tg.setCoord(p.x, p.y);
         execute(new CmdCreateGraph(getDoc(), getPage(), tg));
     }
 
     private void createAt(Point p, ToolNode observed) {
-        Cvt.Graphic.NodeReport report = (Cvt.Graphic.NodeReport) newTool();
+        Cvt.Graphic.NodeReport report = (Cvt.Graphic.NodeReport) newTool(null);
         report.setObserved(observed.getSource());
         report.setCoord(p.x, p.y);
         execute(new CmdCreateGraph(getDoc(), getPage(), report));

@@ -90,6 +90,52 @@ public abstract class ToolGraph {
     public abstract int getDataType();
 
     /**
+     * Takes the place, page and document of the source (a copy of a palette tool).
+     */
+    public void copy(ToolGraph src) {
+        _x = src._x;
+        _y = src._y;
+        _parentPage = src._parentPage;
+        _parentDoc = src._parentDoc;
+    }
+
+    /**
+     * Opens what a double-click on the tool opens: by default the box of the properties of its
+     * logical.
+     */
+    public void setProperties() {
+        _parentDoc.getAppl().editProperties(this);
+    }
+
+    /**
+     * @return the view of the program that draws the tool, null without a window
+     */
+    public Cvt.View getView() {
+        return _parentDoc == null || _parentDoc.getAppl() == null ? null : _parentDoc.getAppl().getView();
+    }
+
+    /**
+     * @return the icon of the tool, none by default
+     */
+    public javax.swing.Icon getDisplayedIcon() {
+        return null;
+    }
+
+    /**
+     * @return the information blocks shown under the information of the tool, none by default
+     */
+    public java.util.List<Util.Graphics.RecupInfo> getAddInfos(boolean forToolTip) {
+        return new java.util.ArrayList<>();
+    }
+
+    /**
+     * @return the element of the tool in the XML of its page
+     */
+    protected String getXMLType() {
+        return "graphic";
+    }
+
+    /**
      * @return a new tool of the same class for the document
      */
     public ToolGraph create(Document doc) {
@@ -165,7 +211,7 @@ public abstract class ToolGraph {
      */
     public void writeExternalXML(IndentWriter out) throws IOException {
         Logical log = getLogical();
-        out.write("<graphic type=\"" + getDataType() + "\" id=\"" + (log == null ? "" : log.getProperty("ID")) + "\" x=\"" + (long) _x + "\" y=\"" + (long) _y + "\"");
+        out.write("<" + getXMLType() + " type=\"" + getDataType() + "\" id=\"" + (log == null ? "" : log.getProperty("ID")) + "\" x=\"" + (long) _x + "\" y=\"" + (long) _y + "\"");
         writeAttributXML(out);
         out.write("/>\n");
     }

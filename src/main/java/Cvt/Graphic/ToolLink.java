@@ -81,6 +81,15 @@ public abstract class ToolLink extends ToolGraph {
         g.setColor(_selected ? SELECTION_COLOR : Color.BLACK);
         g.setStroke(new BasicStroke(_selected ? 2f : 1f));
         g.draw(l);
+        drawArrowHead(g, l);
+        String label = getLabel();
+        if (!label.isEmpty()) {
+            g.drawString(label, (float) ((l.getX1() + l.getX2()) / 2 + 4), (float) ((l.getY1() + l.getY2()) / 2 - 4));
+        }
+    }
+
+    /** Fills the head of the arrow at the end of the line. */
+    static void drawArrowHead(Graphics2D g, Line2D l) {
         double a = Math.atan2(l.getY2() - l.getY1(), l.getX2() - l.getX1());
         Path2D head = new Path2D.Double();
         head.moveTo(l.getX2(), l.getY2());
@@ -88,9 +97,5 @@ public abstract class ToolLink extends ToolGraph {
         head.lineTo(l.getX2() - 9 * Math.cos(a + 0.4), l.getY2() - 9 * Math.sin(a + 0.4));
         head.closePath();
         g.fill(head);
-        String label = getLabel();
-        if (!label.isEmpty()) {
-            g.drawString(label, (float) ((l.getX1() + l.getX2()) / 2 + 4), (float) ((l.getY1() + l.getY2()) / 2 - 4));
-        }
     }
 }

@@ -63,8 +63,35 @@ public abstract class ToolNode extends ToolGraph implements NodeObservable, Tool
         return getSource() == this ? getOwnDataType() : getSource().getDataType();
     }
 
-    /** @return the data type of the logicals of the nodes of the class */
-    protected abstract int getOwnDataType();
+    /** @return the data type of the logicals of the nodes of the class: that of its logical by default */
+    protected int getOwnDataType() {
+        return getLogical() == null ? -1 : getLogical().getDataType();
+    }
+
+    /**
+     * @return the colour of the heads of the links that come to the node, black by default
+     */
+    public Color getColorIncomingArrows(ToolLink tl) {
+        return Color.BLACK;
+    }
+
+    /**
+     * Draws again the heads of the links of the XML type that come to the node, in the colour
+     * getColorIncomingArrows gives.
+     *
+     * @param g the graphics of the node, its origin moved as ToolNodeRect draws
+     */
+    protected void drawIncomingArrows(Graphics2D g, DrawingInfos drawingInfo, String linkType) {
+        Graphics2D g2 = (Graphics2D) g.create();
+        g2.translate(getHalfWidth(), getHalfHeight());
+        for (ToolLink tl : _links) {
+            if (tl.getDestination() == this && linkType.equals(tl.getXMLType())) {
+                g2.setColor(getColorIncomingArrows(tl));
+                ToolLink.drawArrowHead(g2, tl.getLine());
+            }
+        }
+        g2.dispose();
+    }
 
     /**
      * @return the half width and half height of the node
