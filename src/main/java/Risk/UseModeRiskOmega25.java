@@ -3,17 +3,14 @@ package Risk;
 import Cvt.Document;
 
 /**
- * The Omega 25 mode of the risk studies (the program Risk): the mode is set on the documents of
- * that program only, so no document of the Boolean program is in it.
+ * The Omega 25 post-processing of the risk matrix computations of a bow-tie. A document option
+ * (section "UseMode", key "RiskOmega25"), off by default.
  */
 public class UseModeRiskOmega25 {
     private UseModeRiskOmega25() {
     }
 
-    /**
-     * @return true when the document is studied in the Omega 25 mode
-     */
     public static boolean isCurrent(Document doc) {
-        return false;
+        return doc.getDocOptions().isProperty(UseModeRiskCo.OPTION_SECTION, "RiskOmega25");
     }
 }

@@ -238,6 +238,14 @@ public class DataManager {
     }
 
     /**
+     * @return the command editing the logicals of the class in their dialog, null when they have
+     *         none; the documents give theirs
+     */
+    public Class<? extends Cvt.Cmd.CmdEditBasicProp> getCmdEditLog(Class<?> logClass) {
+        return null;
+    }
+
+    /**
      * @return the name of the type for the user (its base name), the number when it has no definition
      */
     public String getTypeName(int type) {
