@@ -95,11 +95,11 @@ public abstract class Logical implements CvtComparable {
     }
 
     /**
-     * @return true when the property is a CvtBool that is true
+     * @return the value of a CvtBool or Boolean property, false when it has none
      */
     public boolean getBoolProperty(String key) {
         Object value = getProperty(key);
-        return value instanceof CvtBool && ((CvtBool) value).Bool();
+        return value instanceof CvtBool ? ((CvtBool) value).Bool() : Boolean.TRUE.equals(value);
     }
 
     /**
