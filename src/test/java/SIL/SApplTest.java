@@ -73,8 +73,8 @@ class SApplTest {
         modes.setValueAt("PT1", 0, column(modes, Cvt.Res.ResCvt.getString("GLOBAL_COMPONENT")));
         assertSame(sensor, fm.getSLogComponent());
         modes.setValueAt(ComputeBehavior.TRUE, 0, column(modes, Cvt.Res.ResCvt.getString("DLG_BEHAVIOR")));
-        modes.setValueAt("3(1e-6;0;4380)", 0, column(modes, Cvt.Res.ResCvt.getString("GLOBAL_LAW")));
-        assertEquals("3(1e-6;0;4380)", fm.getLaw().toString());
+        modes.setValueAt("6(1e-6;0;4380)", 0, column(modes, Cvt.Res.ResCvt.getString("GLOBAL_LAW")));
+        assertEquals("6(1e-6;0;4380)", fm.getLaw().toString());
         assertEquals(ComputeBehavior.TRUE, fm.getProperty("Behavior"));
         doc.selectedUndo();
         doc.selectedUndo();
