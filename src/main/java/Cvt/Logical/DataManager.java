@@ -238,6 +238,19 @@ public class DataManager {
     }
 
     /**
+     * @return the pattern matching exactly the names of the logicals of the type
+     */
+    public Pattern getPattern(int type) {
+        StringBuilder sb = new StringBuilder("(");
+        for (Logical log : list(type)) {
+            if (sb.length() > 1)
+                sb.append('|');
+            sb.append(Pattern.quote(String.valueOf(log.getProperty("Name"))));
+        }
+        return Pattern.compile(sb.append(')').toString());
+    }
+
+    /**
      * @return the name of the type for the user (its base name), the number when it has no definition
      */
     public String getTypeName(int type) {

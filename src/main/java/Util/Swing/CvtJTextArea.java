@@ -1,12 +1,19 @@
 package Util.Swing;
 
+import Cvt.Util.Swing.textComponent.CvtAbstractListIntelliHints;
+import Cvt.Util.Swing.textComponent.JTextComponentToolTipEvaluator;
+
+import Util.Swing.textComponent.CvtTextComponent;
+
 import javax.swing.JTextArea;
 import javax.swing.text.BadLocationException;
 
 /**
  * The text areas of GRIF.
  */
-public class CvtJTextArea extends JTextArea {
+public class CvtJTextArea extends JTextArea implements CvtTextComponent {
+    private JTextComponentToolTipEvaluator _toolTipManager;
+    private CvtAbstractListIntelliHints _autoCompletion;
     public CvtJTextArea() {
     }
 
@@ -23,5 +30,20 @@ public class CvtJTextArea extends JTextArea {
         } catch (BadLocationException e) {
             return -1;
         }
+    }
+
+    @Override
+    public void setToolTipManager(JTextComponentToolTipEvaluator evaluator) {
+        _toolTipManager = evaluator;
+    }
+
+    @Override
+    public void setAutoCompletionManager(CvtAbstractListIntelliHints hints) {
+        _autoCompletion = hints;
+    }
+
+    @Override
+    public void removeAutoCompletionMng() {
+        _autoCompletion = null;
     }
 }

@@ -1,5 +1,9 @@
 package Util.Swing;
 
+import Cvt.Util.Swing.textComponent.CvtAbstractListIntelliHints;
+import Cvt.Util.Swing.textComponent.JTextComponentToolTipEvaluator;
+
+import Util.Swing.textComponent.CvtTextComponent;
 import Util.Swing.textComponent.JTextComponentHint;
 
 import javax.swing.JTextField;
@@ -7,7 +11,9 @@ import javax.swing.JTextField;
 /**
  * Text field of GRIF.
  */
-public class CvtJTextField extends JTextField {
+public class CvtJTextField extends JTextField implements CvtTextComponent {
+    private JTextComponentToolTipEvaluator _toolTipManager;
+    private CvtAbstractListIntelliHints _autoCompletion;
 
     public CvtJTextField() {
         super();
@@ -19,5 +25,20 @@ public class CvtJTextField extends JTextField {
 
     public void installDecorator(JTextComponentHint hint) {
         hint.install();
+    }
+
+    @Override
+    public void setToolTipManager(JTextComponentToolTipEvaluator evaluator) {
+        _toolTipManager = evaluator;
+    }
+
+    @Override
+    public void setAutoCompletionManager(CvtAbstractListIntelliHints hints) {
+        _autoCompletion = hints;
+    }
+
+    @Override
+    public void removeAutoCompletionMng() {
+        _autoCompletion = null;
     }
 }
