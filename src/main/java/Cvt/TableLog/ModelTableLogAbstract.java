@@ -4,6 +4,8 @@ import Cvt.Appl;
 import Cvt.Cmd.CmdLogModifier;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
+import Cvt.Logical.Event.LogEvent;
+import Cvt.Logical.Event.LogListener;
 import Cvt.Logical.Logical;
 import Cvt.Res.ResCvt;
 import Cvt.Util.Swing.table.CvtJXTable;
@@ -25,10 +27,10 @@ import javax.swing.table.TableCellRenderer;
 
 /**
  * The table of the logicals of one data type of the current document: a row a logical, in the
- * order of the data manager. A cell is changed by the command getModificationCommand gives, done and
+ * order of the data manager, shown again as the document changes. A cell is changed by the command getModificationCommand gives, done and
  * recorded in the undo list of the document.
  */
-public abstract class ModelTableLogAbstract extends AbstractTableModel implements ModelTableLogDocListener, TableModelWithColFilter, TableModelWithColumnDefines {
+public abstract class ModelTableLogAbstract extends AbstractTableModel implements ModelTableLogDocListener, TableModelWithColFilter, TableModelWithColumnDefines, LogListener {
     /** the first column after the fixed ones of the table, where the attribute columns start */
     public int ATTRIBUTS_FIRST_IDX = 0;
 
@@ -36,6 +38,8 @@ public abstract class ModelTableLogAbstract extends AbstractTableModel implement
     protected final int _dataType;
     protected DataManager _dataManager;
     private final List<Logical> _logs = new ArrayList<>();
+    /** the manager the table listens to */
+    private DataManager _listened;
 
     /**
      * The constructor calls no column method: the subclasses set their fields after it, and the
@@ -58,10 +62,65 @@ public abstract class ModelTableLogAbstract extends AbstractTableModel implement
      */
     public void refreshDoc(Document doc) {
         _dataManager = doc == null ? null : doc.getLogicalManager();
+        if (_listened != _dataManager) {
+            if (_listened != null)
+                _listened.removeLogicalListener(this);
+            if (_dataManager != null)
+                _dataManager.addLogicalListener(this);
+            _listened = _dataManager;
+        }
+        reload();
+    }
+
+    private void reload() {
         _logs.clear();
         if (_dataManager != null)
             _logs.addAll(_dataManager.collect(_dataType));
         fireTableDataChanged();
+    }
+
+    //---------------------------------------------------------------- the changes of the document
+    @Override
+    public void willBeAdded(LogEvent... evts) {
+    }
+
+    @Override
+    public void added(LogEvent... evts) {
+    }
+
+    @Override
+    public void willBeRemoved(LogEvent... evts) {
+    }
+
+    @Override
+    public void removed(LogEvent... evts) {
+    }
+
+    @Override
+    public void willBeModified(LogEvent... evts) {
+    }
+
+    /**
+     * Shows the values of the logicals again (a command done, undone or redone).
+     */
+    @Override
+    public void modified(LogEvent... evts) {
+        fireTableDataChanged();
+    }
+
+    @Override
+    public void modified(int type) {
+        if (type == _dataType)
+            fireTableDataChanged();
+    }
+
+    /**
+     * Reads the logicals again when logicals of the type were added or removed.
+     */
+    @Override
+    public void structureChange(int type) {
+        if (type == _dataType)
+            reload();
     }
 
     /**
