@@ -1,7 +1,12 @@
 package Cvt;
 
 import Cvt.Action.GrifAbstractAction;
+import Cvt.Att.Attribut;
+import Cvt.Att.Cmd.CmdEditAttValues;
+import Cvt.Att.Cmd.CmdEditAttribut;
 import Cvt.Box.BoxGlobalAction;
+import Cvt.Cmd.CmdArray;
+import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Cmd.CopyPaste.CmdClipboardCopy;
 import Cvt.Cmd.CopyPaste.CmdClipboardDeleteTools;
 import Cvt.Cmd.Command;
@@ -148,6 +153,12 @@ public class DocumentAction {
         JMenu data = menu(bar, "MENU_DATA");
         addDataActions(data);
         data.addSeparator();
+        data.add(action("MENU_DATA_NEW_ATTRIBUT", null, e -> newAttribut()));
+        data.add(action("MENU_DATA_ATT_VALUES", null, e -> {
+            List<Logical> logs = new java.util.ArrayList<>();
+            _doc.getCurrentPage().getSelection().stream().map(ToolGraph::getLogical).filter(l -> l != null && !logs.contains(l)).forEach(logs::add);
+            getAppl().execute(new CmdEditAttValues(_doc, logs));
+        }));
         data.add(action("MENU_DATA_ATTACH_FILE", null, e -> {
             JFileChooser fc = new JFileChooser();
             if (fc.showOpenDialog(getAppl().getFrame()) == JFileChooser.APPROVE_OPTION) {
@@ -174,6 +185,27 @@ public class DocumentAction {
         m.setName(key);
         bar.add(m);
         return m;
+    }
+
+    /**
+     * Creates an attribute in its dialog; nothing is left when the user cancels.
+     */
+    public void newAttribut() {
+        Attribut att = new Attribut();
+        long id = _doc.getLogicalManager().getLastID(Attribut.DATA_TYPE) + 1;
+        att.setProperty("ID", new Util.Bean.CvtLong(id));
+        att.setProperty("Name", att.getBaseName() + id);
+        CmdArray cmds = new CmdArray(_doc);
+        cmds.add(new CmdLogDataAdd(_doc, _doc.getLogicalManager(), att));
+        CmdEditAttribut edit = new CmdEditAttribut(_doc, att);
+        cmds.add(edit);
+        cmds.firstdo();
+        if (edit.isCanceled()) {
+            cmds.undo();
+        } else {
+            _doc.addCommandUndo(cmds);
+            getAppl().updateActions();
+        }
     }
 
     /** Adds the entries of the data tables of the document to the Data menu. */

@@ -120,6 +120,7 @@ public class BoxEditProperties {
         GridBagConstraints c = new GridBagConstraints();
         c.insets = new Insets(3, 3, 3, 3);
         c.anchor = GridBagConstraints.WEST;
+        c.gridy = 0;
         for (LogPropDefine p : define.getProperties()) {
             if (p.getKey().equals("Atts") || p.getKey().equals("ID") || p.getKey().equals("AutoName")) {
                 continue;

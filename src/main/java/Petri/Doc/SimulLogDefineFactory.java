@@ -1,5 +1,6 @@
 package Petri.Doc;
 
+import Cvt.Att.Attribut;
 import Cvt.File.LogFile;
 import Cvt.Logical.LogPropDefineFactory;
 import Cvt.Logical.LogTypeDefine;
@@ -10,7 +11,7 @@ import Moca.MoK12DelayManager;
 import java.util.List;
 
 /**
- * Definitions of the types of the simulation modules: their messages (100), constants (101) and attached files (109),
+ * Definitions of the types of the simulation modules: their messages (100), constants (101), attributes (108) and attached files (109),
  * shared by the Petri nets. It registers the laws of the delays and firings.
  */
 public abstract class SimulLogDefineFactory extends LogTypeDefineFactory {
@@ -30,6 +31,7 @@ public abstract class SimulLogDefineFactory extends LogTypeDefineFactory {
                 .property(p.createID().build()).property(p.createName().build()).property(p.createDesc().build()).build());
         lst.add(LogTypeDefine.builder().dataType(LogFile.DATA_TYPE).shortName("file").logClass(LogFile.class).typeNameKey("GLOBAL_FILES")
                 .property(p.createID().build()).property(p.createName().build()).property(p.createDesc().build()).build());
+        lst.add(LogTypeDefine.builder().dataType(Attribut.DATA_TYPE).shortName("att").logClass(Attribut.class).typeNameKey("GLOBAL_ATTRIBUTS").build());
         return lst;
     }
 }

@@ -178,6 +178,18 @@ class PDocTest {
     }
 
     @Test
+    void globalActionOnThePlaces() {
+        drawNet();
+        Cvt.Box.BoxGlobalAction box = new Cvt.Box.BoxGlobalAction(null, _doc);
+        assertEquals(java.util.List.of(3, 4, 100, 101), box.getTypes().stream().map(Cvt.Logical.LogTypeDefine::getDataType).collect(Collectors.toList()));
+        Cvt.Logical.LogTypeDefine places = box.getTypes().get(0);
+        _appl.execute(box.createCommand(places, places.getProperties().stream().filter(p -> p.getKey().equals("Init")).findFirst().get(), "4"));
+        assertTrue(_doc.getLogicalManager().collect(3).stream().allMatch(p -> new CvtLong(4L).equals(p.getProperty("Init"))));
+        _doc.selectedUndo();
+        assertEquals(new CvtLong(2L), _doc.getLogicalManager().findByName(3, "Place1").getProperty("Init"));
+    }
+
+    @Test
     void linkOnlyBetweenPlaceAndTransition() {
         ToolNode p1 = node(new PToolPlace(), 50, 50);
         ToolNode p2 = node(new PToolPlace(), 150, 50);
