@@ -120,7 +120,8 @@ public abstract class ToolGraph {
 
     /**
      * @param forToolTip true for the tooltip of the tool, false for what is written beside it
-     * @return the information on the tool: the name, ID and description of its logical
+     * @return the information on the tool (GetInfoUtils): the name, ID, description and attributes
+     *         of its logical, the pages of its reports
      */
     public String getInfo(Graphics2D g, boolean forToolTip) {
         Logical log = getLogical();
@@ -128,12 +129,13 @@ public abstract class ToolGraph {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        for (String key : new String[] { "Name", "ID", "Desc" }) {
-            Object v = log.getProperty(key);
-            if (v != null && !v.toString().isEmpty()) {
-                sb.append(v).append('\n');
-            }
-        }
+        GetInfoUtils.GetInfoParams params = new GetInfoUtils.GetInfoParams(this);
+        params.forToolTip = forToolTip;
+        GetInfoUtils.appendName(sb, params);
+        GetInfoUtils.appendID(sb, params);
+        GetInfoUtils.appendDesc(sb, params);
+        GetInfoUtils.getInfoAttributs(params, null).forEach(i -> sb.append(i.getTxt()).append('\n'));
+        GetInfoUtils.appendReportLoc(sb, params);
         return sb.toString().trim();
     }
 

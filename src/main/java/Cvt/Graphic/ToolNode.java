@@ -102,12 +102,19 @@ public abstract class ToolNode extends ToolGraph implements NodeObservable, Tool
         return name == null ? "" : name.toString();
     }
 
-    /** Writes the label under the node. */
+    /** Writes the label under the node, and the values of its attributes under it. */
     protected void drawLabel(Graphics2D g) {
         g.setColor(_selected ? SELECTION_COLOR : Color.BLACK);
         g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 11));
         String label = getLabel();
         int w = g.getFontMetrics().stringWidth(label);
         g.drawString(label, (float) (_x - w / 2.0), (float) (_y + getHalfHeight() + 13));
+        if (getLogical() != null && getParentDoc() != null) {
+            float y = (float) (_y + getHalfHeight() + 26);
+            for (Util.Graphics.RecupInfo info : GetInfoUtils.getInfoAttributs(new GetInfoUtils.GetInfoParams(this), null)) {
+                g.drawString(info.getTxt(), (float) (_x - g.getFontMetrics().stringWidth(info.getTxt()) / 2.0), y);
+                y += 13;
+            }
+        }
     }
 }

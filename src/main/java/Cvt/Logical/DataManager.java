@@ -102,6 +102,21 @@ public class DataManager {
         fire(l -> l.removed(evt), log.getDataType());
     }
 
+    /**
+     * @return the attributes (type 108) linked to the type, by name
+     */
+    public Collection<Cvt.Att.Attribut> collectAttributs(int type) {
+        List<Cvt.Att.Attribut> atts = new ArrayList<>();
+        for (Logical log : collect(Cvt.Att.Attribut.DATA_TYPE)) {
+            Object types = log.getProperty("LinkedTypes");
+            if (types instanceof Cvt.Option.NumberListOption && ((Cvt.Option.NumberListOption<?>) types).getList().contains(type)) {
+                atts.add((Cvt.Att.Attribut) log);
+            }
+        }
+        atts.sort((a, b) -> String.valueOf(a.getProperty("Name")).compareTo(String.valueOf(b.getProperty("Name"))));
+        return atts;
+    }
+
     //---------------------------------------------------------------- listeners
     public void addLogicalListener(LogListener l) {
         _listeners.add(l);

@@ -209,6 +209,20 @@ public abstract class Logical implements CvtComparable {
     }
 
     /**
+     * @param assocKey the property holding the values ("Atts")
+     * @param withDefault true to get the default value of the attribute when the logical has none
+     * @return the value of the attribute for the logical, null when it has none
+     */
+    public Util.Bean.CloneableLogProperty getAssocValue(String assocKey, Attribut att, boolean withDefault) {
+        AssocValues values = (AssocValues) getProperty(assocKey);
+        AssocValue value = values == null ? null : values.get(att);
+        if (value == null && withDefault && att.getFLProperty("DefValue") != null) {
+            value = new AssocValue(att.getFLProperty("DefValue"));
+        }
+        return value;
+    }
+
+    /**
      * @return the keys of the properties a comparison of two documents looks at: a new set of all
      *         the keys the logical has, that subclasses may shrink
      */

@@ -190,6 +190,25 @@ class PDocTest {
     }
 
     @Test
+    void attributeValueShownOnTwoPlaces() {
+        drawNet();
+        Cvt.Att.Attribut att = new Cvt.Att.Attribut();
+        att.setProperty("ID", new CvtLong(1L));
+        att.setProperty("Name", "Zone");
+        ((Cvt.Option.NumberListOption<Integer>) att.getProperty("LinkedTypes")).getList().add(3);
+        _appl.execute(new Cvt.Cmd.CmdLogDataAdd(_doc, _doc.getLogicalManager(), att));
+        for (Logical p : _doc.getLogicalManager().collect(3)) {
+            Cvt.Logical.AssocValues values = new Cvt.Logical.AssocValues();
+            values.put(att, new Cvt.Logical.AssocValue(new Cvt.Logical.FormatLogicals.FormatLogicals("north")));
+            _appl.execute(new Cvt.Att.Cmd.CmdLogChgAttVal(_doc, p, "Atts", values));
+        }
+        for (Logical p : _doc.getLogicalManager().collect(3)) {
+            assertTrue(_doc.getMediator().getGraph(p).getInfo(null, true).contains("Zone=north"));
+        }
+        assertFalse(_doc.getMediator().getGraph(_doc.getLogicalManager().findByName(4, "Transition1")).getInfo(null, true).contains("Zone"));
+    }
+
+    @Test
     void linkOnlyBetweenPlaceAndTransition() {
         ToolNode p1 = node(new PToolPlace(), 50, 50);
         ToolNode p2 = node(new PToolPlace(), 150, 50);
