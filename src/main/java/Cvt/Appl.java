@@ -489,6 +489,7 @@ public abstract class Appl extends ApplWithDocHelp {
     }
 
     protected void doClose() {
+        PluginManager.getInstance().exit();
         LockUtility.removeLock(getID());
     }
 }

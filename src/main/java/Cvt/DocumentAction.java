@@ -19,11 +19,13 @@ import Cvt.Graphic.ToolGraph;
 import Cvt.Help.CvtHelp;
 import Cvt.Help.CvtHelpID;
 import Cvt.Logical.Logical;
+import Cvt.Plugin.PluginActionUtils;
 import Cvt.Res.ResCvt;
 import Cvt.Util.Compare.DocComparePanel;
 
 import Sentinel.CvtHasp;
 
+import Util.Exception.GrifUIException;
 import Util.Logging.GRIFMessages;
 import Util.Logging.Loggeur;
 import Util.Swing.CvtOptionPane;
@@ -173,6 +175,13 @@ public class DocumentAction {
         }));
 
         addMenus(bar);
+
+        JMenu plugins = menu(bar, "MENU_PLUGINS");
+        try {
+            PluginActionUtils.createActionsPluginsMenu(plugins);
+        } catch (GrifUIException ex) {
+            Loggeur.log(ex);
+        }
 
         JMenu help = menu(bar, "MENU_HELP");
         help.add(action("MENU_HELP_MANUAL", KeyStroke.getKeyStroke(CvtHelp.SHORTCUT_HELP_CONTEXT), e -> CvtHelp.displayModuleHelp(getAppl().getFrame(), CvtHelpID.HOME, e)));

@@ -128,10 +128,10 @@ public abstract class PluginActionUtils {
 				if (box.DoModal()) {
 					Collection<GRIFPlugin> plugins = PluginManager.getInstance().getPlugins();
 					for (GRIFPlugin grifPlugin : plugins) {
-						// Restart is requested once for each plugin in NEED_RESTART, not once
-						// overall.
+						// One restart covers every plugin in NEED_RESTART.
 						if (PluginManager.getInstance().getStatus(grifPlugin.getPluginID()) == PluginStatus.NEED_RESTART) {
 							Appl.restart(Appl.getAppl(), true);
+							break;
 						}
 					}
 				}
