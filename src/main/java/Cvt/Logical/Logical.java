@@ -223,6 +223,20 @@ public abstract class Logical implements CvtComparable {
     }
 
     /**
+     * @return the list of the property, an empty list when it has none
+     */
+    public <T> List<T> getLstProperty(String key) {
+        return (List<T>) getLstProperty(key, Object.class);
+    }
+
+    /**
+     * @return what tells the logical from the others of its type: its ID by default
+     */
+    public Object getKey() {
+        return getProperty("ID");
+    }
+
+    /**
      * @return the keys of the properties a comparison of two documents looks at: a new set of all
      *         the keys the logical has, that subclasses may shrink
      */
@@ -329,8 +343,11 @@ public abstract class Logical implements CvtComparable {
      * Reads the usual properties written by writeAttributXML; those missing keep their value.
      */
     public void readExternalXML(Map map, XMLHelperReader helper) throws SAXParseException {
-        if (map.get("ID") != null) {
-            setProperty("ID", new CvtLong(helper.getLongAttribut(map, "ID")));
+        for (String id : new String[] { "ID", "id" }) {
+            if (map.get(id) != null) {
+                setProperty("ID", new CvtLong(helper.getLongAttribut(map, id)));
+                break;
+            }
         }
         if (map.get("AutoName") != null) {
             setProperty("AutoName", new CvtBool(helper.getBoolAttribut(map, "AutoName")));
@@ -348,6 +365,10 @@ public abstract class Logical implements CvtComparable {
         return null;
     }
 
+    protected void readLongPropertyXML(Map map, XMLHelperReader helper, String key, long def) throws SAXParseException {
+        setProperty(key, new CvtLong(map.get(key) == null ? def : helper.getLongAttribut(map, key)));
+    }
+
     protected void readBoolPropertyXML(Map map, XMLHelperReader helper, String key, boolean def) throws SAXParseException {
         setProperty(key, new CvtBool(map.get(key) == null ? def : helper.getBoolAttribut(map, key)));
     }
@@ -357,7 +378,8 @@ public abstract class Logical implements CvtComparable {
     }
 
     private void readStringPropertyXML(Map map, String key) {
-        Object value = map.get(key);
+        // the documents of the oldest DTDs write the attributes in lower case
+        Object value = map.get(key) != null ? map.get(key) : map.get(key.toLowerCase());
         if (value != null) {
             setProperty(key, value.toString());
         }
@@ -405,6 +427,20 @@ public abstract class Logical implements CvtComparable {
 
     protected void writeEnumPropertyXML(IndentWriter out, String key) throws IOException {
         writePropertyXML(out, key);
+    }
+
+    /** Writes an element of a list of a known class. */
+    @FunctionalInterface
+    public interface LstElementConsumer<T> {
+        void accept(T element) throws IOException;
+    }
+
+    /**
+     * Writes the list of the property as the element &lt;lst key="..."&gt;, each entry of the class
+     * written by the writer (nothing when the list is empty).
+     */
+    protected <T> void writeLstRessource(IndentWriter out, String key, Class<T> cls, LstElementConsumer<T> writer) throws IOException {
+        writeLstRessource(out, key, (String) null, (e, tag) -> writer.accept(cls.cast(e)));
     }
 
     /** Writes an element of a list. */

@@ -133,12 +133,12 @@ public class PLogTab extends Logical {
 	public void readExternalXML(Map attMap, XMLHelperReader helper) throws SAXParseException {
 		// Name generated from id attribut
 		int baseVersion = helper.getBaseDtdVersion();
-		// For base DTD versions below 7, a missing or blank "name" is replaced by "Name" = "tab" +
+		// For base DTD versions below 7, a missing or blank "name" is replaced by "name" = "tab" +
 		// id, for example id 12 gives "tab12". This must happen before super reads the attributes.
 		if (baseVersion < 7) {
 			String name = (String) attMap.get("name"); //$NON-NLS-1$
 			if (name == null || name.trim().length() == 0)
-				attMap.put("Name", "tab" + helper.getLongAttribut(attMap, "id").toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				attMap.put("name", "tab" + helper.getLongAttribut(attMap, "id").toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		}
 		super.readExternalXML(attMap, helper);
 		// Tables read from base DTD versions below 10 have their name recomputed after the base

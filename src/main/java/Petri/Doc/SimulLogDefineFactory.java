@@ -11,7 +11,7 @@ import Moca.MoK12DelayManager;
 import java.util.List;
 
 /**
- * Definitions of the types of the simulation modules: their messages (100), constants (101), attributes (108) and attached files (109),
+ * Definitions of the types of the simulation modules: their messages (100), constants (101), value tables (105), attributes (108) and attached files (109),
  * shared by the Petri nets. It registers the laws of the delays and firings.
  */
 public abstract class SimulLogDefineFactory extends LogTypeDefineFactory {
@@ -29,6 +29,8 @@ public abstract class SimulLogDefineFactory extends LogTypeDefineFactory {
         lst.add(LogTypeDefine.builder().dataType(101).shortName("cst").logClass(PLogCst.class).isData(true).propNameDefined(true)
                 .namePattern(__patternParameter).typeNameKey("GLOBAL_CSTS").withAttribut(true)
                 .property(p.createID().build()).property(p.createName().build()).property(p.createDesc().build()).build());
+        lst.add(LogTypeDefine.builder().dataType(105).shortName("tab").logClass(PLogTab.class).isData(true).propNameDefined(true)
+                .namePattern(__patternParameter).typeNameKey("GLOBAL_TABS").build());
         lst.add(LogTypeDefine.builder().dataType(LogFile.DATA_TYPE).shortName("file").logClass(LogFile.class).typeNameKey("GLOBAL_FILES")
                 .property(p.createID().build()).property(p.createName().build()).property(p.createDesc().build()).build());
         lst.add(LogTypeDefine.builder().dataType(Attribut.DATA_TYPE).shortName("att").logClass(Attribut.class).typeNameKey("GLOBAL_ATTRIBUTS").build());

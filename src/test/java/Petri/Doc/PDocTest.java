@@ -209,6 +209,16 @@ class PDocTest {
     }
 
     @Test
+    void unnamedTableOfAnOldNetNamedFromItsId(@TempDir Path dir) throws Exception {
+        File f = dir.resolve("old.jpn").toFile();
+        java.nio.file.Files.writeString(f.toPath(), "<?xml version=\"1.0\" encoding=\"iso-8859-15\"?>\n<JaGrif-Petri10><dtd-version Base=\"6\"/><tab id=\"12\" colcount=\"1\"></tab></JaGrif-Petri10>");
+        PDoc read = new PDoc();
+        read.initDoc();
+        read.doOpen(f);
+        assertEquals("tab12", read.getLogicalManager().collect(105).iterator().next().getProperty("Name"));
+    }
+
+    @Test
     void linkOnlyBetweenPlaceAndTransition() {
         ToolNode p1 = node(new PToolPlace(), 50, 50);
         ToolNode p2 = node(new PToolPlace(), 150, 50);
