@@ -6,6 +6,7 @@ import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.KeyStroke;
 
 /**
  * An action of GRIF, named by a key of the GRIF strings; its buttons show the icon alone when it
@@ -20,6 +21,14 @@ public abstract class GrifAbstractAction extends AbstractAction {
 
     public GrifAbstractAction(String key, Icon icon) {
         this(key, ResCvt.getString(key), icon);
+    }
+
+    /**
+     * @param ks the shortcut of the action
+     */
+    public GrifAbstractAction(String key, Icon icon, KeyStroke ks) {
+        this(key, icon);
+        putValue(ACCELERATOR_KEY, ks);
     }
 
     /**

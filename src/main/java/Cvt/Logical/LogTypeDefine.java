@@ -44,6 +44,8 @@ public class LogTypeDefine {
     private boolean withBatchModifier;
     /** true when the logicals carry attributes */
     private boolean withAttribut;
+    /** the class of the graphic tools of the logicals of the type, none when null */
+    private Class<?> toolClass;
     /** the table model of the logicals of the type, none when null */
     private Class<?> tableModel;
     /** true when unused logicals of the type can be removed by a clean-up */

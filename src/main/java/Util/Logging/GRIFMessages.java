@@ -47,6 +47,10 @@ public class GRIFMessages implements Iterable<GRIFMessage> {
         return _messages.stream().anyMatch(m -> m.getLevel() == Level.SEVERE);
     }
 
+    public boolean containsWarnings() {
+        return _messages.stream().anyMatch(m -> m.getLevel() == Level.WARNING);
+    }
+
     /**
      * @return the texts of the messages, one a line
      */

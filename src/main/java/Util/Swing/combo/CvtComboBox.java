@@ -13,6 +13,9 @@ import javax.swing.JList;
 public class CvtComboBox<E> extends JComboBox<E> {
     private boolean _selectingByProgram = false;
 
+    public CvtComboBox() {
+    }
+
     public CvtComboBox(E[] items) {
         super(items);
     }

@@ -298,6 +298,20 @@ public class CvtJXTable extends JTable implements CvtJXTableColumnFilterUtils.JT
     }
 
     /**
+     * Selects the cell and refuses its value.
+     *
+     * @param withValue true to show the value after the message
+     */
+    public static void throwError(String msg, JTable table, Object value, int row, int col, boolean withValue) throws DialogException {
+        if (withValue) {
+            throwError(msg, table, value, row, col);
+        }
+        if (row < table.getRowCount() && col < table.getColumnCount())
+            table.changeSelection(table.convertRowIndexToView(row), table.convertColumnIndexToView(col), false, false);
+        throw new DialogException(msg, table);
+    }
+
+    /**
      * Pastes the clipboard table (ctrl V) from the cell selected, the model growing as needed.
      */
     public void activateClipboardPaste() {
