@@ -462,9 +462,7 @@ public class QBoxEditOneTabProfil extends BoxEditLogNameIDDesc
         {
         QTabProfilsTableModel model = (QTabProfilsTableModel) _table.getModel();
         int colCountTablePaste = getColumnCount();
-        // Only pasted loop tables whose width is not 4 get the renaming and adjustment below;
-        // every other paste goes straight to the default handling.
-        if(model.getType() == ProfilsType.TIME_VALUE_LOOP && colCountTablePaste != 4)
+        if(model.getType() == ProfilsType.TIME_VALUE_LOOP)
         {
               if (name.equalsIgnoreCase("tbody") || name.equalsIgnoreCase("table") || name.equalsIgnoreCase("tr"))
               {

@@ -188,8 +188,7 @@ public class QPanelEditCode extends BoxDialogEXPanel {
         @Override
         public String toString() {
             StringBuilder sb = new StringBuilder();
-            // Any status other than CODE_ERROR, NO_ERROR included, is shown as "<GeneratedCode>".
-            sb.append(status == CodeStatus.CODE_ERROR ? "<Code>" : "<GeneratedCode>");
+            sb.append(status == CodeStatus.GENERATED_CODE_ERROR ? "<GeneratedCode>" : "<Code>");
             sb.append(" ").append(error);
             return sb.toString();
         }
@@ -337,9 +336,7 @@ public class QPanelEditCode extends BoxDialogEXPanel {
                             ResCvt.getString("GLOBAL_WARNING"),
                             JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE,
                             null, buttons, buttons[0]);
-                    // Closing the dialog returns -1, which is not 1, so it continues like
-                    // Continue.
-                    if (res == 1) {
+                    if (res != 0) {
                         throw new UserInterruptException(null, codeEditJTA);
                     }
                 } else {
@@ -753,11 +750,9 @@ public class QPanelEditCode extends BoxDialogEXPanel {
             return false;
         }
 
-        // Every status other than CODE_ERROR, NO_ERROR included, points at the generated-code
-        // area.
-        CvtJTextArea txtComp = status == CodeStatus.CODE_ERROR
-            ? codeEditJTA
-            : codeGeneratedJTA;
+        CvtJTextArea txtComp = status == CodeStatus.GENERATED_CODE_ERROR
+            ? codeGeneratedJTA
+            : codeEditJTA;
 
         // The char group takes precedence: hSyntax (charPos 2) places a bare caret, while hEval
         // (charPos -1) falls through to the line branch and selects the whole line.
