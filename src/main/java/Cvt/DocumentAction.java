@@ -1,12 +1,9 @@
 package Cvt;
 
 import Cvt.Action.GrifAbstractAction;
-import Cvt.Att.Attribut;
 import Cvt.Att.Cmd.CmdEditAttValues;
-import Cvt.Att.Cmd.CmdEditAttribut;
+import Cvt.Att.Tables.PanelEditAttributs;
 import Cvt.Box.BoxGlobalAction;
-import Cvt.Cmd.CmdArray;
-import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Cmd.CopyPaste.CmdClipboardCopy;
 import Cvt.Cmd.CopyPaste.CmdClipboardDeleteTools;
 import Cvt.Cmd.Command;
@@ -18,10 +15,15 @@ import Cvt.Graphic.DrawablePage;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Help.CvtHelp;
 import Cvt.Help.CvtHelpID;
+import Cvt.Logical.LogTypeDefine;
 import Cvt.Logical.Logical;
 import Cvt.Plugin.PluginActionUtils;
 import Cvt.Res.ResCvt;
+import Cvt.TableLog.ModelTableLogAbstract;
+import Cvt.TableLog.PanelEditLog;
 import Cvt.Util.Compare.DocComparePanel;
+
+import Petri12.Macro.UI.ModelTableLogFromDefine;
 
 import Sentinel.CvtHasp;
 
@@ -50,6 +52,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.Action;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -155,7 +158,6 @@ public class DocumentAction {
         JMenu data = menu(bar, "MENU_DATA");
         addDataActions(data);
         data.addSeparator();
-        data.add(action("MENU_DATA_NEW_ATTRIBUT", null, e -> newAttribut()));
         data.add(action("MENU_DATA_ATT_VALUES", null, e -> {
             List<Logical> logs = new java.util.ArrayList<>();
             _doc.getCurrentPage().getSelection().stream().map(ToolGraph::getLogical).filter(l -> l != null && !logs.contains(l)).forEach(logs::add);
@@ -197,28 +199,45 @@ public class DocumentAction {
     }
 
     /**
-     * Creates an attribute in its dialog; nothing is left when the user cancels.
+     * Adds to the Data menu the tables of the document: one for each type with a table model or
+     * changed in batch, and the attributes.
      */
-    public void newAttribut() {
-        Attribut att = new Attribut();
-        long id = _doc.getLogicalManager().getLastID(Attribut.DATA_TYPE) + 1;
-        att.setProperty("ID", new Util.Bean.CvtLong(id));
-        att.setProperty("Name", att.getBaseName() + id);
-        CmdArray cmds = new CmdArray(_doc);
-        cmds.add(new CmdLogDataAdd(_doc, _doc.getLogicalManager(), att));
-        CmdEditAttribut edit = new CmdEditAttribut(_doc, att);
-        cmds.add(edit);
-        cmds.firstdo();
-        if (edit.isCanceled()) {
-            cmds.undo();
-        } else {
-            _doc.addCommandUndo(cmds);
-            getAppl().updateActions();
+    protected void addDataActions(JMenu data) {
+        for (LogTypeDefine define : _doc.getLogicalManager().getLogTypeDefines()) {
+            if (define.getTableModel() != null || define.isWithBatchModifier()) {
+                data.add(action(define.getTypeNameKey(), null, e -> showTable(createTable(define), define.getTypeNameKey())));
+            }
         }
+        data.add(action("GLOBAL_ATTRIBUTS", null, e -> showTable(new PanelEditAttributs(getAppl()), "GLOBAL_ATTRIBUTS")));
     }
 
-    /** Adds the entries of the data tables of the document to the Data menu. */
-    protected void addDataActions(JMenu data) {
+    /**
+     * @return the table of the logicals of the type: its table model, or the columns of its
+     *         definition
+     */
+    public PanelEditLog createTable(LogTypeDefine define) {
+        return new PanelEditLog(getAppl()) {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            protected void createModelLog() {
+                try {
+                    m_modelLog = define.getTableModel() == null ? new ModelTableLogFromDefine(m_appl, _doc.getLogicalManager().getDataManagerType(), define.getDataType())
+                            : (ModelTableLogAbstract) define.getTableModel().getConstructor(Appl.class).newInstance(m_appl);
+                } catch (ReflectiveOperationException ex) {
+                    throw new IllegalStateException(ex);
+                }
+            }
+        };
+    }
+
+    private void showTable(PanelEditLog panel, String titleKey) {
+        panel.doCreate();
+        JDialog dlg = new JDialog(getAppl().getFrame(), ResCvt.getString(titleKey), java.awt.Dialog.ModalityType.MODELESS);
+        dlg.getContentPane().add(panel);
+        dlg.setSize(900, 400);
+        dlg.setLocationRelativeTo(getAppl().getFrame());
+        dlg.setVisible(true);
     }
 
     /** Adds the menus of the document before the Help menu; none by default. */

@@ -45,6 +45,13 @@ public class DataManager {
         return _doc;
     }
 
+    /**
+     * @return the manager type, under which the definitions of the types are registered
+     */
+    public int getDataManagerType() {
+        return _dmType;
+    }
+
     //---------------------------------------------------------------- types
     /**
      * @return the definitions of the types of the manager
