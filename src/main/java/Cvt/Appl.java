@@ -490,6 +490,7 @@ public abstract class Appl extends ApplWithDocHelp {
     }
 
     protected void doClose() {
+        PluginManager.getInstance().exit();
         LockUtility.removeLock(getID());
     }
 

@@ -1,6 +1,8 @@
 package Cvt;
 
 import Cvt.Action.GrifAbstractAction;
+import Cvt.Att.Cmd.CmdEditAttValues;
+import Cvt.Att.Tables.PanelEditAttributs;
 import Cvt.Box.BoxGlobalAction;
 import Cvt.Cmd.CopyPaste.CmdClipboardCopy;
 import Cvt.Cmd.CopyPaste.CmdClipboardDeleteTools;
@@ -13,12 +15,19 @@ import Cvt.Graphic.DrawablePage;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Help.CvtHelp;
 import Cvt.Help.CvtHelpID;
+import Cvt.Logical.LogTypeDefine;
 import Cvt.Logical.Logical;
+import Cvt.Plugin.PluginActionUtils;
 import Cvt.Res.ResCvt;
+import Cvt.TableLog.ModelTableLogAbstract;
+import Cvt.TableLog.PanelEditLog;
 import Cvt.Util.Compare.DocComparePanel;
+
+import Petri12.Macro.UI.ModelTableLogFromDefine;
 
 import Sentinel.CvtHasp;
 
+import Util.Exception.GrifUIException;
 import Util.Logging.GRIFMessages;
 import Util.Logging.Loggeur;
 import Util.Swing.CvtOptionPane;
@@ -43,6 +52,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.Action;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -148,6 +158,11 @@ public class DocumentAction {
         JMenu data = menu(bar, "MENU_DATA");
         addDataActions(data);
         data.addSeparator();
+        data.add(action("MENU_DATA_ATT_VALUES", null, e -> {
+            List<Logical> logs = new java.util.ArrayList<>();
+            _doc.getCurrentPage().getSelection().stream().map(ToolGraph::getLogical).filter(l -> l != null && !logs.contains(l)).forEach(logs::add);
+            getAppl().execute(new CmdEditAttValues(_doc, logs));
+        }));
         data.add(action("MENU_DATA_ATTACH_FILE", null, e -> {
             JFileChooser fc = new JFileChooser();
             if (fc.showOpenDialog(getAppl().getFrame()) == JFileChooser.APPROVE_OPTION) {
@@ -163,6 +178,13 @@ public class DocumentAction {
 
         addMenus(bar);
 
+        JMenu plugins = menu(bar, "MENU_PLUGINS");
+        try {
+            PluginActionUtils.createActionsPluginsMenu(plugins);
+        } catch (GrifUIException ex) {
+            Loggeur.log(ex);
+        }
+
         JMenu help = menu(bar, "MENU_HELP");
         help.add(action("MENU_HELP_MANUAL", KeyStroke.getKeyStroke(CvtHelp.SHORTCUT_HELP_CONTEXT), e -> CvtHelp.displayModuleHelp(getAppl().getFrame(), CvtHelpID.HOME, e)));
         updateActions();
@@ -176,8 +198,46 @@ public class DocumentAction {
         return m;
     }
 
-    /** Adds the entries of the data tables of the document to the Data menu. */
+    /**
+     * Adds to the Data menu the tables of the document: one for each type with a table model or
+     * changed in batch, and the attributes.
+     */
     protected void addDataActions(JMenu data) {
+        for (LogTypeDefine define : _doc.getLogicalManager().getLogTypeDefines()) {
+            if (define.getTableModel() != null || define.isWithBatchModifier()) {
+                data.add(action(define.getTypeNameKey(), null, e -> showTable(createTable(define), define.getTypeNameKey())));
+            }
+        }
+        data.add(action("GLOBAL_ATTRIBUTS", null, e -> showTable(new PanelEditAttributs(getAppl()), "GLOBAL_ATTRIBUTS")));
+    }
+
+    /**
+     * @return the table of the logicals of the type: its table model, or the columns of its
+     *         definition
+     */
+    public PanelEditLog createTable(LogTypeDefine define) {
+        return new PanelEditLog(getAppl()) {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            protected void createModelLog() {
+                try {
+                    m_modelLog = define.getTableModel() == null ? new ModelTableLogFromDefine(m_appl, _doc.getLogicalManager().getDataManagerType(), define.getDataType())
+                            : (ModelTableLogAbstract) define.getTableModel().getConstructor(Appl.class).newInstance(m_appl);
+                } catch (ReflectiveOperationException ex) {
+                    throw new IllegalStateException(ex);
+                }
+            }
+        };
+    }
+
+    private void showTable(PanelEditLog panel, String titleKey) {
+        panel.doCreate();
+        JDialog dlg = new JDialog(getAppl().getFrame(), ResCvt.getString(titleKey), java.awt.Dialog.ModalityType.MODELESS);
+        dlg.getContentPane().add(panel);
+        dlg.setSize(900, 400);
+        dlg.setLocationRelativeTo(getAppl().getFrame());
+        dlg.setVisible(true);
     }
 
     /** Adds the menus of the document before the Help menu; none by default. */
