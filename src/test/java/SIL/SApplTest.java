@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Bool.Doc.ComputeBehavior;
 
@@ -15,6 +16,7 @@ import QuabeVan.LauncherTestSupport;
 import QuabeVan.Utils.QuabeVanUtils;
 
 import SIL.Doc.SDoc;
+import SIL.Doc.SDocAction;
 import SIL.Doc.SLogComponent;
 import SIL.Doc.SLogComponentSensor;
 import SIL.Doc.SLogDefineFactory;
@@ -24,10 +26,12 @@ import SIL.Tables.SModelTableComponentWithDelegate;
 import SIL.Tables.SModelTableFailureModeWithDelegate;
 import SIL.Tables.SModelTableSIF;
 
+import Util.Appl.Application;
 import Util.Bean.CvtLong;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -91,6 +95,13 @@ class SApplTest {
         sifs.init();
         assertEquals(1, LauncherTestSupport.answerDialogs(() -> sifs.setValueAt("SIF1", 1, 1)).size());
         assertEquals("SIF2", sifs.getValueAt(1, 1));
+
+        // Data > Check lists the faults
+        comps.setValueAt("150", 0, dc);
+        Application.setAppl(appl);
+        List<String> msgs = LauncherTestSupport.answerDialogs(() -> ((SDocAction) doc.getDocAction()).check());
+        Application.setAppl(null);
+        assertTrue(msgs.get(0).contains("PT1") && msgs.get(0).contains("150"), msgs.toString());
     }
 
     @Test
