@@ -2,6 +2,9 @@ package Bool.Doc;
 
 import Bool.Law.ArlLawManager;
 
+import Cvt.Att.Attribut;
+import Cvt.Att.Tables.ModelTableAttributs;
+
 import Cvt.Logical.LogTypeDefine;
 import Cvt.Logical.LogTypeDefineFactory;
 
@@ -19,13 +22,15 @@ public abstract class BoolLogDefineFactory extends LogTypeDefineFactory {
     }
 
     /**
-     * The parameters (constants, 101) the laws may name.
+     * The parameters (constants, 101) the laws may name, and the user attributes (108).
      */
     @Override
     protected List<LogTypeDefine> createDefines() {
         List<LogTypeDefine> lst = super.createDefines();
         lst.add(LogTypeDefine.builder().dataType(101).propNameDefined(true).isData(true).isRenamable(true).withDataRenamer(true)
                 .typeNameKey("GLOBAL_PARAMS").shortName("param").namePattern(__patternParameter).build());
+        lst.add(LogTypeDefine.builder().dataType(Attribut.DATA_TYPE).propNameDefined(true).isRenamable(true).typeNameKey("GLOBAL_ATTRIBUTS")
+                .shortName("att").namePattern(__patternParameter).tableModel(ModelTableAttributs.class).build());
         return lst;
     }
 

@@ -1,5 +1,6 @@
 package SIL.Doc;
 
+import Cvt.Att.Attribut;
 import Cvt.Check.DefaultLogChecker;
 import Cvt.Document;
 import Cvt.DocumentAction;
@@ -34,8 +35,8 @@ import org.xml.sax.SAXParseException;
 public class SDoc extends Document {
     public static final int DM_TYPE = 2;
     /** the class of the logicals of each SIL type; parts, channels and groups have none */
-    private static final Map<Integer, Class<? extends Logical>> CLASSES = Map.of(101, SLogParam.class, 53, SLogFailureMode.class, 500,
-            SLogComponent.class, 501, SLogSIF.class, 505, SLogSys.class);
+    private static final Map<Integer, Class<? extends Logical>> CLASSES = Map.of(101, SLogParam.class, Attribut.DATA_TYPE, Attribut.class, 53,
+            SLogFailureMode.class, 500, SLogComponent.class, 501, SLogSIF.class, 505, SLogSys.class);
 
     public SDoc() {
         _logicalManager = new DataManager(this, DM_TYPE) {

@@ -1,8 +1,11 @@
 package SIL.Doc;
 
+import Cvt.Att.Attribut;
+import Cvt.Att.Tables.PanelEditAttributs;
 import Cvt.DocumentAction;
 import Cvt.Logical.LogTypeDefine;
 import Cvt.Res.ResCvt;
+import Cvt.TableLog.PanelEditLog;
 
 import SIL.Tables.SPanelEditLog;
 
@@ -37,7 +40,7 @@ public class SDocAction extends DocumentAction {
     }
 
     private void showTable(LogTypeDefine define) {
-        SPanelEditLog panel = new SPanelEditLog(getAppl(), define.getDataType());
+        PanelEditLog panel = define.getDataType() == Attribut.DATA_TYPE ? new PanelEditAttributs(getAppl()) : new SPanelEditLog(getAppl(), define.getDataType());
         panel.doCreate();
         JDialog dlg = new JDialog(getAppl().getFrame(), ResCvt.getString(define.getTypeNameKey()), Dialog.ModalityType.MODELESS);
         dlg.getContentPane().add(panel);

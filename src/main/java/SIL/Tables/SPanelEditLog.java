@@ -1,10 +1,13 @@
 package SIL.Tables;
 
+import Cvt.Action.GrifAbstractAction;
 import Cvt.Appl;
+import Cvt.Att.Cmd.CmdEditAttValues;
 import Cvt.Logical.LogPropDefineFactory;
 import Cvt.Logical.LogTypeDefineFactory;
 import Cvt.Logical.Logical;
 import Cvt.Res.ResCvt;
+import Cvt.Res.ResIcon;
 import Cvt.TableLog.ModelTableLogAbstract;
 import Cvt.TableLog.PanelEditLog;
 
@@ -13,6 +16,10 @@ import SIL.Doc.SLogComponent;
 
 import Util.Bean.CvtBool;
 import Util.Bean.CvtLong;
+
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JOptionPane;
 
@@ -35,6 +42,35 @@ public class SPanelEditLog extends PanelEditLog {
                     .newInstance(m_appl);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Adds, for the types with attributes, the action editing the attribute values of the rows
+     * selected together.
+     */
+    @Override
+    protected void createActions() {
+        super.createActions();
+        if (LogTypeDefineFactory.getDefine(SDoc.DM_TYPE, _dataType).isWithAttribut()) {
+            _actionsMap.put("ACTION_ATT_VALUES", new GrifAbstractAction("MENU_EDIT_ATT_VALUES", ResIcon.getIcon(ResIcon.ATTRIBUTS_16)) {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    List<Logical> logs = new ArrayList<>();
+                    for (int row : getTable().getSelectedRows()) {
+                        logs.add(m_modelLog.getLogical(getTable().convertRowIndexToModel(row)));
+                    }
+                    execute(new CmdEditAttValues(getDocument(), logs));
+                }
+            });
+        }
+    }
+
+    @Override
+    public void updateActions() {
+        super.updateActions();
+        if (_actionsMap.get("ACTION_ATT_VALUES") != null) {
+            _actionsMap.get("ACTION_ATT_VALUES").setEnabled(isModificationAllowed() && getSelectedLog() != null);
         }
     }
 
