@@ -8,8 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Bool.Doc.ComputeBehavior;
 
+import Cvt.Att.Attribut;
+import Cvt.Att.Box.BoxEditAttValues;
+import Cvt.Att.Cmd.CmdEditAttValues;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogTypeDefineFactory;
+import Cvt.Logical.Logical;
+import Cvt.Option.NumberListOption;
 import Cvt.TableLog.ModelTableLogAbstract;
 
 import QuabeVan.LauncherTestSupport;
@@ -29,11 +34,17 @@ import SIL.Tables.SModelTableSIF;
 import Util.Appl.Application;
 import Util.Bean.CvtLong;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -47,11 +58,15 @@ class SApplTest {
         throw new IllegalArgumentException(name);
     }
 
-    @Test
-    void tablesEditTheDocumentWithUndo() throws Exception {
+    @BeforeAll
+    static void registerTypes() {
         if (LogTypeDefineFactory.getDefineFactory(SDoc.DM_TYPE) == null) {
             new SLogDefineFactory();
         }
+    }
+
+    @Test
+    void tablesEditTheDocumentWithUndo() throws Exception {
         SAppl appl = new SAppl();
         appl.newDocument();
         SDoc doc = (SDoc) appl.getDocument();
@@ -102,6 +117,35 @@ class SApplTest {
         List<String> msgs = LauncherTestSupport.answerDialogs(() -> ((SDocAction) doc.getDocAction()).check());
         Application.setAppl(null);
         assertTrue(msgs.get(0).contains("PT1") && msgs.get(0).contains("150"), msgs.toString());
+    }
+
+    @Test
+    void anAttributeSetOnTwoModes() throws Exception {
+        SDoc doc = new SDoc();
+        Attribut att = new Attribut();
+        att.setProperty("Name", "Level");
+        att.setProperty("LinkedTypes", new NumberListOption<>(List.of(53)));
+        doc.getLogicalManager().add(att);
+        List<Logical> modes = List.of(new SLogFailureMode(), new SLogFailureMode());
+        modes.forEach(doc.getLogicalManager()::add);
+
+        // the user types the value in the dialog of the values and takes it
+        Timer timer = new Timer(100, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof BoxEditAttValues && w.isShowing()) {
+                    LauncherTestSupport.find((BoxEditAttValues) w, JTable.class, t -> true).setValueAt("SIL3", 0, 1);
+                    ((BoxEditAttValues) w).getRootPane().getDefaultButton().doClick();
+                }
+            }
+        });
+        timer.start();
+        try {
+            SwingUtilities.invokeAndWait(() -> new CmdEditAttValues(doc, modes).firstdo());
+        } finally {
+            timer.stop();
+        }
+        assertEquals("SIL3", modes.get(0).getAttValueStr(att));
+        assertEquals("SIL3", modes.get(1).getAttValueStr(att));
     }
 
     @Test

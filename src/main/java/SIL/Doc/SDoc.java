@@ -9,8 +9,10 @@ import Cvt.Graphic.GraphManager;
 import Cvt.Import.XMLDocumentHandler;
 import Cvt.Law.LawException;
 import Cvt.Law.LawManager;
+import Cvt.Logical.AssocValues;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogTypeDefine;
+import Cvt.Logical.LogTypeDefineFactory;
 import Cvt.Logical.Logical;
 import Cvt.Util.Xml.LogXMLUtils;
 
@@ -43,6 +45,15 @@ public class SDoc extends Document {
             @Override
             public Class<?> getClassLog(int type) {
                 return CLASSES.get(type);
+            }
+
+            /** A logical of a type with attributes gets its attribute values, none at first. */
+            @Override
+            public void add(Logical log) {
+                if (LogTypeDefineFactory.getDefine(DM_TYPE, log.getDataType()).isWithAttribut() && log.getProperty("Atts") == null) {
+                    log.setProperty("Atts", new AssocValues());
+                }
+                super.add(log);
             }
         };
         _graphicManager = new GraphManager(this);
