@@ -76,24 +76,6 @@ public abstract class Logical implements CvtComparable {
     }
 
     /**
-     * @return the list the property holds, an empty list when it holds none
-     */
-    @SuppressWarnings("unchecked")
-    public <T> List<T> getLstProperty(String key, Class<T> cls) {
-        Object value = getProperty(key);
-        return value == null ? new ArrayList<>() : (List<T>) value;
-    }
-
-    /**
-     * @return the text of the value of the user attribute (property "Atts"), null when it has none
-     */
-    public String getAttValueStr(Attribut att) {
-        AssocValues values = (AssocValues) getProperty("Atts");
-        AssocValue value = values == null ? null : values.get(att);
-        return value == null ? null : value.getFLProperty("value").getFormatedText();
-    }
-
-    /**
      * Sets the entry idx of the list of the property, the list growing to it.
      *
      * @return the value the entry had
@@ -118,6 +100,24 @@ public abstract class Logical implements CvtComparable {
     public boolean getBoolProperty(String key) {
         Object value = getProperty(key);
         return value instanceof CvtBool ? ((CvtBool) value).Bool() : Boolean.TRUE.equals(value);
+    }
+
+    /**
+     * @return the list the property holds, an empty list when it holds none
+     */
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getLstProperty(String key, Class<T> cls) {
+        Object value = getProperty(key);
+        return value == null ? new ArrayList<>() : (List<T>) value;
+    }
+
+    /**
+     * @return the text of the value of the user attribute (property "Atts"), null when it has none
+     */
+    public String getAttValueStr(Attribut att) {
+        AssocValues values = (AssocValues) getProperty("Atts");
+        AssocValue value = values == null ? null : values.get(att);
+        return value == null ? null : value.getFLProperty("value").getFormatedText();
     }
 
     /**
@@ -373,6 +373,9 @@ public abstract class Logical implements CvtComparable {
      * Writes the property as the attribute key="value", the default when it has no value.
      */
     protected void writePropertyXML(IndentWriter out, String key, Object def) throws IOException {
+        if (isAttributeWritten(key)) {
+            return;
+        }
         if (getProperty(key) == null) {
             out.write(" " + key + "=\"" + XMLEscape.toXML(def.toString()) + "\"");
         } else {
@@ -390,7 +393,16 @@ public abstract class Logical implements CvtComparable {
     }
 
     protected void writeEnumPropertyXML(IndentWriter out, String key) throws IOException {
-        writePropertyXML(out, key);
+        if (!isAttributeWritten(key)) {
+            writePropertyXML(out, key);
+        }
+    }
+
+    /**
+     * @return true when writeAttributXML writes the property already, whatever the subclass adds
+     */
+    protected boolean isAttributeWritten(String key) {
+        return false;
     }
 
     /** Writes an element of a list. */
