@@ -1,6 +1,7 @@
 package SIL.Tables;
 
 import Cvt.Appl;
+import Cvt.Att.Tables.ModelTableAttValuesDelegate;
 import Cvt.Check.DefaultLogChecker;
 import Cvt.Logical.LogTypeDefineFactory;
 import Cvt.TableLog.Delegates.ModelTableLogPropFL;
@@ -12,7 +13,8 @@ import SIL.Doc.SLogComponent;
 
 /**
  * The table of the components (500): number, name, description, kind, then a column for each
- * parameter the checkers of the type check, empty for the kinds without it.
+ * parameter the checkers of the type check, empty for the kinds without it, then the values of the
+ * attributes linked to the components.
  */
 public class SModelTableComponentWithDelegate extends ModelTableLogWithDelegates {
     public SModelTableComponentWithDelegate(Appl appl) {
@@ -38,5 +40,6 @@ public class SModelTableComponentWithDelegate extends ModelTableLogWithDelegates
                 }
             });
         }
+        addDelegate(new ModelTableAttValuesDelegate(this));
     }
 }

@@ -5,6 +5,7 @@ import Bool.Doc.FailureModeType;
 import Bool.Tables.Delegates.ModelTableLogLawDelegate;
 
 import Cvt.Appl;
+import Cvt.Att.Tables.ModelTableAttValuesDelegate;
 import Cvt.Cmd.CmdLogModifier;
 import Cvt.Logical.LogPropDefine;
 import Cvt.Logical.LogPropDefineFactory;
@@ -25,7 +26,7 @@ import java.util.Iterator;
 /**
  * The table of the failure modes (53): number, name, description, component (typed by its
  * name), type, behavior and law (the columns of LogPropDefineFactory.createBehavior and
- * createLawBool).
+ * createLawBool), then the values of the attributes linked to the failure modes.
  */
 public class SModelTableFailureModeWithDelegate extends ModelTableLogWithDelegates {
     public SModelTableFailureModeWithDelegate(Appl appl) {
@@ -57,5 +58,6 @@ public class SModelTableFailureModeWithDelegate extends ModelTableLogWithDelegat
         addDelegate(new ModelTableLogPropEnum<>(this, behavior.getDescKey(), behavior.getKey(), ComputeBehavior.class));
         LogPropDefine law = props.createLawBool().build();
         addDelegate(new ModelTableLogLawDelegate(this, law.getDescKey(), law.getKey()));
+        addDelegate(new ModelTableAttValuesDelegate(this));
     }
 }
