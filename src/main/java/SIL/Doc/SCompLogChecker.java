@@ -9,7 +9,10 @@ import Cvt.Logical.Logical;
  */
 public class SCompLogChecker extends DefaultLogChecker {
     private final Class<?> _componentClass;
-    /** true when the parameter is also checked on a component identical to another one */
+    /**
+     * Set for T1 and T0 by SLogDefineFactory; the components here are never identical to another
+     * one, so nothing reads it.
+     */
     private boolean _checkIdenticalTo = false;
 
     public SCompLogChecker(String propKey, String labelKey) {
@@ -23,10 +26,6 @@ public class SCompLogChecker extends DefaultLogChecker {
 
     public void setCheckIdenticalTo(boolean checkIdenticalTo) {
         _checkIdenticalTo = checkIdenticalTo;
-    }
-
-    public boolean isCheckIdenticalTo() {
-        return _checkIdenticalTo;
     }
 
     @Override
