@@ -1,5 +1,6 @@
 package SIL.Doc;
 
+import Cvt.Att.Attribut;
 import Cvt.Check.DefaultLogChecker;
 import Cvt.Document;
 import Cvt.DocumentAction;
@@ -8,8 +9,10 @@ import Cvt.Graphic.GraphManager;
 import Cvt.Import.XMLDocumentHandler;
 import Cvt.Law.LawException;
 import Cvt.Law.LawManager;
+import Cvt.Logical.AssocValues;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogTypeDefine;
+import Cvt.Logical.LogTypeDefineFactory;
 import Cvt.Logical.Logical;
 import Cvt.Util.Xml.LogXMLUtils;
 
@@ -34,14 +37,23 @@ import org.xml.sax.SAXParseException;
 public class SDoc extends Document {
     public static final int DM_TYPE = 2;
     /** the class of the logicals of each SIL type; parts, channels and groups have none */
-    private static final Map<Integer, Class<? extends Logical>> CLASSES = Map.of(101, SLogParam.class, 53, SLogFailureMode.class, 500,
-            SLogComponent.class, 501, SLogSIF.class, 505, SLogSys.class);
+    private static final Map<Integer, Class<? extends Logical>> CLASSES = Map.of(101, SLogParam.class, Attribut.DATA_TYPE, Attribut.class, 53,
+            SLogFailureMode.class, 500, SLogComponent.class, 501, SLogSIF.class, 505, SLogSys.class);
 
     public SDoc() {
         _logicalManager = new DataManager(this, DM_TYPE) {
             @Override
             public Class<?> getClassLog(int type) {
                 return CLASSES.get(type);
+            }
+
+            /** A logical of a type with attributes gets its attribute values, none at first. */
+            @Override
+            public void add(Logical log) {
+                if (LogTypeDefineFactory.getDefine(DM_TYPE, log.getDataType()).isWithAttribut() && log.getProperty("Atts") == null) {
+                    log.setProperty("Atts", new AssocValues());
+                }
+                super.add(log);
             }
         };
         _graphicManager = new GraphManager(this);
