@@ -209,6 +209,42 @@ public abstract class Logical implements CvtComparable {
     }
 
     /**
+     * @param assocKey the property holding the values ("Atts")
+     * @param withDefault true to get the default value of the attribute when the logical has none
+     * @return the value of the attribute for the logical, null when it has none
+     */
+    public Util.Bean.CloneableLogProperty getAssocValue(String assocKey, Attribut att, boolean withDefault) {
+        AssocValues values = (AssocValues) getProperty(assocKey);
+        AssocValue value = values == null ? null : values.get(att);
+        if (value == null && withDefault && att.getFLProperty("DefValue") != null) {
+            value = new AssocValue(att.getFLProperty("DefValue"));
+        }
+        return value;
+    }
+
+    /**
+     * @return the list of the property, an empty list when it has none
+     */
+    public <T> List<T> getLstProperty(String key) {
+        return (List<T>) getLstProperty(key, Object.class);
+    }
+
+    /**
+     * @return what tells the logical from the others of its type: its ID by default
+     */
+    public Object getKey() {
+        return getProperty("ID");
+    }
+
+    /**
+     * @return the keys of the properties a comparison of two documents looks at: a new set of all
+     *         the keys the logical has, that subclasses may shrink
+     */
+    public java.util.Set<String> getComparableProperties() {
+        return new java.util.LinkedHashSet<>(_properties.keySet());
+    }
+
+    /**
      * Adds the logicals the expressions of the logical name.
      */
     public void findLogicalsUsed(java.util.Set<Logical> used) {
@@ -307,8 +343,11 @@ public abstract class Logical implements CvtComparable {
      * Reads the usual properties written by writeAttributXML; those missing keep their value.
      */
     public void readExternalXML(Map map, XMLHelperReader helper) throws SAXParseException {
-        if (map.get("ID") != null) {
-            setProperty("ID", new CvtLong(helper.getLongAttribut(map, "ID")));
+        for (String id : new String[] { "ID", "id" }) {
+            if (map.get(id) != null) {
+                setProperty("ID", new CvtLong(helper.getLongAttribut(map, id)));
+                break;
+            }
         }
         if (map.get("AutoName") != null) {
             setProperty("AutoName", new CvtBool(helper.getBoolAttribut(map, "AutoName")));
@@ -326,6 +365,10 @@ public abstract class Logical implements CvtComparable {
         return null;
     }
 
+    protected void readLongPropertyXML(Map map, XMLHelperReader helper, String key, long def) throws SAXParseException {
+        setProperty(key, new CvtLong(map.get(key) == null ? def : helper.getLongAttribut(map, key)));
+    }
+
     protected void readBoolPropertyXML(Map map, XMLHelperReader helper, String key, boolean def) throws SAXParseException {
         setProperty(key, new CvtBool(map.get(key) == null ? def : helper.getBoolAttribut(map, key)));
     }
@@ -335,7 +378,8 @@ public abstract class Logical implements CvtComparable {
     }
 
     private void readStringPropertyXML(Map map, String key) {
-        Object value = map.get(key);
+        // the documents of the oldest DTDs write the attributes in lower case
+        Object value = map.get(key) != null ? map.get(key) : map.get(key.toLowerCase());
         if (value != null) {
             setProperty(key, value.toString());
         }
@@ -395,6 +439,20 @@ public abstract class Logical implements CvtComparable {
      */
     protected boolean isAttributeWritten(String key) {
         return false;
+    }
+
+    /** Writes an element of a list of a known class. */
+    @FunctionalInterface
+    public interface LstElementConsumer<T> {
+        void accept(T element) throws IOException;
+    }
+
+    /**
+     * Writes the list of the property as the element &lt;lst key="..."&gt;, each entry of the class
+     * written by the writer (nothing when the list is empty).
+     */
+    protected <T> void writeLstRessource(IndentWriter out, String key, Class<T> cls, LstElementConsumer<T> writer) throws IOException {
+        writeLstRessource(out, key, (String) null, (e, tag) -> writer.accept(cls.cast(e)));
     }
 
     /** Writes an element of a list. */
