@@ -1,5 +1,7 @@
 package Cvt;
 
+import Cvt.Res.ResIcon;
+
 import com.formdev.flatlaf.FlatLightLaf;
 
 import javax.swing.UIManager;
@@ -14,6 +16,10 @@ public class ApplFrame {
     /**
      * @return true when the look and feel is FlatLaf's light one
      */
+    public static int getIconSize() {
+        return ResIcon.getIconSize();
+    }
+
     public static boolean isFlatLightLaf() {
         return UIManager.getLookAndFeel() instanceof FlatLightLaf;
     }

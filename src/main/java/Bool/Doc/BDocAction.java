@@ -1,17 +1,28 @@
 package Bool.Doc;
 
 import Bool.Computation.AlbiziaEngineManager;
+import Bool.Computation.Ihm.BatchPanel;
+import Bool.Computation.Riskmatrix.CAResultTabsPanelRiskMatrix;
 import Bool.Tables.BPanelEditLog;
 
 import Computation.Case.CaseAnalysis;
 import Computation.ComputeManager;
+import Computation.Export.CAExportPanel;
+import Computation.Export.CAExportXLS;
 
+import Cvt.Appl;
+import Cvt.Box.DefaultBoxDialogEx;
 import Cvt.DocumentAction;
 import Cvt.Logical.LogTypeDefine;
 import Cvt.Res.ResCvt;
 
 import java.awt.Dialog;
+import Util.File.FileChooserUtility;
+import Util.Swing.CvtOptionPane;
+
 import java.awt.Dimension;
+import java.io.File;
+import java.io.IOException;
 import java.util.UUID;
 
 import javax.swing.JDialog;
@@ -50,6 +61,9 @@ public class BDocAction extends DocumentAction {
     protected void addMenus(JMenuBar bar) {
         JMenu compute = menu(bar, "MENU_COMPUTATION");
         compute.add(action("MENU_COMPUTATION_COMPUTE", null, e -> compute()));
+        compute.add(action("MENU_COMPUTATION_RESULTS", null, e -> showResults((BDoc) _doc, getDefaultCase((BDoc) _doc))));
+        compute.add(action("MENU_COMPUTATION_EXPORT", null, e -> export()));
+        compute.add(action("MENU_COMPUTATION_BATCH", null, e -> new DefaultBoxDialogEx(getAppl().getFrame(), new BatchPanel((BDoc) _doc)).DoModal()));
     }
 
     /**
@@ -61,6 +75,29 @@ public class BDocAction extends DocumentAction {
             doc.getResultBank().setDefaultCaseAnalysis(engine.createEmptyCaseAnalysis(UUID.randomUUID().toString()));
         }
         return doc.getResultBank().getDefaultCaseAnalysis();
+    }
+
+    /** Shows the results of the case in their box. */
+    public static void showResults(BDoc doc, CaseAnalysis ca) {
+        new DefaultBoxDialogEx(Appl.getAppl().getFrame(), new CAResultTabsPanelRiskMatrix(doc, ca)).DoModal();
+    }
+
+    /** Writes results of the default case, chosen by the user, to an XLSX file. */
+    public void export() {
+        CAExportPanel panel = new CAExportPanel();
+        panel._ca = getDefaultCase((BDoc) _doc);
+        panel._doc = _doc;
+        if (!new DefaultBoxDialogEx(getAppl().getFrame(), panel).DoModal()) {
+            return;
+        }
+        File f = FileChooserUtility.chooserSaveAsFile(getAppl().getFrame(), "xlsx", null);
+        if (f != null) {
+            try {
+                CAExportXLS.write(panel._ca, panel.selection, f);
+            } catch (IOException ex) {
+                CvtOptionPane.showErrorDialog(getAppl().getFrame(), ResCvt.getString("DLG_MSG_FILE_SAVE_ERROR") + " : " + ex.getMessage());
+            }
+        }
     }
 
     /** Computes the default case. */

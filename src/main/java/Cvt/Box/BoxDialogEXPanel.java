@@ -23,4 +23,8 @@ public abstract class BoxDialogEXPanel extends JPanel implements IBoxDialogEXPan
     /** Called when the dialog is cancelled. */
     public void onCancel() {
     }
+
+    /** Called when the dialog closes, by OK or not. */
+    public void onClosing() {
+    }
 }

@@ -43,4 +43,10 @@ public class DefaultBoxDialogEx extends BoxDialogEX {
         _panel.onCancel();
         super.onCancel();
     }
+
+    @Override
+    public void dispose() {
+        _panel.onClosing();
+        super.dispose();
+    }
 }

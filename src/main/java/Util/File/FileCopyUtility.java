@@ -38,4 +38,16 @@ public class FileCopyUtility {
     public static String read(File file) throws IOException {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
+
+    /** Appends the text of the file, read as UTF-8, to the buffer. */
+    public static void read(File file, StringBuffer buffer) throws IOException {
+        buffer.append(read(file));
+    }
+
+    /** Appends the start of the text of the file, its first limitMB megabytes, to the buffer. */
+    public static void read(File file, StringBuffer buffer, int limitMB) throws IOException {
+        try (InputStream in = Files.newInputStream(file.toPath())) {
+            buffer.append(new String(in.readNBytes(limitMB * 1024 * 1024), StandardCharsets.UTF_8));
+        }
+    }
 }

@@ -8,4 +8,7 @@ public interface ICvtTabbedablePanel {
 
     /** Updates the panel after a change of language or of data. */
     void refreshUI();
+
+    /** @return the key of the GRIF strings of its title */
+    String getKeyTitle();
 }

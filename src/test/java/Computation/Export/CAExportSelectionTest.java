@@ -25,6 +25,7 @@ import java.util.List;
 
 import javax.swing.tree.TreeNode;
 
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -76,6 +77,11 @@ class CAExportSelectionTest {
         assertTrue(filter.matchFilter(ufi));
 
         List<Object[]> chosen = List.of(table.getResultPath(0), table.getResultPath(1));
+        File xlsx = tmp.resolve("choice.xlsx").toFile();
+        CAExportXLS.write(ca, List.of(table.getCAResult(0), table.getCAResult(1)), xlsx);
+        try (XSSFWorkbook wb = new XSSFWorkbook(xlsx)) {
+            assertEquals("2 P3 UFI", wb.getSheetName(1));
+        }
         CAExportSelectionUtils.saveInCA(doc.getResultBank(), ca, chosen);
         File xml = tmp.resolve("choice.xml").toFile();
         CAExportSelectionUtils.save(doc.getResultBank(), ca, chosen, xml);

@@ -37,6 +37,11 @@ public class CAPointRiskMatrix extends CAPoint {
     }
 
     @Override
+    public int getNbValues() {
+        return _values.length;
+    }
+
+    @Override
     public int getBorneInfIdx() {
         return 2;
     }

@@ -11,6 +11,9 @@ public abstract class CAPoint {
      */
     public abstract Object getValue(int idx, CAParams params);
 
+    /** @return the number of values of the point (indexes 0 to this one excluded) */
+    public abstract int getNbValues();
+
     /** @return the index of the lower bound of the value, -1 when the point has none */
     public int getBorneInfIdx() {
         return -1;

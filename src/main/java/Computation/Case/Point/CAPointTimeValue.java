@@ -25,6 +25,11 @@ public class CAPointTimeValue extends CAPoint {
     }
 
     @Override
+    public int getNbValues() {
+        return _values.length + 1;
+    }
+
+    @Override
     public Object getValue(int idx, CAParams params) {
         return idx == 0 ? _time : _values[idx - 1];
     }

@@ -19,6 +19,11 @@ public class CAPointOmega25 extends CAPoint {
     }
 
     @Override
+    public int getNbValues() {
+        return _np.getNbValues();
+    }
+
+    @Override
     public Object getValue(int idx, CAParams params) {
         return _np.getValue(idx, params);
     }

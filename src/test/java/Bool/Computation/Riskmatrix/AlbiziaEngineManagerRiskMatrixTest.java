@@ -25,9 +25,9 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-class AlbiziaEngineManagerRiskMatrixTest {
+public class AlbiziaEngineManagerRiskMatrixTest {
 
-    static Logical add(BDoc doc, Logical log, String name, Object... props) {
+    public static Logical add(BDoc doc, Logical log, String name, Object... props) {
         log.setProperty("Name", name);
         for (int i = 0; i < props.length; i += 2) {
             log.setProperty((String) props[i], props[i + 1]);
@@ -37,7 +37,7 @@ class AlbiziaEngineManagerRiskMatrixTest {
     }
 
     /** Two failure modes (a tested one, an exponential one), a consequence of both in a matrix. */
-    static BDoc riskDoc() {
+    public static BDoc riskDoc() {
         ComputeManager.addEngine(new AlbiziaEngineManagerRiskMatrix());
         BDoc doc = new BDoc();
         add(doc, new BLogFailureMode(), "FM1", "Law", new Law(ArlLawManager.TEST, List.of("1e-5", "0", "8760")));

@@ -154,6 +154,7 @@ public class CvtJXTable extends JTable implements CvtJXTableColumnFilterUtils.JT
     public void setColumnFilter(CvtJXTableColumnFilter filter) {
         _columnFilter = filter;
         createDefaultColumnsFromModel();
+        applyRowFilter();
     }
 
     /**
@@ -173,12 +174,23 @@ public class CvtJXTable extends JTable implements CvtJXTableColumnFilterUtils.JT
     }
 
     /**
-     * Sets as user's row filter the rows whose value in the model column matches the regular
-     * expression; null or "" for no filter.
+     * Sets as user's row filter the rows whose value in the model column (any column when it is
+     * negative) matches the regular expression; null or "" for no filter.
      */
     public void setUserRowFilter(String regex, int modelCol) {
-        _userRowFilter = regex == null || regex.isEmpty() ? null : RowFilter.regexFilter(regex, modelCol);
+        _userRowFilter = regex == null || regex.isEmpty() ? null : modelCol < 0 ? RowFilter.regexFilter(regex) : RowFilter.regexFilter(regex, modelCol);
         applyRowFilter();
+    }
+
+    /**
+     * @return the model indexes of the rows selected
+     */
+    public int[] getSelectedRowsInModel() {
+        int[] rows = getSelectedRows();
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = convertRowIndexToModel(rows[i]);
+        }
+        return rows;
     }
 
     /**
@@ -197,10 +209,14 @@ public class CvtJXTable extends JTable implements CvtJXTableColumnFilterUtils.JT
         }
     }
 
+    /** Applies the row filters, and the sorting the column filter allows. */
     @SuppressWarnings("unchecked")
     private void applyRowFilter() {
         if (!(getRowSorter() instanceof DefaultRowSorter)) {
             return;
+        }
+        for (int col = 0; col < getModel().getColumnCount(); col++) {
+            ((DefaultRowSorter<TableModel, Integer>) getRowSorter()).setSortable(col, _columnFilter == null || _columnFilter.isSortActivated());
         }
         List<RowFilter<? super TableModel, ? super Integer>> filters = new ArrayList<>();
         if (_devRowFilter != null) {

@@ -16,6 +16,7 @@ public class CvtJXTableColumnFilter {
     private final Map<Integer, Integer> _widths = new HashMap<>();
     /** The columns the model had when the filter was made: the ones added since are shown. */
     private final int _nbModelColumns;
+    private boolean _sortActivated = true;
 
     /**
      * A filter showing every column of the model.
@@ -31,6 +32,15 @@ public class CvtJXTableColumnFilter {
      * @return the shown columns, the live collection: a change shows once the filter is set again
      *         on the table
      */
+    public boolean isSortActivated() {
+        return _sortActivated;
+    }
+
+    /** @param sortActivated false to keep the rows of the table in the order of its model */
+    public void setSortActivated(boolean sortActivated) {
+        _sortActivated = sortActivated;
+    }
+
     public Collection<Integer> getSelectedColumns() {
         return _selectedColumns;
     }
