@@ -1,15 +1,16 @@
 package Bool.Doc;
 
 import Cvt.Logical.Logical;
+import Cvt.Logical.LogicalWithBuilder;
 
 /**
  * A failure mode of a Boolean document (type 10): its law, and its forcing for the computations.
  */
-public class BLogFailureMode extends BLogical implements WithLawBehavior {
+public class BLogFailureMode extends LogicalWithBuilder implements WithLawBehavior {
     public static final int TYPE = 10;
 
     public BLogFailureMode() {
-        super(TYPE);
+        super(TYPE, BDoc.DM_TYPE);
     }
 
     @Override

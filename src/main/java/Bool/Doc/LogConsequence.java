@@ -1,6 +1,7 @@
 package Bool.Doc;
 
 import Cvt.Logical.Logical;
+import Cvt.Logical.LogicalWithBuilder;
 
 import Util.Bean.CvtPair;
 
@@ -12,13 +13,13 @@ import java.util.List;
  * parentheses), and its place in its risk matrix, "Matrix", at its severity with its frequency
  * ("Severity", "Frequency": numbers or expressions on the parameters).
  */
-public class LogConsequence extends BLogical {
+public class LogConsequence extends LogicalWithBuilder {
     public static final int TYPE = 44;
     /** separates the matrix, the consequence and the kind in the names of the engine's parameters */
     private static final String SEP = "#";
 
     public LogConsequence() {
-        super(TYPE);
+        super(TYPE, BDoc.DM_TYPE);
     }
 
     /**

@@ -1,15 +1,16 @@
 package Bool.Doc;
 
 import Cvt.Logical.Logical;
+import Cvt.Logical.LogicalWithBuilder;
 
 /**
  * A risk matrix (type 57): the consequences placed in it by their severity and frequency.
  */
-public class LogMatrixModel extends BLogical {
+public class LogMatrixModel extends LogicalWithBuilder {
     public static final int TYPE = 57;
 
     public LogMatrixModel() {
-        super(TYPE);
+        super(TYPE, BDoc.DM_TYPE);
     }
 
     @Override

@@ -6,6 +6,7 @@ import Util.IO.IndentWriter;
 import Util.Xml.XMLEscape;
 
 import java.io.IOException;
+import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 import java.util.regex.Matcher;
@@ -72,6 +73,26 @@ public class FormatLogicals {
     public void compile(String code, List<Logical> logs) {
         _text = code;
         _logicals = logs;
+    }
+
+    /**
+     * @return a new expression of the same kind, holding the text
+     */
+    public FormatLogicals create(String text) {
+        return new FormatLogicals(text);
+    }
+
+    /**
+     * The expressions become used again (a command redone or undone). The users of a logical are
+     * found from the expressions the document holds (Logical.getParentUsers): nothing to record.
+     */
+    public static void addUsers(Collection<FormatLogicals> fls) {
+    }
+
+    /**
+     * The expressions are no more used; see addUsers.
+     */
+    public static void delUsers(Collection<FormatLogicals> fls) {
     }
 
     public void setParent(Logical parent) {

@@ -4,17 +4,29 @@ import Cvt.Res.ResCvt;
 import Cvt.Util.Swing.table.filter.CvtJXTableColumnFilter;
 import Cvt.Util.Swing.table.filter.CvtJXTableColumnFilterUtils;
 
+import Util.Exception.DialogException;
 import Util.Exception.GrifException;
 import Util.Filters;
+import Util.Logging.Loggeur;
+import Util.Swing.Table.CvtDefaultTableModel;
 import Util.Swing.Table.TableModelWithColumnDefines;
+import Util.Xml.HtmlTableHandlerForTableModel;
+import Util.Xml.HtmlTableUtilities;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractAction;
 import javax.swing.DefaultRowSorter;
 import javax.swing.JTable;
+import javax.swing.KeyStroke;
 import javax.swing.RowFilter;
 import javax.swing.RowSorter;
+import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -153,8 +165,10 @@ public class CvtJXTable extends JTable implements CvtJXTableColumnFilterUtils.JT
      */
     public void setColumnFilter(CvtJXTableColumnFilter filter) {
         _columnFilter = filter;
+        setAutoCreateRowSorter(filter == null || filter.isSortActivated());
+        if (filter != null && !filter.isSortActivated())
+            setRowSorter(null);
         createDefaultColumnsFromModel();
-        applyRowFilter();
     }
 
     /**
@@ -209,14 +223,10 @@ public class CvtJXTable extends JTable implements CvtJXTableColumnFilterUtils.JT
         }
     }
 
-    /** Applies the row filters, and the sorting the column filter allows. */
     @SuppressWarnings("unchecked")
     private void applyRowFilter() {
         if (!(getRowSorter() instanceof DefaultRowSorter)) {
             return;
-        }
-        for (int col = 0; col < getModel().getColumnCount(); col++) {
-            ((DefaultRowSorter<TableModel, Integer>) getRowSorter()).setSortable(col, _columnFilter == null || _columnFilter.isSortActivated());
         }
         List<RowFilter<? super TableModel, ? super Integer>> filters = new ArrayList<>();
         if (_devRowFilter != null) {
@@ -261,4 +271,79 @@ public class CvtJXTable extends JTable implements CvtJXTableColumnFilterUtils.JT
         }
         throw new GrifException(ResCvt.msgFormat("DLG_TABLE_CONVERT_ERROR_MF", value, cls.getSimpleName()));
     }
+
+    /**
+     * @return the editor the model gives the column (CvtDefaultTableModel), else the default one
+     */
+    @Override
+    public TableCellEditor getCellEditor(int row, int column) {
+        TableCellEditor editor = getModel() instanceof CvtDefaultTableModel ? ((CvtDefaultTableModel) getModel()).getColumnCellEditor(convertColumnIndexToModel(column)) : null;
+        return editor != null ? editor : super.getCellEditor(row, column);
+    }
+
+    /**
+     * Ends the edition of the cell being edited, keeping its value.
+     */
+    public void fireEditingStopped() {
+        if (isEditing())
+            getCellEditor().stopCellEditing();
+    }
+
+    /**
+     * Ends the edition of the cell being edited, dropping its value.
+     */
+    public void fireEditingCanceled() {
+        if (isEditing())
+            getCellEditor().cancelCellEditing();
+    }
+
+    /**
+     * Selects the cell and refuses its value.
+     *
+     * @throws DialogException telling msg and the value
+     */
+    public static <E extends DialogException> void throwError(String msg, JTable table, Object value, int row, int col) throws DialogException {
+        if (row < table.getRowCount() && col < table.getColumnCount())
+            table.changeSelection(table.convertRowIndexToView(row), table.convertColumnIndexToView(col), false, false);
+        throw new DialogException(msg + " : " + value, table);
+    }
+
+    /**
+     * Pastes the clipboard table (ctrl V) from the cell selected, the model growing as needed.
+     */
+    public void activateClipboardPaste() {
+        getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK), "pasteTable");
+        getActionMap().put("pasteTable", new AbstractAction() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                StringBuilder html = new StringBuilder();
+                if (!HtmlTableUtilities.getSystemClipboardHTMLTable(html))
+                    return;
+                try {
+                    new HtmlTableHandlerForTableModel(CvtJXTable.this, Math.max(0, getSelectedRow()), Math.max(0, getSelectedColumn()), true).process(new StringReader(html.toString()));
+                } catch (Exception ex) {
+                    Loggeur.log(ex);
+                }
+            }
+        });
+    }
+
+    /**
+     * @param alphaNumeric true to sort the texts of the columns as numbers where they are ("2"
+     *                     before "10")
+     */
+    public void setStringAlphaNumeric(boolean alphaNumeric) {
+        if (getRowSorter() instanceof DefaultRowSorter)
+            for (int col = 0; col < getModel().getColumnCount(); col++)
+                ((DefaultRowSorter<?, ?>) getRowSorter()).setComparator(col, alphaNumeric ? ALPHA_NUMERIC : null);
+    }
+
+    /** Texts compared as numbers when both are, else as texts. */
+    private static final java.util.Comparator<Object> ALPHA_NUMERIC = (a, b) -> {
+        try {
+            return Double.compare(Double.parseDouble(a.toString()), Double.parseDouble(b.toString()));
+        } catch (NumberFormatException e) {
+            return a.toString().compareTo(b.toString());
+        }
+    };
 }

@@ -32,15 +32,6 @@ public class CvtJXTableColumnFilter {
      * @return the shown columns, the live collection: a change shows once the filter is set again
      *         on the table
      */
-    public boolean isSortActivated() {
-        return _sortActivated;
-    }
-
-    /** @param sortActivated false to keep the rows of the table in the order of its model */
-    public void setSortActivated(boolean sortActivated) {
-        _sortActivated = sortActivated;
-    }
-
     public Collection<Integer> getSelectedColumns() {
         return _selectedColumns;
     }
@@ -57,6 +48,17 @@ public class CvtJXTableColumnFilter {
      */
     public boolean isShown(int modelCol) {
         return modelCol >= _nbModelColumns || _selectedColumns.contains(modelCol);
+    }
+
+    /**
+     * @param sortActivated false to keep the rows in the order of the model (no sorting by header)
+     */
+    public void setSortActivated(boolean sortActivated) {
+        _sortActivated = sortActivated;
+    }
+
+    public boolean isSortActivated() {
+        return _sortActivated;
     }
 
     public void setColumnWidth(int modelCol, int width) {

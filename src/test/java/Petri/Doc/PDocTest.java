@@ -1,0 +1,191 @@
+package Petri.Doc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import Cvt.Box.BoxEditProperties;
+import Cvt.Cmd.CmdCreateGraph;
+import Cvt.Graphic.Page;
+import Cvt.Graphic.ToolGraph;
+import Cvt.Graphic.ToolLink;
+import Cvt.Graphic.ToolNode;
+import Cvt.Logical.Logical;
+
+import Petri.PAppl;
+
+import Sentinel.CvtHasp;
+
+import Util.Appl.Application;
+import Util.Bean.CvtLong;
+import Util.Logging.GRIFMessages;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PDocTest {
+    private PAppl _appl;
+    private PDoc _doc;
+
+    @BeforeEach
+    void newNet() {
+        _appl = new PAppl();
+        Application.setAppl(_appl);
+        _appl.newDocument();
+        _doc = (PDoc) _appl.getDocument();
+    }
+
+    private ToolNode node(ToolNode tool, int x, int y) {
+        tool.setCoord(x, y);
+        _appl.execute(new CmdCreateGraph(_doc, _doc.getCurrentPage(), tool));
+        return tool;
+    }
+
+    private ToolLink link(ToolNode src, ToolNode dst) {
+        PToolLink l = new PToolLink();
+        l.connect(src, dst);
+        _appl.execute(new CmdCreateGraph(_doc, _doc.getCurrentPage(), l));
+        return l;
+    }
+
+    /** Two places, a transition between them, the first place with 2 tokens. */
+    private void drawNet() {
+        ToolNode p1 = node(new PToolPlace(), 50, 50);
+        ToolNode t1 = node(new PToolTrans(), 150, 50);
+        ToolNode p2 = node(new PToolPlace(), 250, 50);
+        link(p1, t1);
+        link(t1, p2);
+        p1.getLogical().setProperty("Init", new CvtLong(2L));
+        t1.getLogical().setProperty("Delay", Moca.MoK12DelayManager.getManager("Delay12").createLaw(1));
+    }
+
+    private static String describe(PDoc doc) {
+        Page page = doc.getCurrentPage();
+        return page.getTools().stream().map(tg -> {
+            Logical log = tg.getLogical();
+            String ends = tg instanceof ToolLink ? ((ToolLink) tg).getSource().getLogical().getProperty("Name") + ">" + ((ToolLink) tg).getDestination().getLogical().getProperty("Name") : "";
+            return log.getProperty("Name") + "@" + (int) tg.getX() + "," + (int) tg.getY() + " " + log.getProperty("Init") + " " + log.getProperty("Delay") + " " + ends;
+        }).collect(Collectors.joining("\n"));
+    }
+
+    @Test
+    void netSavedAndReadBackEqual(@TempDir Path dir) throws Exception {
+        drawNet();
+        File f = dir.resolve("net.jpn").toFile();
+        _doc.doSave(f, false, false);
+        PDoc read = new PDoc();
+        read.initDoc();
+        read.doOpen(f);
+        assertEquals(describe(_doc), describe(read));
+        assertEquals(2, read.getLogicalManager().collect(3).size());
+        assertEquals(2, read.getLogicalManager().collect(31).size());
+        assertTrue(describe(read).contains("Place1@50,50 2"));
+    }
+
+    @Test
+    void creationUndoneAndRedoneInCreateModeOnly() {
+        ToolNode p = node(new PToolPlace(), 10, 10);
+        assertTrue(_doc.isCommandUndoPossible());
+        _doc.selectedUndo();
+        assertTrue(_doc.getLogicalManager().collect(3).isEmpty());
+        assertFalse(_doc.getCurrentPage().getTools().contains(p));
+        _doc.selectedRedo();
+        assertEquals(1, _doc.getLogicalManager().collect(3).size());
+        assertTrue(_doc.getCurrentPage().getTools().contains(p));
+    }
+
+    @Test
+    void nameTakenRefused() {
+        drawNet();
+        Logical p2 = _doc.getLogicalManager().findByName(3, "Place2");
+        GRIFMessages msgs = new GRIFMessages();
+        assertFalse(BoxEditProperties.verifyName(msgs, p2, "Place1"));
+        assertTrue(msgs.containsErrors());
+        assertTrue(BoxEditProperties.verifyName(new GRIFMessages(), p2, "Input"));
+    }
+
+    @Test
+    void netOverTheDemoLimitRefused() {
+        for (int i = 0; i < 10; i++) {
+            node(new PToolPlace(), 40 * i, 10);
+        }
+        GRIFMessages msgs = new GRIFMessages();
+        assertTrue(_doc.isSizeUnderDemoLimit(msgs, CvtHasp.GRIFVersion.DEMO, !CvtHasp.getInstance().isVersionFullTotal()));
+        node(new PToolPlace(), 500, 10);
+        assertFalse(_doc.isSizeUnderDemoLimit(msgs, CvtHasp.GRIFVersion.DEMO, !CvtHasp.getInstance().isVersionFullTotal()));
+        assertTrue(msgs.containsErrors());
+    }
+
+    @Test
+    void pageExportedAsSvg(@TempDir Path dir) throws Exception {
+        drawNet();
+        File f = dir.resolve("net.svg").toFile();
+        _doc.getDocAction().exportSVG(f);
+        String svg = java.nio.file.Files.readString(f.toPath());
+        assertTrue(svg.contains("<svg") && svg.contains("Transition1") && svg.contains("Place2"), svg);
+    }
+
+    @Test
+    void pdfWithTheAttachedText(@TempDir Path dir) throws Exception {
+        drawNet();
+        File txt = dir.resolve("notes.txt").toFile();
+        java.nio.file.Files.writeString(txt.toPath(), "pump checked\n");
+        _appl.execute(new Cvt.File.CmdCreateLogFile(_doc, txt));
+        File pdf = dir.resolve("net.pdf").toFile();
+        _doc.getDocAction().exportPDF(pdf);
+        com.lowagie.text.pdf.PdfReader read = new com.lowagie.text.pdf.PdfReader(pdf.getPath());
+        assertEquals(2, read.getNumberOfPages());
+        assertTrue(new com.lowagie.text.pdf.parser.PdfTextExtractor(read).getTextFromPage(2).contains("pump checked"));
+    }
+
+    @Test
+    void comparedWithItsSavedCopy(@TempDir Path dir) throws Exception {
+        drawNet();
+        File f = dir.resolve("net.jpn").toFile();
+        _appl.saveDocument(f);
+        assertEquals(Cvt.Util.Compare.CompareStatus.EQUAL, _doc.getDocAction().compare(f).getStatus());
+        Logical p1 = _doc.getLogicalManager().findByName(3, "Place1");
+        _appl.execute(new Cvt.Cmd.CmdLogChgDataProperty(_doc, p1, "Init", new CvtLong(5L)));
+        Cvt.Util.Compare.DocComparePanel cmp = _doc.getDocAction().compare(f);
+        assertEquals(Cvt.Util.Compare.CompareStatus.MODIFIED, cmp.getStatus());
+        javax.swing.table.TableModel rows = cmp.getTable().getModel();
+        long modified = java.util.stream.IntStream.range(0, rows.getRowCount()).filter(i -> rows.getValueAt(i, 3) == Cvt.Util.Compare.CompareStatus.MODIFIED).count();
+        assertEquals(1, modified);
+    }
+
+    @Test
+    void copiedThenDeletedWithItsArcsAndUndone() throws Exception {
+        drawNet();
+        ToolGraph t1 = _doc.getMediator().getGraph(_doc.getLogicalManager().findByName(4, "Transition1"));
+        t1.setSelected(true);
+        Cvt.Cmd.CopyPaste.CmdClipboardCopy copy = new Cvt.Cmd.CopyPaste.CmdClipboardCopy(_doc);
+        copy.setCopyImgToSystemClipBoard(false);
+        _appl.execute(copy);
+        Cvt.Cmd.CopyPaste.InfoSelection sel = (Cvt.Cmd.CopyPaste.InfoSelection) _appl.getClipboard().getData(Cvt.Cmd.CopyPaste.InfoSelection.FLAVOR);
+        assertEquals(1, sel.getLogicals().size());
+        _doc.getDocAction().delete();
+        assertEquals(2, _doc.getCurrentPage().size());
+        assertTrue(_doc.getLogicalManager().collect(31).isEmpty());
+        _doc.selectedUndo();
+        assertEquals(5, _doc.getCurrentPage().size());
+        assertEquals(2, _doc.getLogicalManager().collect(31).size());
+    }
+
+    @Test
+    void linkOnlyBetweenPlaceAndTransition() {
+        ToolNode p1 = node(new PToolPlace(), 50, 50);
+        ToolNode p2 = node(new PToolPlace(), 150, 50);
+        ToolNode t = node(new PToolTrans(), 100, 100);
+        assertFalse(_doc.getMediator().isLinkable(PToolLink.class, p1, p2));
+        assertTrue(_doc.getMediator().isLinkable(PToolLink.class, p1, t));
+        ToolGraph l = link(p1, t);
+        assertEquals(l, _doc.getCurrentPage().findAt(new java.awt.Point(75, 75)));
+        assertNull(_doc.getCurrentPage().findAt(new java.awt.Point(300, 300)));
+    }
+}
