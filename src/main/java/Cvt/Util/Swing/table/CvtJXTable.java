@@ -188,12 +188,23 @@ public class CvtJXTable extends JTable implements CvtJXTableColumnFilterUtils.JT
     }
 
     /**
-     * Sets as user's row filter the rows whose value in the model column matches the regular
-     * expression; null or "" for no filter.
+     * Sets as user's row filter the rows whose value in the model column (any column when it is
+     * negative) matches the regular expression; null or "" for no filter.
      */
     public void setUserRowFilter(String regex, int modelCol) {
-        _userRowFilter = regex == null || regex.isEmpty() ? null : RowFilter.regexFilter(regex, modelCol);
+        _userRowFilter = regex == null || regex.isEmpty() ? null : modelCol < 0 ? RowFilter.regexFilter(regex) : RowFilter.regexFilter(regex, modelCol);
         applyRowFilter();
+    }
+
+    /**
+     * @return the model indexes of the rows selected
+     */
+    public int[] getSelectedRowsInModel() {
+        int[] rows = getSelectedRows();
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = convertRowIndexToModel(rows[i]);
+        }
+        return rows;
     }
 
     /**
