@@ -12,6 +12,13 @@ public class ApplFrame {
     }
 
     /**
+     * @return the size of the icons of the programs (of their palettes), scaled to the screen
+     */
+    public static int getIconSize() {
+        return Util.CvtDesktop.getDpiScaledValue(24);
+    }
+
+    /**
      * @return true when the look and feel is FlatLaf's light one
      */
     public static boolean isFlatLightLaf() {

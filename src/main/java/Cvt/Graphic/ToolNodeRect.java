@@ -123,13 +123,12 @@ public abstract class ToolNodeRect extends ToolNode {
     }
 
     /**
-     * Writes the information of the node centred under it, below the icons of the observed
-     * properties.
+     * Writes the information of the node centred under it.
      *
      * @param forcedBackGround the colour behind the text, null for none
      */
     protected void drawInfo(Graphics2D g, Color forcedBackGround) {
-        _drawTxt.setCoord(_x + (_rectWidth - _drawTxt.getWidth()) / 2.0, getY() + getRectHeight() + 2.0 + getObervedIconDimension().getHeight());
+        _drawTxt.setCoord(_x + (_rectWidth - _drawTxt.getWidth()) / 2.0, getY() + getRectHeight() + 2.0);
         _drawTxt.draw(g, forcedBackGround, Color.BLACK);
     }
 }

@@ -5,7 +5,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 /**
  * The value of one user attribute of a logical: the expression "value".
  */
-public class AssocValue {
+public class AssocValue implements Util.Bean.CloneableLogProperty {
     private final FormatLogicals _value;
 
     public AssocValue(FormatLogicals value) {
@@ -17,5 +17,13 @@ public class AssocValue {
      */
     public FormatLogicals getFLProperty(String key) {
         return _value;
+    }
+
+    /**
+     * @return the text of the value
+     */
+    @Override
+    public String toString() {
+        return _value.getFormatedText();
     }
 }

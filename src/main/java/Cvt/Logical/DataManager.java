@@ -252,4 +252,18 @@ public class DataManager {
         LogTypeDefine d = LogTypeDefineFactory.getDefine(_dmType, type);
         return d == null ? String.valueOf(type) : d.getBaseName();
     }
+
+    /**
+     * @return the attributes (type 108) linked to the type
+     */
+    public Collection<Cvt.Att.Attribut> collectAttributs(int type) {
+        List<Cvt.Att.Attribut> atts = new ArrayList<>();
+        for (Logical log : list(Cvt.Att.Attribut.DATA_TYPE)) {
+            Object linked = log.getProperty("LinkedTypes");
+            if (linked instanceof Cvt.Option.NumberListOption && ((Cvt.Option.NumberListOption<?>) linked).getList().contains(type)) {
+                atts.add((Cvt.Att.Attribut) log);
+            }
+        }
+        return atts;
+    }
 }

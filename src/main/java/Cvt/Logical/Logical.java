@@ -121,6 +121,24 @@ public abstract class Logical implements CvtComparable {
     }
 
     /**
+     * @return true when the property is a true CvtBool or Boolean
+     */
+    public boolean isBoolProperty(String key) {
+        return getBoolProperty(key);
+    }
+
+    /**
+     * @param withDefault true to get the default value of the attribute when the logical has none
+     * @return the value the logical holds for the attribute in the property (an AssocValues), null
+     *         when none
+     */
+    public Util.Bean.CloneableLogProperty getAssocValue(String assocKey, Cvt.Att.Attribut att, boolean withDefault) {
+        AssocValues values = (AssocValues) getProperty(assocKey);
+        AssocValue value = values == null ? null : values.get(att);
+        return value == null && withDefault ? new AssocValue(att.getFLProperty("DefValue")) : value;
+    }
+
+    /**
      * @return the keys of the properties the logical has
      */
     public Collection<String> getPropertiesKeys() {

@@ -95,7 +95,7 @@ public abstract class LogicalWithBuilder extends Logical
 			&& (Util.Bean.CvtNumber.class.isAssignableFrom(t) || String.class.equals(t) || Util.Bean.CvtBool.class.equals(t) || t.isEnum() || Cvt.Law.Law.class.isAssignableFrom(t));
 	}
 
-	/** ecris les attributs : les usuels, puis les autres proprietes simples de la definition */
+	/** ecris les attributs : les usuels, puis les autres proprietes simples de la definition (un '@' de la cle ecrit '_', qu'un nom XML ne peut contenir) */
 	@Override
 	public void writeAttributXML(IndentWriter out) throws IOException
 	{
@@ -104,7 +104,7 @@ public abstract class LogicalWithBuilder extends Logical
 		{
 			Object value=getProperty(p.getKey());
 			if (isAttribut(p) && value!=null)
-				out.write(" "+p.getKey()+"=\""+Util.Xml.XMLEscape.toXML(p.getLogToStringConverter().apply(value))+"\"");
+				out.write(" "+p.getKey().replace('@','_')+"=\""+Util.Xml.XMLEscape.toXML(p.getLogToStringConverter().apply(value))+"\"");
 		}
 	}
 
@@ -115,7 +115,7 @@ public abstract class LogicalWithBuilder extends Logical
 		super.readExternalXML(map, helper);
 		for (LogPropDefine p:define.getProperties())
 		{
-			Object value=map.get(p.getKey());
+			Object value=map.get(p.getKey().replace('@','_'));
 			if (isAttribut(p) && value!=null)
 			{
 				try {setProperty(p.getKey(), p.getStringToLogConverter().apply(value.toString()));}

@@ -5,7 +5,7 @@ import Cvt.Box.BoxEditLogNameIDDesc;
 import ETree.Doc.ELogBarrierLaw;
 import ETree.Doc.ELogBarrierLaw.BarrierType;
 
-import Risk.Res.ResRisk;
+import Cvt.Res.ResCvt;
 
 import Util.Exception.DialogException;
 import Util.Swing.CvtJPanel;
@@ -32,7 +32,7 @@ public class BoxEditBarrierLaw extends BoxEditLogNameIDDesc {
     @Override
     protected void createCtrlComponents() {
         super.createCtrlComponents();
-        _ctrlToStudy = new JCheckBox(ResRisk.getString("DLG_BARRIER_TO_STUDY"));
+        _ctrlToStudy = new JCheckBox(ResCvt.getString("DLG_BARRIER_TO_STUDY"));
     }
 
     @Override

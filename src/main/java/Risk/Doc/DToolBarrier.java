@@ -331,7 +331,7 @@ public String getInfo(Graphics2D g2D, boolean forToolTip) {
 
       // Fills a background box under the node, 2 units below it and horizontally centred on the
       // node by the text width, before the text is drawn over it.
-      rectPAintcfg.drawAndFillRectangle(g, _x + (_rectWidth - drawTextWidth) / 2.0, getY() + getRectHeight() + 2.0, getWidth(), _drawTxt.getHeight(), true);
+      rectPAintcfg.drawAndFillRectangle(g, _x + (_rectWidth - drawTextWidth) / 2.0, getY() + getRectHeight() + 2.0, drawTextWidth, _drawTxt.getHeight(), true);
       super.drawInfo(g, forcedBackGround);
    }
    

@@ -97,4 +97,15 @@ public class TextWrapper {
         }
         return sb.append("</table>").toString();
     }
+
+    /**
+     * @return the text when it has at most nbFirst + nbLast characters, else its nbFirst first and
+     *         nbLast last characters joined by the separator
+     */
+    public static String wrap(String txt, int nbFirst, int nbLast, String separator) {
+        if (txt.length() <= nbFirst + nbLast) {
+            return txt;
+        }
+        return txt.substring(0, nbFirst) + separator + txt.substring(txt.length() - nbLast);
+    }
 }

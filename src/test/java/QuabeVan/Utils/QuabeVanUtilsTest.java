@@ -29,8 +29,8 @@ class QuabeVanUtilsTest {
         assertNull(GRIFModule.getModuleForFile(new File("notes.txt")));
 
         // the module programs are not in the build yet: starting one only says so
-        List<String> msgs = LauncherTestSupport.answerDialogs(() -> assertNull(QuabeVanUtils.openFile(null, new File("Study.dapply"))));
-        assertEquals(List.of(ResLauncher.msgFormat("MODULE_NOT_AVAILABLE_MF", GRIFModule.RISK.getDisplayName())), msgs);
+        List<String> msgs = LauncherTestSupport.answerDialogs(() -> assertNull(QuabeVanUtils.openFile(null, new File("Study.oapply"))));
+        assertEquals(List.of(ResLauncher.msgFormat("MODULE_NOT_AVAILABLE_MF", GRIFModule.PETRO.getDisplayName())), msgs);
         msgs = LauncherTestSupport.answerDialogs(() -> assertNull(QuabeVanUtils.openFile(null, new File("notes.txt"))));
         assertEquals(List.of(ResLauncher.msgFormat("UNKNOWN_FILE_TYPE_MF", "notes.txt")), msgs);
     }
