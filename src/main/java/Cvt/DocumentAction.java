@@ -1,7 +1,12 @@
 package Cvt;
 
 import Cvt.Action.GrifAbstractAction;
+import Cvt.Att.Attribut;
+import Cvt.Att.Cmd.CmdEditAttValues;
+import Cvt.Att.Cmd.CmdEditAttribut;
 import Cvt.Box.BoxGlobalAction;
+import Cvt.Cmd.CmdArray;
+import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Cmd.CopyPaste.CmdClipboardCopy;
 import Cvt.Cmd.CopyPaste.CmdClipboardDeleteTools;
 import Cvt.Cmd.Command;
@@ -14,11 +19,13 @@ import Cvt.Graphic.ToolGraph;
 import Cvt.Help.CvtHelp;
 import Cvt.Help.CvtHelpID;
 import Cvt.Logical.Logical;
+import Cvt.Plugin.PluginActionUtils;
 import Cvt.Res.ResCvt;
 import Cvt.Util.Compare.DocComparePanel;
 
 import Sentinel.CvtHasp;
 
+import Util.Exception.GrifUIException;
 import Util.Logging.GRIFMessages;
 import Util.Logging.Loggeur;
 import Util.Swing.CvtOptionPane;
@@ -148,6 +155,12 @@ public class DocumentAction {
         JMenu data = menu(bar, "MENU_DATA");
         addDataActions(data);
         data.addSeparator();
+        data.add(action("MENU_DATA_NEW_ATTRIBUT", null, e -> newAttribut()));
+        data.add(action("MENU_DATA_ATT_VALUES", null, e -> {
+            List<Logical> logs = new java.util.ArrayList<>();
+            _doc.getCurrentPage().getSelection().stream().map(ToolGraph::getLogical).filter(l -> l != null && !logs.contains(l)).forEach(logs::add);
+            getAppl().execute(new CmdEditAttValues(_doc, logs));
+        }));
         data.add(action("MENU_DATA_ATTACH_FILE", null, e -> {
             JFileChooser fc = new JFileChooser();
             if (fc.showOpenDialog(getAppl().getFrame()) == JFileChooser.APPROVE_OPTION) {
@@ -163,6 +176,13 @@ public class DocumentAction {
 
         addMenus(bar);
 
+        JMenu plugins = menu(bar, "MENU_PLUGINS");
+        try {
+            PluginActionUtils.createActionsPluginsMenu(plugins);
+        } catch (GrifUIException ex) {
+            Loggeur.log(ex);
+        }
+
         JMenu help = menu(bar, "MENU_HELP");
         help.add(action("MENU_HELP_MANUAL", KeyStroke.getKeyStroke(CvtHelp.SHORTCUT_HELP_CONTEXT), e -> CvtHelp.displayModuleHelp(getAppl().getFrame(), CvtHelpID.HOME, e)));
         updateActions();
@@ -174,6 +194,27 @@ public class DocumentAction {
         m.setName(key);
         bar.add(m);
         return m;
+    }
+
+    /**
+     * Creates an attribute in its dialog; nothing is left when the user cancels.
+     */
+    public void newAttribut() {
+        Attribut att = new Attribut();
+        long id = _doc.getLogicalManager().getLastID(Attribut.DATA_TYPE) + 1;
+        att.setProperty("ID", new Util.Bean.CvtLong(id));
+        att.setProperty("Name", att.getBaseName() + id);
+        CmdArray cmds = new CmdArray(_doc);
+        cmds.add(new CmdLogDataAdd(_doc, _doc.getLogicalManager(), att));
+        CmdEditAttribut edit = new CmdEditAttribut(_doc, att);
+        cmds.add(edit);
+        cmds.firstdo();
+        if (edit.isCanceled()) {
+            cmds.undo();
+        } else {
+            _doc.addCommandUndo(cmds);
+            getAppl().updateActions();
+        }
     }
 
     /** Adds the entries of the data tables of the document to the Data menu. */

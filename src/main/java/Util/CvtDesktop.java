@@ -34,15 +34,10 @@ public class CvtDesktop {
     }
 
     /**
-     * @return true when the program runs under the unit tests (JUnit is loaded)
+     * @return true when the program runs its unit tests (system property "TUMode")
      */
     public static boolean isTUMode() {
-        try {
-            Class.forName("org.junit.jupiter.api.Test");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+        return Boolean.getBoolean("TUMode");
     }
 
     public static boolean isWindows() {

@@ -1,16 +1,14 @@
 package Util;
 
 /**
- * The debug mode of the development builds; off in this build, and no start option or setting
- * turns it on.
+ * The debug mode of the developers: never on in the programs delivered (no start option or setting
+ * turns it on).
  */
-public final class Debug {
-    private static final boolean DEBUG = false;
-
+public class Debug {
     private Debug() {
     }
 
     public static boolean isDebug() {
-        return DEBUG;
+        return false;
     }
 }

@@ -2,51 +2,54 @@ package Cvt.Cmd;
 
 import Cvt.Document;
 
+import Util.Logging.Loggeur;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Commands done as one, some of which may fail (throw): when a command added with
- * RollBack_On_Failure fails, the commands already done are undone, in the reverse order, and the
- * failure goes on to the caller.
+ * Commands done one after the other, where one may fail (throw): the commands of a failing one
+ * registered to roll back on failure are undone, and the array is then no change.
  */
 public class CmdArrayFailable extends CmdArray {
-    /** What a failure of the command does to the commands done before it. */
+    /** What a failure does to the commands done before it. */
     public enum RollBackMode {
         RollBack_On_Failure
     }
 
     private final List<Command> _cmds = new ArrayList<>();
-    private final List<RollBackMode> _modes = new ArrayList<>();
+    private boolean _failed = false;
 
     public CmdArrayFailable(Document doc) {
         super(doc);
     }
 
     public void add(Command cmd, RollBackMode mode) {
-        super.add(cmd);
         _cmds.add(cmd);
-        _modes.add(mode);
     }
 
-    @Override
-    public void add(Command cmd) {
-        add(cmd, null);
-    }
-
+    /**
+     * Does the commands; at the first that fails, undoes those done before it.
+     */
     @Override
     public void firstdo() {
-        for (int i = 0; i < _cmds.size(); i++) {
-            try {
-                _cmds.get(i).firstdo();
-            } catch (RuntimeException e) {
-                if (_modes.get(i) == RollBackMode.RollBack_On_Failure) {
-                    for (int j = i - 1; j >= 0; j--) {
-                        _cmds.get(j).undo();
-                    }
-                }
-                throw e;
+        int done = 0;
+        try {
+            for (Command cmd : _cmds) {
+                cmd.firstdo();
+                add(cmd);
+                done++;
             }
+        } catch (RuntimeException e) {
+            Loggeur.log(Loggeur.INFO, e.getMessage());
+            for (int i = done - 1; i >= 0; i--)
+                _cmds.get(i).undo();
+            clear();
+            _failed = true;
         }
+    }
+
+    public boolean isFailed() {
+        return _failed;
     }
 }

@@ -24,6 +24,6 @@ public class AssocValue implements Util.Bean.CloneableLogProperty {
      */
     @Override
     public String toString() {
-        return _value.getFormatedText();
+        return _value == null ? "" : _value.getFormatedText();
     }
 }

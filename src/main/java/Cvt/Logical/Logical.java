@@ -127,16 +127,6 @@ public abstract class Logical implements CvtComparable {
         return getBoolProperty(key);
     }
 
-    /**
-     * @param withDefault true to get the default value of the attribute when the logical has none
-     * @return the value the logical holds for the attribute in the property (an AssocValues), null
-     *         when none
-     */
-    public Util.Bean.CloneableLogProperty getAssocValue(String assocKey, Cvt.Att.Attribut att, boolean withDefault) {
-        AssocValues values = (AssocValues) getProperty(assocKey);
-        AssocValue value = values == null ? null : values.get(att);
-        return value == null && withDefault ? new AssocValue(att.getFLProperty("DefValue")) : value;
-    }
 
     /**
      * @return the keys of the properties the logical has
@@ -224,6 +214,20 @@ public abstract class Logical implements CvtComparable {
             }
         }
         return false;
+    }
+
+    /**
+     * @param assocKey the property holding the values ("Atts")
+     * @param withDefault true to get the default value of the attribute when the logical has none
+     * @return the value of the attribute for the logical, null when it has none
+     */
+    public Util.Bean.CloneableLogProperty getAssocValue(String assocKey, Attribut att, boolean withDefault) {
+        AssocValues values = (AssocValues) getProperty(assocKey);
+        AssocValue value = values == null ? null : values.get(att);
+        if (value == null && withDefault && att.getFLProperty("DefValue") != null) {
+            value = new AssocValue(att.getFLProperty("DefValue"));
+        }
+        return value;
     }
 
     /**

@@ -3,21 +3,22 @@ package Cvt.Option;
 import Cvt.Graphic.GetInfoUtils.GetInfoParams;
 
 /**
- * Which information of a tool is shown: in its tooltip, all of it; beside the tool, what the
- * document options of the tool (its option key, section) say, the name by default.
+ * What the tools show of their logicals, beside them in the view or in their tooltips: options
+ * "View.<id>" and "ToolTip.<id>" of the section of the tool. The name, the description and the
+ * attributes are shown unless an option says otherwise.
  */
-public final class ViewOrToolTipOption {
+public class ViewOrToolTipOption {
     private ViewOrToolTipOption() {
     }
 
     /**
-     * @param id the information ("Name", "Id", "Attributs", "DisplayRmk"...)
+     * @return true when the information is shown where the parameters say (tooltip or view)
      */
     public static boolean isDisplayed(GetInfoParams params, String id) {
-        if (params.forToolTip) {
-            return true;
+        Object v = params.opts == null ? null : params.opts.getProperty(params.optionKey, (params.forToolTip ? "ToolTip." : "View.") + id);
+        if (v instanceof Boolean) {
+            return (Boolean) v;
         }
-        Object opt = params.opts == null ? null : params.opts.getProperty(params.optionKey, id);
-        return opt == null ? "Name".equals(id) : Boolean.TRUE.equals(opt);
+        return params.forToolTip || "Name".equals(id) || "Attributs".equals(id);
     }
 }

@@ -1,23 +1,22 @@
 package Util.Txt;
 
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 /**
  * Text helpers.
  */
-public final class StringUtils {
+public class StringUtils {
     private StringUtils() {
     }
 
     /**
-     * @param maxLength the greatest length of a line, -1 (or less than 1) for no limit
-     * @return the text, each line longer than maxLength cut to it and ended by "..."
+     * @param maxLength the most characters a line keeps, -1 (or less) for no limit
+     * @return the text, each line longer than maxLength cut to it with "..." at its end
      */
     public static String reduceLinesSize(int maxLength, String txt) {
-        if (maxLength < 1) {
+        if (maxLength < 0 || txt == null) {
             return txt;
         }
-        return Stream.of(txt.split("\n", -1)).map(l -> l.length() > maxLength ? l.substring(0, maxLength) + "..." : l).collect(Collectors.joining("\n"));
+        return txt.lines().map(l -> l.length() <= maxLength ? l : l.substring(0, maxLength) + "...").collect(Collectors.joining("\n"));
     }
 }

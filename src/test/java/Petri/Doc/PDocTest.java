@@ -178,6 +178,37 @@ class PDocTest {
     }
 
     @Test
+    void globalActionOnThePlaces() {
+        drawNet();
+        Cvt.Box.BoxGlobalAction box = new Cvt.Box.BoxGlobalAction(null, _doc);
+        assertEquals(java.util.List.of(3, 4, 100, 101), box.getTypes().stream().map(Cvt.Logical.LogTypeDefine::getDataType).collect(Collectors.toList()));
+        Cvt.Logical.LogTypeDefine places = box.getTypes().get(0);
+        _appl.execute(box.createCommand(places, places.getProperties().stream().filter(p -> p.getKey().equals("Init")).findFirst().get(), "4"));
+        assertTrue(_doc.getLogicalManager().collect(3).stream().allMatch(p -> new CvtLong(4L).equals(p.getProperty("Init"))));
+        _doc.selectedUndo();
+        assertEquals(new CvtLong(2L), _doc.getLogicalManager().findByName(3, "Place1").getProperty("Init"));
+    }
+
+    @Test
+    void attributeValueShownOnTwoPlaces() {
+        drawNet();
+        Cvt.Att.Attribut att = new Cvt.Att.Attribut();
+        att.setProperty("ID", new CvtLong(1L));
+        att.setProperty("Name", "Zone");
+        ((Cvt.Option.NumberListOption<Integer>) att.getProperty("LinkedTypes")).getList().add(3);
+        _appl.execute(new Cvt.Cmd.CmdLogDataAdd(_doc, _doc.getLogicalManager(), att));
+        for (Logical p : _doc.getLogicalManager().collect(3)) {
+            Cvt.Logical.AssocValues values = new Cvt.Logical.AssocValues();
+            values.put(att, new Cvt.Logical.AssocValue(new Cvt.Logical.FormatLogicals.FormatLogicals("north")));
+            _appl.execute(new Cvt.Att.Cmd.CmdLogChgAttVal(_doc, p, "Atts", values));
+        }
+        for (Logical p : _doc.getLogicalManager().collect(3)) {
+            assertTrue(_doc.getMediator().getGraph(p).getInfo(null, true).contains("Zone=north"));
+        }
+        assertFalse(_doc.getMediator().getGraph(_doc.getLogicalManager().findByName(4, "Transition1")).getInfo(null, true).contains("Zone"));
+    }
+
+    @Test
     void linkOnlyBetweenPlaceAndTransition() {
         ToolNode p1 = node(new PToolPlace(), 50, 50);
         ToolNode p2 = node(new PToolPlace(), 150, 50);
