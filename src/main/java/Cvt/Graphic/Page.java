@@ -20,8 +20,22 @@ public class Page {
     private String _name;
     private int _mngType;
 
+    /** the title block of the page, made at the first need */
+    private ToolPage _toolPage;
+
     public Page(String name) {
         _name = name;
+    }
+
+    /**
+     * @return the title block of the page
+     */
+    public ToolPage getToolPage() {
+        if (_toolPage == null) {
+            _toolPage = new ToolPage();
+            _toolPage.setParentPage(this);
+        }
+        return _toolPage;
     }
 
     public String getName() {
@@ -132,6 +146,9 @@ public class Page {
             if (!(tg instanceof ToolLink)) {
                 drawTool(g, tg);
             }
+        }
+        if (_toolPage != null) {
+            drawTool(g, _toolPage);
         }
     }
 

@@ -46,10 +46,7 @@ public class DLogBarrierNode extends LogicalWithBuilder {
 
     /** Makes the law the delegate of the node. */
     public void setBarrierLaw(ELogBarrierLaw law) {
-        FormatLogicals fl = new FormatLogicals("");
-        fl.compile("$1$", List.of(law));
-        fl.setParent(this);
-        setProperty(ELogBarrierLaw.PROP_DELEGATE, fl);
+        setProperty(ELogBarrierLaw.PROP_DELEGATE, FormatLogicals.createUnAttachedFormatLogicals(law, this));
     }
 
     public ELogBarrierLaw getLogDelegate() {

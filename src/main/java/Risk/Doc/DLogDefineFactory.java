@@ -4,6 +4,8 @@ import Bool.Doc.BoolLogDefineFactory;
 
 import Cvt.Att.Attribut;
 import Cvt.Cmd.CmdLogChgDataProperty;
+import Cvt.File.LogFile;
+import Cvt.Logical.LogPage;
 import Cvt.Logical.LogPropDefine;
 import Cvt.Logical.LogPropDefineFactory;
 import Cvt.Logical.LogTypeDefine;
@@ -18,7 +20,8 @@ import java.util.List;
 
 /**
  * The types of the bow-tie documents (manager type 12): the barrier nodes (47), their laws (48),
- * the links between nodes (49), the attributes (108), and the parameters, risk matrix models and
+ * the links between nodes (49), the attributes (108), the title blocks of the pages (10), the
+ * attached files (109), and the parameters, risk matrix models and
  * acceptability levels of the Boolean programs.
  */
 public class DLogDefineFactory extends BoolLogDefineFactory {
@@ -49,6 +52,8 @@ public class DLogDefineFactory extends BoolLogDefineFactory {
         lst.add(LogTypeDefine.builder().dataType(DLogLink.TYPE).propNameDefined(false).typeNameKey("GLOBAL_LINKS").logClass(DLogLink.class).build());
         lst.add(LogTypeDefine.builder().dataType(Attribut.DATA_TYPE).propNameDefined(true).shortName("att")
                 .logClass(Attribut.class).build());
+        lst.add(LogTypeDefine.builder().dataType(LogPage.DATA_TYPE).shortName("footer").logClass(LogPage.class).build());
+        lst.add(LogTypeDefine.builder().dataType(LogFile.DATA_TYPE).shortName("file").logClass(LogFile.class).build());
         lst.add(createELogMatrixModelWithoutStats());
         lst.add(createELogAcceptability());
         return lst;

@@ -95,6 +95,17 @@ public class FormatLogicals {
     public static void delUsers(Collection<FormatLogicals> fls) {
     }
 
+    /**
+     * @return a compiled expression naming the logical alone, its parent set, not yet recorded
+     *         among the users of the logical
+     */
+    public static FormatLogicals createUnAttachedFormatLogicals(Logical log, Logical parent) {
+        FormatLogicals fl = new FormatLogicals("");
+        fl.compile("$1$", java.util.List.of(log));
+        fl.setParent(parent);
+        return fl;
+    }
+
     public void setParent(Logical parent) {
         _parent = parent;
     }
