@@ -1,5 +1,7 @@
 package Cvt;
 
+import Cvt.Res.ResIcon;
+
 import com.formdev.flatlaf.FlatLightLaf;
 
 import javax.swing.UIManager;
@@ -12,10 +14,10 @@ public class ApplFrame {
     }
 
     /**
-     * @return the size of the icons of the programs (of their palettes), scaled to the screen
+     * @return the size of the icons of the programs
      */
     public static int getIconSize() {
-        return Util.CvtDesktop.getDpiScaledValue(24);
+        return ResIcon.getIconSize();
     }
 
     /**

@@ -1,5 +1,7 @@
 package Cvt;
 
+import Computation.Bank.ResultBank;
+
 import Cvt.Box.BoxGlobalAction;
 import Cvt.Cmd.Command;
 import Cvt.Graphic.GraphManager;
@@ -56,6 +58,7 @@ public abstract class Document {
     private final Deque<Command> _undo = new ArrayDeque<>();
     private final Deque<Command> _redo = new ArrayDeque<>();
     private boolean _modified = false;
+    private ResultBank _resultBank;
 
     protected Document() {
         _appl = Appl.getAppl();
@@ -211,6 +214,16 @@ public abstract class Document {
 
     public String getElementName(Class c) {
         return getElementFilterName(c);
+    }
+
+    /**
+     * @return the cases of computation of the document and their results
+     */
+    public ResultBank getResultBank() {
+        if (_resultBank == null) {
+            _resultBank = new ResultBank(this);
+        }
+        return _resultBank;
     }
 
     /**

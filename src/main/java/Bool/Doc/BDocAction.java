@@ -1,0 +1,108 @@
+package Bool.Doc;
+
+import Bool.Computation.AlbiziaEngineManager;
+import Bool.Computation.Ihm.BatchPanel;
+import Bool.Computation.Riskmatrix.CAResultTabsPanelRiskMatrix;
+import Bool.Tables.BPanelEditLog;
+
+import Computation.Case.CaseAnalysis;
+import Computation.ComputeManager;
+import Computation.Export.CAExportPanel;
+import Computation.Export.CAExportXLS;
+
+import Cvt.Appl;
+import Cvt.Box.DefaultBoxDialogEx;
+import Cvt.DocumentAction;
+import Cvt.Logical.LogTypeDefine;
+import Cvt.Res.ResCvt;
+
+import java.awt.Dialog;
+import Util.File.FileChooserUtility;
+import Util.Swing.CvtOptionPane;
+
+import java.awt.Dimension;
+import java.io.File;
+import java.io.IOException;
+import java.util.UUID;
+
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+
+/**
+ * The actions of the Boolean documents: a table for each of their types (Data menu), and the
+ * Computation menu. They have no drawing.
+ */
+public class BDocAction extends DocumentAction {
+    public BDocAction(BDoc doc) {
+        super(doc);
+    }
+
+    @Override
+    protected void addDataActions(JMenu data) {
+        for (LogTypeDefine define : _doc.getLogicalManager().getLogTypeDefines()) {
+            if (define.getLogClass() != null) {
+                data.add(action(define.getTypeNameKey(), null, e -> showTable(define)));
+            }
+        }
+    }
+
+    private void showTable(LogTypeDefine define) {
+        BPanelEditLog panel = new BPanelEditLog(getAppl(), define.getDataType());
+        panel.doCreate();
+        JDialog dlg = new JDialog(getAppl().getFrame(), ResCvt.getString(define.getTypeNameKey()), Dialog.ModalityType.MODELESS);
+        dlg.getContentPane().add(panel);
+        dlg.setSize(new Dimension(900, 400));
+        dlg.setLocationRelativeTo(getAppl().getFrame());
+        dlg.setVisible(true);
+    }
+
+    @Override
+    protected void addMenus(JMenuBar bar) {
+        JMenu compute = menu(bar, "MENU_COMPUTATION");
+        compute.add(action("MENU_COMPUTATION_COMPUTE", null, e -> compute()));
+        compute.add(action("MENU_COMPUTATION_RESULTS", null, e -> showResults((BDoc) _doc, getDefaultCase((BDoc) _doc))));
+        compute.add(action("MENU_COMPUTATION_EXPORT", null, e -> export()));
+        compute.add(action("MENU_COMPUTATION_BATCH", null, e -> new DefaultBoxDialogEx(getAppl().getFrame(), new BatchPanel((BDoc) _doc)).DoModal()));
+    }
+
+    /**
+     * @return the default case of the document, made by the engine "arnica" the first time
+     */
+    public static CaseAnalysis getDefaultCase(BDoc doc) {
+        if (doc.getResultBank().getDefaultCaseAnalysis() == null) {
+            AlbiziaEngineManager engine = (AlbiziaEngineManager) ComputeManager.getEngine(AlbiziaEngineManager.ID);
+            doc.getResultBank().setDefaultCaseAnalysis(engine.createEmptyCaseAnalysis(UUID.randomUUID().toString()));
+        }
+        return doc.getResultBank().getDefaultCaseAnalysis();
+    }
+
+    /** Shows the results of the case in their box. */
+    public static void showResults(BDoc doc, CaseAnalysis ca) {
+        new DefaultBoxDialogEx(Appl.getAppl().getFrame(), new CAResultTabsPanelRiskMatrix(doc, ca)).DoModal();
+    }
+
+    /** Writes results of the default case, chosen by the user, to an XLSX file. */
+    public void export() {
+        CAExportPanel panel = new CAExportPanel();
+        panel._ca = getDefaultCase((BDoc) _doc);
+        panel._doc = _doc;
+        if (!new DefaultBoxDialogEx(getAppl().getFrame(), panel).DoModal()) {
+            return;
+        }
+        File f = FileChooserUtility.chooserSaveAsFile(getAppl().getFrame(), "xlsx", null);
+        if (f != null) {
+            try {
+                CAExportXLS.write(panel._ca, panel.selection, f);
+            } catch (IOException ex) {
+                CvtOptionPane.showErrorDialog(getAppl().getFrame(), ResCvt.getString("DLG_MSG_FILE_SAVE_ERROR") + " : " + ex.getMessage());
+            }
+        }
+    }
+
+    /** Computes the default case. */
+    public void compute() {
+        CaseAnalysis ca = getDefaultCase((BDoc) _doc);
+        ((AlbiziaEngineManager) ComputeManager.getEngine(ca.getEngineId())).getCmdCompute(_doc, ca).firstdo();
+    }
+}
