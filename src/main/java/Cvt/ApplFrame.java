@@ -14,12 +14,15 @@ public class ApplFrame {
     }
 
     /**
-     * @return true when the look and feel is FlatLaf's light one
+     * @return the size of the icons of the programs
      */
     public static int getIconSize() {
         return ResIcon.getIconSize();
     }
 
+    /**
+     * @return true when the look and feel is FlatLaf's light one
+     */
     public static boolean isFlatLightLaf() {
         return UIManager.getLookAndFeel() instanceof FlatLightLaf;
     }

@@ -121,6 +121,13 @@ public abstract class Logical implements CvtComparable {
     }
 
     /**
+     * @return true when the property is a true CvtBool or Boolean
+     */
+    public boolean isBoolProperty(String key) {
+        return getBoolProperty(key);
+    }
+
+    /**
      * @return the keys of the properties the logical has
      */
     public Collection<String> getPropertiesKeys() {
