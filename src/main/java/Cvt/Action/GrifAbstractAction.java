@@ -23,6 +23,14 @@ public abstract class GrifAbstractAction extends AbstractAction {
     }
 
     /**
+     * @param ks the keys that run the action
+     */
+    public GrifAbstractAction(String key, Icon icon, javax.swing.KeyStroke ks) {
+        this(key, icon);
+        putValue(ACCELERATOR_KEY, ks);
+    }
+
+    /**
      * @param name the name shown, for a key that is not in the GRIF strings (a plugin's)
      */
     protected GrifAbstractAction(String key, String name, Icon icon) {

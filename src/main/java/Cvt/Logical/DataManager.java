@@ -130,6 +130,15 @@ public class DataManager {
         new ArrayList<>(_listeners).forEach(l -> l.modified(evt));
     }
 
+    /**
+     * Swaps two logicals of a type in the order of the manager (the order of the tables).
+     */
+    public void swap(Logical a, Logical b) {
+        List<Logical> lst = list(a.getDataType());
+        java.util.Collections.swap(lst, lst.indexOf(a), lst.indexOf(b));
+        fire(l -> l.modified(new LogEvent(a, null)), a.getDataType());
+    }
+
     public boolean contains(int type, Logical log) {
         return list(type).contains(log);
     }

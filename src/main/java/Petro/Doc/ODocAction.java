@@ -1,0 +1,52 @@
+package Petro.Doc;
+
+import Cvt.DocumentAction;
+import Cvt.Res.ResCvt;
+import Cvt.TableLog.PanelEditLog;
+
+import Petro.Tables.OPanelEditFlow;
+
+import Util.Logging.GRIFMessages;
+import Util.Swing.CvtOptionPane;
+
+import java.awt.Dialog;
+import java.awt.Dimension;
+
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+
+/**
+ * The actions of the Petro documents: the tables of the Data menu and the check of the document.
+ */
+public class ODocAction extends DocumentAction {
+    public ODocAction(PetroDoc doc) {
+        super(doc);
+    }
+
+    @Override
+    protected void addDataActions(JMenu data) {
+        data.add(action("GLOBAL_FLOWS", null, e -> showTable(new OPanelEditFlow(getAppl()), "GLOBAL_FLOWS")));
+        data.addSeparator();
+        data.add(action("MENU_CHECK", null, e -> check()));
+    }
+
+    private void showTable(PanelEditLog panel, String titleKey) {
+        panel.doCreate();
+        JDialog dlg = new JDialog(getAppl().getFrame(), ResCvt.getString(titleKey), Dialog.ModalityType.MODELESS);
+        dlg.getContentPane().add(panel);
+        dlg.setSize(new Dimension(800, 400));
+        dlg.setLocationRelativeTo(getAppl().getFrame());
+        dlg.setVisible(true);
+    }
+
+    /** Checks the document and shows its faults, or that it has none. */
+    public void check() {
+        GRIFMessages msgs = ((PetroDoc) _doc).check(_doc.getDocOptions());
+        if (msgs.isEmpty()) {
+            JOptionPane.showMessageDialog(getAppl().getFrame(), ResCvt.getString("DLG_CHECK_OK"));
+        } else {
+            CvtOptionPane.showErrorDialog(getAppl().getFrame(), msgs.getMessages());
+        }
+    }
+}

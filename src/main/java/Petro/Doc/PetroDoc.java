@@ -1,0 +1,96 @@
+package Petro.Doc;
+
+import Cvt.Document;
+import Cvt.DocumentAction;
+import Cvt.Graphic.GraphManager;
+import Cvt.Logical.DataManager;
+import Cvt.Logical.LogTypeDefineFactory;
+import Cvt.Logical.Logical;
+
+import Dtd.DTDVersions;
+
+import QuabeVan.Utils.QuabeVanUtils.GRIFModule;
+
+import Util.Appl.Option.OptionsToolsInterface;
+import Util.IO.IndentWriter;
+import Util.Logging.GRIFMessages;
+
+import java.io.IOException;
+import java.util.Iterator;
+
+/**
+ * The document of the process availability program: its flows, and the blocs and connectors drawn
+ * on its pages (types of OLogDefineFactory, manager type DM_TYPE).
+ */
+public class PetroDoc extends Document {
+    public static final int DM_TYPE = 7;
+
+    static {
+        if (LogTypeDefineFactory.getDefineFactory(DM_TYPE) == null) {
+            new OLogDefineFactory();
+        }
+    }
+
+    public PetroDoc() {
+        _logicalManager = new DataManager(this, DM_TYPE);
+        _graphicManager = new GraphManager(this);
+        _mediator = new OMediator(this, _graphicManager, _logicalManager);
+    }
+
+    @Override
+    public void initDoc() {
+        _graphicManager.initGraphicPattern();
+        _graphicManager.getCurrentPage().setMngType(DM_TYPE);
+        _logicalManager.addLogicalListener(_graphicManager);
+        super.initDoc();
+    }
+
+    @Override
+    protected DocumentAction createDocAction() {
+        return new ODocAction(this);
+    }
+
+    @Override
+    public String getBaseNameDoc() {
+        return "Petro";
+    }
+
+    @Override
+    public String getExtNameDoc() {
+        return GRIFModule.PETRO.getExtensions()[0].substring(1);
+    }
+
+    @Override
+    public String getDtdLocation() {
+        return "/Dtd/ODoc.dtd";
+    }
+
+    /**
+     * Checks the document: each logical's own checks.
+     *
+     * @return the messages of the faults found
+     */
+    public GRIFMessages check(OptionsToolsInterface opts) {
+        GRIFMessages mess = new GRIFMessages();
+        Iterator<? extends Logical> it = _logicalManager.iterator(_logicalManager.getTypesLogical());
+        while (it.hasNext()) {
+            it.next().isCorrect(mess, opts);
+        }
+        return mess;
+    }
+
+    @Override
+    protected void writeHeaderXML(IndentWriter out) throws IOException {
+        out.write("<?xml version=\"1.0\" encoding=\"iso-8859-15\"?>\n<!DOCTYPE " + DTDVersions.OAPPL + " SYSTEM \"file:" + getDtdLocation() + "\">\n<"
+                + DTDVersions.OAPPL + ">\n");
+        out.addIndent(1);
+        out.write("<" + DTD_VERSION_XML + " " + DTDVersions.BASE + "=\"" + DTDVersions.BASE_DTD_VERSION + "\" " + DTDVersions.OAPPL + "=\""
+                + DTDVersions.OAPPL_DTD_VERSION + "\"/>\n");
+    }
+
+    @Override
+    protected void writeFooterXML(IndentWriter out) throws IOException {
+        out.addIndent(-1);
+        out.write("</" + DTDVersions.OAPPL + ">\n");
+    }
+}

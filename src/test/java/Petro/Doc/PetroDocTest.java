@@ -1,0 +1,97 @@
+package Petro.Doc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import Cvt.Logical.Logical;
+
+import Petro.Cmd.OCmdChgOrderFlow;
+import Petro.Cmd.OCmdEditFlow;
+import Petro.OAppl;
+
+import Util.Appl.Application;
+import Util.Logging.GRIFMessages;
+
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class PetroDocTest {
+    private OAppl _appl;
+    private PetroDoc _doc;
+
+    @BeforeEach
+    void newDoc() {
+        _appl = new OAppl();
+        Application.setAppl(_appl);
+        _appl.newDocument();
+        _doc = (PetroDoc) _appl.getDocument();
+    }
+
+    /** The flow command with the names the user types, in turn, then a cancel. */
+    private OCmdEditFlow flowCmd(OLogFlow flow, GRIFMessages refused, String... names) {
+        Deque<String> typed = new ArrayDeque<>(Arrays.asList(names));
+        return new OCmdEditFlow(_doc, flow) {
+            @Override
+            protected String[] ask(String[] values) {
+                return typed.isEmpty() ? null : new String[] { typed.poll(), "" };
+            }
+
+            @Override
+            protected void refuse(GRIFMessages msgs) {
+                refused.addMessages(msgs);
+            }
+        };
+    }
+
+    private OCmdEditFlow newFlow(GRIFMessages refused, String... names) {
+        Deque<String> typed = new ArrayDeque<>(Arrays.asList(names));
+        return new OCmdEditFlow(_doc) {
+            @Override
+            protected String[] ask(String[] values) {
+                return typed.isEmpty() ? null : new String[] { typed.poll(), "" };
+            }
+
+            @Override
+            protected void refuse(GRIFMessages msgs) {
+                refused.addMessages(msgs);
+            }
+        };
+    }
+
+    private String flows() {
+        return _doc.getLogicalManager().collect(OLogFlow.DATA_TYPE).stream().map(l -> (String) l.getProperty("Name")).collect(Collectors.joining(","));
+    }
+
+    @Test
+    void flowsAddedReorderedUndoneAndATakenNameRefused() {
+        GRIFMessages refused = new GRIFMessages();
+        _appl.execute(newFlow(refused, "Oil"));
+        _appl.execute(newFlow(refused, "Gas"));
+        OCmdEditFlow second = newFlow(refused, "Oil");
+        _appl.execute(second);
+        assertTrue(second.noEffect());
+        assertTrue(refused.containsErrors());
+        assertEquals("Oil,Gas", flows());
+
+        Logical oil = _doc.getLogicalManager().findByName(OLogFlow.DATA_TYPE, "Oil");
+        Logical gas = _doc.getLogicalManager().findByName(OLogFlow.DATA_TYPE, "Gas");
+        _appl.execute(new OCmdChgOrderFlow(_doc, (OLogFlow) gas, (OLogFlow) oil));
+        assertEquals("Gas,Oil", flows());
+        _doc.selectedUndo();
+        assertEquals("Oil,Gas", flows());
+        _doc.selectedRedo();
+        assertEquals("Gas,Oil", flows());
+
+        _appl.execute(flowCmd((OLogFlow) gas, new GRIFMessages(), "Water"));
+        assertEquals("Water,Oil", flows());
+        _doc.selectedUndo();
+        _doc.selectedUndo();
+        _doc.selectedUndo();
+        assertEquals("Oil", flows());
+    }
+}
