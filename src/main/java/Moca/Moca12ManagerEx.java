@@ -23,4 +23,12 @@ public class Moca12ManagerEx extends PNetManager {
   public List<MocaFunction> getMocaFunctions() {
     return FUNCTIONS;
   }
+
+  /**
+   * @return the class of the logicals of the type: the variables of a Petri12 model are QLogVar
+   */
+  @Override
+  public Class<?> getClassLog(int type) {
+    return type == 100 ? Petri12.Doc.QLogVar.class : super.getClassLog(type);
+  }
 }

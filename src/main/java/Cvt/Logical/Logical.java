@@ -121,6 +121,13 @@ public abstract class Logical implements CvtComparable {
     }
 
     /**
+     * @return true when the flag property is set (see getBoolProperty)
+     */
+    public boolean isBoolProperty(String key) {
+        return getBoolProperty(key);
+    }
+
+    /**
      * @return the keys of the properties the logical has
      */
     public Collection<String> getPropertiesKeys() {
@@ -332,6 +339,28 @@ public abstract class Logical implements CvtComparable {
 
     protected <E extends Enum<E>> void readEnumPropertyXML(Map map, XMLHelperReader helper, String key, Class<E> cls, E def) throws SAXParseException {
         setProperty(key, map.get(key) == null ? def : helper.getEnumAttribut(map, key, cls));
+    }
+
+    /**
+     * Reads the text property written as an attribute.
+     *
+     * @param optional false when the attribute must be there
+     */
+    protected void readStringPropertyXML(Map map, XMLHelperReader helper, String key, boolean optional) throws SAXParseException {
+        readStringPropertyXML(map, helper, key, optional, null);
+    }
+
+    /**
+     * Reads the text property written as an attribute, the default when it is missing.
+     *
+     * @param optional false when the attribute must be there
+     */
+    protected void readStringPropertyXML(Map map, XMLHelperReader helper, String key, boolean optional, String def) throws SAXParseException {
+        Object value = map.get(key);
+        if (value == null && !optional) {
+            throw new SAXParseException("Missing " + key, helper.getLocator());
+        }
+        setProperty(key, value == null ? def : value.toString());
     }
 
     private void readStringPropertyXML(Map map, String key) {

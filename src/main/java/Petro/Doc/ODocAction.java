@@ -2,8 +2,14 @@ package Petro.Doc;
 
 import Cvt.DocumentAction;
 import Cvt.Res.ResCvt;
+import Cvt.Action.GrifAbstractAction;
+import Cvt.Appl;
+import Cvt.TableLog.ModelTableLogAbstract;
 import Cvt.TableLog.PanelEditLog;
+import Cvt.TableLog.PanelEditLogWithUsers;
 
+import Petro.Tables.OModelTableBlocGeneric;
+import Petro.Tables.OModelTableBlocRessourceGeneric;
 import Petro.Tables.OPanelEditFlow;
 
 import Util.Logging.GRIFMessages;
@@ -27,6 +33,9 @@ public class ODocAction extends DocumentAction {
     @Override
     protected void addDataActions(JMenu data) {
         data.add(action("GLOBAL_FLOWS", null, e -> showTable(new OPanelEditFlow(getAppl()), "GLOBAL_FLOWS")));
+        data.add(action("TOOL_BLOC_USER", null, e -> showTable(new OPanelEditBlocs(getAppl(), new OModelTableBlocGeneric(getAppl())), "TOOL_BLOC_USER")));
+        data.add(action("TOOL_BLOC_RESOURCE_USER", null,
+                e -> showTable(new OPanelEditBlocs(getAppl(), new OModelTableBlocRessourceGeneric(getAppl())), "TOOL_BLOC_RESOURCE_USER")));
         data.addSeparator();
         data.add(action("MENU_CHECK", null, e -> check()));
     }
@@ -38,6 +47,26 @@ public class ODocAction extends DocumentAction {
         dlg.setSize(new Dimension(800, 400));
         dlg.setLocationRelativeTo(getAppl().getFrame());
         dlg.setVisible(true);
+    }
+
+    /** The table of blocs drawn: they are added on the pages, not in the table. */
+    private static class OPanelEditBlocs extends PanelEditLogWithUsers {
+        private final ModelTableLogAbstract _model;
+
+        OPanelEditBlocs(Appl appl, ModelTableLogAbstract model) {
+            super(appl, true, false, true);
+            _model = model;
+        }
+
+        @Override
+        protected void createModelLog() {
+            m_modelLog = _model;
+        }
+
+        @Override
+        protected GrifAbstractAction createAddAction() {
+            return null;
+        }
     }
 
     /** Checks the document and shows its faults, or that it has none. */

@@ -4,6 +4,12 @@ import Cvt.Logical.LogPropDefineFactory;
 import Cvt.Logical.LogTypeDefine;
 import Cvt.Logical.LogTypeDefineFactory;
 
+import Cvt.Logical.Logical;
+
+import Petro.Doc.Blocs.OLogBlocGeneric;
+import Petro.Doc.Blocs.OLogBlocRessourceGeneric;
+import Petro.Tables.OModelTableBlocGeneric;
+import Petro.Tables.OModelTableBlocRessourceGeneric;
 import Petro.Tables.OModelTableFlow;
 
 import java.util.List;
@@ -25,6 +31,18 @@ public class OLogDefineFactory extends LogTypeDefineFactory {
         lst.add(LogTypeDefine.builder().dataType(OLogFlow.DATA_TYPE).shortName("flow").logClass(OLogFlow.class).propNameDefined(true)
                 .namePattern(__patternParameter).typeNameKey("GLOBAL_FLOWS").tableModel(OModelTableFlow.class)
                 .property(p.createID().build()).property(p.createName().build()).property(p.createDesc().build()).build());
+        lst.add(component(70, "blocgen", OLogBlocGeneric.class, "TOOL_BLOC_USER", OModelTableBlocGeneric.class));
+        lst.add(component(92, "blocr-gen", OLogBlocRessourceGeneric.class, "TOOL_BLOC_RESOURCE_USER", OModelTableBlocRessourceGeneric.class));
+        lst.add(LogTypeDefine.builder().dataType(OLogLink.DATA_TYPE).shortName(OLogLink.XML).logClass(OLogLink.class).namePattern(__patternParameter)
+                .typeNameKey("GLOBAL_LINKS").build());
         return lst;
+    }
+
+    /**
+     * @return the definition of the blocs or connectors of the class, named by the user
+     */
+    private LogTypeDefine component(int dataType, String shortName, Class<? extends Logical> cls, String typeNameKey, Class<?> tableModel) {
+        return LogTypeDefine.builder().dataType(dataType).shortName(shortName).logClass(cls).propNameDefined(true).namePattern(__patternNode)
+                .isRenamable(true).isRenumberable(true).withStatistics(true).typeNameKey(typeNameKey).tableModel(tableModel).build();
     }
 }

@@ -3,11 +3,16 @@ package Petro.Doc;
 import Cvt.Document;
 import Cvt.DocumentAction;
 import Cvt.Graphic.GraphManager;
+import Cvt.Import.XMLDocumentHandler;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogTypeDefineFactory;
 import Cvt.Logical.Logical;
 
 import Dtd.DTDVersions;
+
+import Petro.Doc.Blocs.OToolBlocGeneric;
+import Petro.Doc.Blocs.OToolBlocRessourceGeneric;
+import Petro.Export.OExportPetri12DocumentData;
 
 import QuabeVan.Utils.QuabeVanUtils.GRIFModule;
 
@@ -16,7 +21,11 @@ import Util.IO.IndentWriter;
 import Util.Logging.GRIFMessages;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
+
+import org.xml.sax.SAXException;
 
 /**
  * The document of the process availability program: its flows, and the blocs and connectors drawn
@@ -24,6 +33,9 @@ import java.util.Iterator;
  */
 public class PetroDoc extends Document {
     public static final int DM_TYPE = 7;
+
+    /** the model files the components name, read once */
+    private OExportPetri12DocumentData _exportData;
 
     static {
         if (LogTypeDefineFactory.getDefineFactory(DM_TYPE) == null) {
@@ -43,6 +55,43 @@ public class PetroDoc extends Document {
         _graphicManager.getCurrentPage().setMngType(DM_TYPE);
         _logicalManager.addLogicalListener(_graphicManager);
         super.initDoc();
+    }
+
+    /**
+     * @return the model files the components name, each read once
+     */
+    public OExportPetri12DocumentData getExportData() {
+        if (_exportData == null) {
+            _exportData = new OExportPetri12DocumentData();
+        }
+        return _exportData;
+    }
+
+    @Override
+    public XMLDocumentHandler createXMLDocCreateHandler(String tag, String grifVersion, String baseDtdVersion, int id) throws SAXException {
+        return new OXMLDocumentHandler(this, tag, grifVersion);
+    }
+
+    @Override
+    public XMLDocumentHandler createXMLDocConnectHandler(XMLDocumentHandler docCreateHandler, String tag, String grifVersion, String baseDtdVersion, int id)
+            throws SAXException {
+        return new OXMLDocumentHandler(docCreateHandler, tag, grifVersion);
+    }
+
+    /** The tools of the palette: the generic blocs, resources and connectors, and the links. */
+    @Override
+    public List<Class> getAvalaibleElements() {
+        List<Class> ret = new ArrayList<>();
+        Document.getAvalaibleElements(ret);
+        ret.add(OToolBlocGeneric.class);
+        ret.add(OToolBlocRessourceGeneric.class);
+        ret.add(OToolLink.class);
+        return ret;
+    }
+
+    @Override
+    public List<Class> getDefaultElements() {
+        return getAvalaibleElements();
     }
 
     @Override

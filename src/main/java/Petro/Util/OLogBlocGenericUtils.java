@@ -273,7 +273,7 @@ public class OLogBlocGenericUtils {
 
     public static Map<String, Set<String>> getAllGlobalsProperties(final PetroDoc pDoc) {
         Set<String> petriFiles = new HashSet<>();
-        Iterator<? extends Logical> iterator = pDoc.getLogicalManager().iterator(69, 20);
+        Iterator<? extends Logical> iterator = pDoc.getLogicalManager().iterator(69, 70);
         while (iterator.hasNext()) {
             Logical log = iterator.next();
             if (!(log instanceof OComponentWithRdp)) {

@@ -53,4 +53,11 @@ public class FileUtility {
         }
         return res;
     }
+
+    /**
+     * @return the name of the file of the path, without its folders
+     */
+    public static String getFileName(String path) {
+        return new File(path).getName();
+    }
 }

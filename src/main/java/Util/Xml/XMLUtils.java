@@ -34,4 +34,17 @@ public class XMLUtils {
     public static Long readLongPropertyXML(Map attribMap, XMLHelperReader helper, String key) throws SAXParseException {
         return helper.getLongAttribut(attribMap, key);
     }
+
+    /** the element of a property of a logical written as an element */
+    public static final String PROP_XML = "prop";
+
+    /**
+     * Writes the property of a logical as the element &lt;prop key="..." value="..."/&gt;.
+     */
+    public static void writeLogPropertyXML(IndentWriter out, String key, Object value) throws IOException {
+        out.write("<" + PROP_XML);
+        writePropertyXML(out, "key", key);
+        writePropertyXML(out, "value", String.valueOf(value));
+        out.write("/>\n");
+    }
 }

@@ -20,4 +20,16 @@ public class LogXMLUtils {
     public static void writeLawProperty(IndentWriter out, String key, Law law, Law def) throws IOException {
         out.write("<" + LAW_XML + " key=\"" + XMLEscape.toXML(key) + "\" value=\"" + XMLEscape.toXML(String.valueOf(law != null ? law : def)) + "\"/>");
     }
+
+    /**
+     * Writes the expression of the property as the element &lt;res key="..."&gt; the documents
+     * read back into the property.
+     */
+    public static void writeFLProperty(IndentWriter out, String key, Cvt.Logical.FormatLogicals.FormatLogicals fl) throws IOException {
+        out.write("<" + Cvt.Logical.FormatLogicals.FormatLogicals.RES_XML + " key=\"" + XMLEscape.toXML(key) + "\">\n");
+        out.addIndent(1);
+        fl.writeExternalXML(out);
+        out.addIndent(-1);
+        out.write("</" + Cvt.Logical.FormatLogicals.FormatLogicals.RES_XML + ">\n");
+    }
 }

@@ -1,0 +1,135 @@
+package Petro.Util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import Cvt.Cmd.CmdCreateGraph;
+import Cvt.Graphic.ToolNode;
+import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Logical.Logical;
+
+import Petri.Doc.PLogCst;
+
+import Petri12.Doc.QLogVar;
+import Petri12.QDoc;
+
+import Petro.Doc.Blocs.OLogBlocGeneric;
+import Petro.Doc.Blocs.OLogBlocRessourceGeneric;
+import Petro.Doc.Blocs.OToolBlocGeneric;
+import Petro.Doc.Blocs.OToolBlocRessourceGeneric;
+import Petro.Doc.PetroDoc;
+import Petro.OAppl;
+
+import Util.Appl.Application;
+import Util.Bean.CvtBool;
+import Util.Exception.GrifException;
+import Util.Logging.GRIFMessages;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Generic blocs and resources of a Petro document run by Petri12 models (.jpp).
+ */
+class OGenericBlocTest {
+    @TempDir
+    Path _dir;
+    private OAppl _appl;
+    private PetroDoc _doc;
+
+    @BeforeEach
+    void newDoc() {
+        _appl = new OAppl();
+        Application.setAppl(_appl);
+        _appl.newDocument();
+        _doc = (PetroDoc) _appl.getDocument();
+    }
+
+    /**
+     * Saves a model named name whose variables are given as "Name" (external), "-Name"
+     * (internal), and constants as "=Name".
+     */
+    static String model(Path dir, String name, String... datas) {
+        QDoc model = new QDoc();
+        model.initDoc();
+        model.getGenInfo().setName(name);
+        long id = 1;
+        for (String d : datas) {
+            Logical log = d.startsWith("=") ? new PLogCst() : new QLogVar();
+            log.setProperty("ID", new Util.Bean.CvtLong(id++));
+            log.setProperty("Name", d.replaceAll("^[=-]", ""));
+            if (log instanceof QLogVar) {
+                log.setProperty(d.startsWith("-") ? "Intern" : "Extern", new CvtBool(true));
+            }
+            model.getLogicalManager().add(log);
+        }
+        File f = dir.resolve(name + ".jpp").toFile();
+        model.doSave(f, false, false);
+        return f.getAbsolutePath();
+    }
+
+    private <T extends Logical> T draw(ToolNode tool, String petriFile) {
+        _appl.execute(new CmdCreateGraph(_doc, _doc.getCurrentPage(), tool));
+        Logical log = tool.getLogical();
+        log.setProperty("PetriFile", petriFile);
+        return (T) log;
+    }
+
+    @Test
+    void genericBlocSavedReadBackAndChecked() throws Exception {
+        String pump = model(_dir, "Pump", "Speed", "-Wear", "=Rate");
+        OLogBlocGeneric bloc = draw(new OToolBlocGeneric(), pump);
+        bloc.setProperty("PetriProp_Speed", new FormatLogicals("2"));
+        bloc.setProperty("PetriSwitchable_Speed", new CvtBool(true));
+        assertTrue(bloc.isCorrect(new GRIFMessages(), _doc.getDocOptions()));
+        assertEquals("Rate,Speed,Wear",
+                bloc.getModelVar().stream().map(v -> v.getExportName()).sorted().collect(Collectors.joining(",")));
+
+        File f = _dir.resolve("study.oapply").toFile();
+        _doc.doSave(f, false, false);
+        PetroDoc read = new PetroDoc();
+        read.initDoc();
+        read.doOpen(f);
+        Logical back = read.getLogicalManager().collect(70).iterator().next();
+        assertEquals(pump, back.getProperty("PetriFile"));
+        assertEquals(new FormatLogicals("2"), back.getFLProperty("PetriProp_Speed"));
+        assertTrue(back.getBoolProperty("PetriSwitchable_Speed"));
+        assertEquals(1, read.getCurrentPage().getTools().size());
+
+        bloc.setProperty("PetriProp_Flow", new FormatLogicals("1"));
+        bloc.setProperty("PetriProp_Wear", new FormatLogicals("1"));
+        GRIFMessages mess = new GRIFMessages();
+        assertFalse(bloc.isCorrect(mess, _doc.getDocOptions()));
+        assertTrue(mess.getMessages().contains("Flow - " + Petro.Res.ResPetro.getString("VERIFY_BLOC_GEN_VAR_UNDEF")));
+        assertTrue(mess.getMessages().contains("Wear - " + Petro.Res.ResPetro.getString("VERIFY_BLOC_GEN_VAR_PRIVATE")));
+    }
+
+    @Test
+    void reservedPrefixRefused() {
+        String file = model(_dir, "Team", "Team_Ask1");
+        GrifException e = assertThrows(GrifException.class, () -> OLogBlocGenericUtils.getProtoProperties(_doc, file, 100, false));
+        assertTrue(e.getMessage().contains("Team_Ask1"));
+    }
+
+    @Test
+    void resourcesGroupTheNamesTheyExportAndClashingPrototypesRefused() throws GrifException {
+        String bloc = model(_dir, "Bloc", "Crane_Ask_1", "Speed");
+        draw(new OToolBlocRessourceGeneric(), model(_dir, "Crane", "Crane_Ask"));
+        OGenericContentHelper helper = new OGenericContentHelper(_doc, bloc, null);
+        helper.build(true, true);
+        assertEquals("[PetriProp_Speed]", helper.getVars().keySet().toString());
+        assertEquals("{1=[PetriProp_Crane_Ask_1]}", helper.getMapWithUserRessources().get("Crane").getPetroProps().toString());
+
+        draw(new OToolBlocRessourceGeneric(), model(_dir, "Lift", "Crane_Ask"));
+        GrifException e = assertThrows(GrifException.class, () -> new OGenericContentHelper(_doc, bloc, null).build(true, true));
+        assertTrue(e.getMessage().contains("Crane_Ask"));
+    }
+}
