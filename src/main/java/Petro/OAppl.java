@@ -2,8 +2,15 @@ package Petro;
 
 import Cvt.Appl;
 import Cvt.Document;
+import Cvt.Graphic.ToolGraph;
+import Cvt.Logical.Logical;
 
+import Flex.Cmd.UCmdEditConnectGeneric;
+
+import Petro.Doc.OComponentWithRdp;
+import Petro.Doc.OLogConnect;
 import Petro.Doc.PetroDoc;
+import Petro.Export.OExportPetri12;
 import Petro.Res.ResPetro;
 
 import java.util.Locale;
@@ -29,6 +36,29 @@ public class OAppl extends Appl {
     @Override
     public Document createDocument() {
         return new PetroDoc();
+    }
+
+    /**
+     * @return the exporter of the document to a Petri12 model
+     */
+    public OExportPetri12 createPetri12Exporter(PetroDoc doc, Object output, boolean withSimul, boolean withGraphics, boolean checkOnly) {
+        return new OExportPetri12(doc);
+    }
+
+    /**
+     * A double click on a generic connector, bloc or resource opens its model and properties
+     * (UCmdEditConnectGeneric); on another tool, the box of its properties.
+     */
+    @Override
+    public void editProperties(ToolGraph tg) {
+        Logical log = tg.getLogical();
+        if (log instanceof OLogConnect) {
+            execute(((OLogConnect) log).getCmdEditProvider(_doc, tg));
+        } else if (log instanceof OComponentWithRdp) {
+            execute(new UCmdEditConnectGeneric(_doc, log));
+        } else {
+            super.editProperties(tg);
+        }
     }
 
     @Override

@@ -18,6 +18,11 @@ public class GRIFMessageLog extends GRIFMessage {
         _log = log;
     }
 
+    /** An error about the logical. */
+    public GRIFMessageLog(Logical log, String msg) {
+        this(log, Level.SEVERE, msg);
+    }
+
     public Logical getLogical() {
         return _log;
     }

@@ -59,6 +59,13 @@ public abstract class Logical implements CvtComparable {
         return _properties.put(key, value);
     }
 
+    /**
+     * @return the value the property had, which the logical no more has
+     */
+    public Object removeProperty(String key) {
+        return _properties.remove(key);
+    }
+
     public Object getProperty(String key) {
         return _properties.get(key);
     }
@@ -91,6 +98,13 @@ public abstract class Logical implements CvtComparable {
         AssocValues values = (AssocValues) getProperty("Atts");
         AssocValue value = values == null ? null : values.get(att);
         return value == null ? null : value.getFLProperty("value").getFormatedText();
+    }
+
+    /**
+     * @return the list the property holds, an empty list when it holds none
+     */
+    public List getLstProperty(String key) {
+        return getLstProperty(key, Object.class);
     }
 
     /**

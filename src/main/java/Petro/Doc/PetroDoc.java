@@ -5,10 +5,15 @@ import Cvt.DocumentAction;
 import Cvt.Graphic.GraphManager;
 import Cvt.Import.XMLDocumentHandler;
 import Cvt.Logical.DataManager;
+import Cvt.Logical.Event.LogEvent;
+import Cvt.Logical.Event.LogListener;
+import Cvt.Logical.LogLink;
 import Cvt.Logical.LogTypeDefineFactory;
 import Cvt.Logical.Logical;
 
 import Dtd.DTDVersions;
+
+import Flex.Doc.UToolConnectGeneric;
 
 import Petro.Doc.Blocs.OToolBlocGeneric;
 import Petro.Doc.Blocs.OToolBlocRessourceGeneric;
@@ -54,6 +59,7 @@ public class PetroDoc extends Document {
         _graphicManager.initGraphicPattern();
         _graphicManager.getCurrentPage().setMngType(DM_TYPE);
         _logicalManager.addLogicalListener(_graphicManager);
+        _logicalManager.addLogicalListener(new OLinkListener());
         super.initDoc();
     }
 
@@ -85,6 +91,7 @@ public class PetroDoc extends Document {
         Document.getAvalaibleElements(ret);
         ret.add(OToolBlocGeneric.class);
         ret.add(OToolBlocRessourceGeneric.class);
+        ret.add(UToolConnectGeneric.class);
         ret.add(OToolLink.class);
         return ret;
     }
@@ -141,5 +148,50 @@ public class PetroDoc extends Document {
     protected void writeFooterXML(IndentWriter out) throws IOException {
         out.addIndent(-1);
         out.write("</" + DTDVersions.OAPPL + ">\n");
+    }
+
+    /** Tells the connectors of the links added to the document or removed from it. */
+    private static class OLinkListener implements LogListener {
+        @Override
+        public void added(LogEvent... evts) {
+            for (LogEvent e : evts) {
+                if (e.getLogical() instanceof LogLink) {
+                    OLogConnect.linkChanged((LogLink) e.getLogical(), true);
+                }
+            }
+        }
+
+        @Override
+        public void removed(LogEvent... evts) {
+            for (LogEvent e : evts) {
+                if (e.getLogical() instanceof LogLink) {
+                    OLogConnect.linkChanged((LogLink) e.getLogical(), false);
+                }
+            }
+        }
+
+        @Override
+        public void willBeAdded(LogEvent... evts) {
+        }
+
+        @Override
+        public void willBeRemoved(LogEvent... evts) {
+        }
+
+        @Override
+        public void willBeModified(LogEvent... evts) {
+        }
+
+        @Override
+        public void modified(LogEvent... evts) {
+        }
+
+        @Override
+        public void modified(int type) {
+        }
+
+        @Override
+        public void structureChange(int type) {
+        }
     }
 }

@@ -10,6 +10,10 @@ import Cvt.Cmd.CmdCreateGraph;
 import Cvt.Graphic.ToolNode;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Res.ResCvt;
+
+import Flex.Doc.UToolConnectGeneric;
+import Flex.Doc.ULogConnectGeneric;
 
 import Petri.Doc.PLogCst;
 
@@ -20,6 +24,9 @@ import Petro.Doc.Blocs.OLogBlocGeneric;
 import Petro.Doc.Blocs.OLogBlocRessourceGeneric;
 import Petro.Doc.Blocs.OToolBlocGeneric;
 import Petro.Doc.Blocs.OToolBlocRessourceGeneric;
+import Petro.Doc.OLogFlow;
+import Petro.Doc.OLogLink;
+import Petro.Doc.OToolLink;
 import Petro.Doc.PetroDoc;
 import Petro.OAppl;
 
@@ -30,6 +37,7 @@ import Util.Logging.GRIFMessages;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -131,5 +139,40 @@ class OGenericBlocTest {
         draw(new OToolBlocRessourceGeneric(), model(_dir, "Lift", "Crane_Ask"));
         GrifException e = assertThrows(GrifException.class, () -> new OGenericContentHelper(_doc, bloc, null).build(true, true));
         assertTrue(e.getMessage().contains("Crane_Ask"));
+    }
+
+    private OLogLink link(ToolNode src, ToolNode dst) {
+        OToolLink l = new OToolLink();
+        l.connect(src, dst);
+        _appl.execute(new CmdCreateGraph(_doc, _doc.getCurrentPage(), l));
+        return (OLogLink) l.getLogical();
+    }
+
+    @Test
+    void connectorOrdersFollowTheLinksAndMissingFlowKeysWarned() {
+        OLogFlow oil = new OLogFlow();
+        oil.setProperty("Name", "Oil");
+        _doc.getLogicalManager().add(oil);
+        ToolNode a = new OToolBlocGeneric();
+        ToolNode b = new OToolBlocGeneric();
+        ToolNode c = new UToolConnectGeneric();
+        draw(a, model(_dir, "A"));
+        draw(b, model(_dir, "B"));
+        ULogConnectGeneric conn = draw(c, model(_dir, "Conn", "Oil_Up_Out_1", "Oil_Down_In_1", "Oil_Up_In_1", "Oil_Down_Out_1", "Oil_Down_In_2"));
+        link(a, c);
+        OLogLink out = link(c, b);
+        assertEquals(List.of(a.getLogical()), conn.getPreviousOrdered(Logical.class));
+        assertEquals(List.of(b.getLogical()), conn.getNextOrdered(Logical.class));
+        assertTrue(conn.isCorrect(new GRIFMessages(), _doc.getDocOptions()));
+
+        _doc.getLogicalManager().remove(out);
+        assertTrue(conn.getNextOrdered(Logical.class).isEmpty());
+        link(b, c);
+        assertEquals(List.of(a.getLogical(), b.getLogical()), conn.getPreviousOrdered(Logical.class));
+        GRIFMessages mess = new GRIFMessages();
+        assertFalse(conn.isCorrect(mess, _doc.getDocOptions()));
+        assertTrue(mess.getMessages().contains(ResCvt.msgFormat("VERIFY_CONNECTED_NETWORK", conn.toString())));
+        assertTrue(mess.getMessages().contains("Oil_Up_Out_2"));
+        assertFalse(mess.getMessages().contains("Oil_Down_In_2"));
     }
 }

@@ -83,6 +83,43 @@ public class FormatLogicals {
     }
 
     /**
+     * @return a list of logicals (as FormatLogsCollectionCompiler writes one), compiled, of the
+     *         parent, not yet attached
+     */
+    public static FormatLogicals createUnAttachedFormatLogicals(List<Logical> logs, Logical parent) {
+        FormatLogicals fl = new FormatLogicals(FormatLogsCollectionCompiler.generateTxt(logs));
+        fl.compile(fl.getText(), new java.util.ArrayList<>(logs));
+        fl.setParent(parent);
+        return fl;
+    }
+
+    /**
+     * @return the number of logicals the expression names
+     */
+    public int getAttachedCount() {
+        return _logicals == null ? 0 : _logicals.size();
+    }
+
+    /**
+     * @return the logicals the expression names that are of the class, in their order
+     */
+    public <T> List<T> getAttachedLogicals(Class<T> cls) {
+        List<T> ret = new java.util.ArrayList<>();
+        if (_logicals != null) {
+            _logicals.stream().filter(cls::isInstance).forEach(l -> ret.add(cls.cast(l)));
+        }
+        return ret;
+    }
+
+    /** The expression is no more used (see delUsers). */
+    public void detachs() {
+    }
+
+    /** The expression is used (see addUsers). */
+    public void attachs() {
+    }
+
+    /**
      * The expressions become used again (a command redone or undone). The users of a logical are
      * found from the expressions the document holds (Logical.getParentUsers): nothing to record.
      */
