@@ -1,31 +1,51 @@
 package Cvt;
 
 import Cvt.Action.GrifAbstractAction;
+import Cvt.Att.Attribut;
+import Cvt.Att.Cmd.CmdEditAttValues;
+import Cvt.Att.Cmd.CmdEditAttribut;
 import Cvt.Box.BoxGlobalAction;
+import Cvt.Cmd.CmdArray;
+import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Cmd.CopyPaste.CmdClipboardCopy;
 import Cvt.Cmd.CopyPaste.CmdClipboardDeleteTools;
 import Cvt.Cmd.Command;
+import Cvt.Export.Pdf.PDFPrinterJob;
+import Cvt.File.CmdCreateLogFile;
+import Cvt.File.LogFile;
+import Cvt.File.Wrapper.WrapperTxt;
 import Cvt.Graphic.DrawablePage;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Help.CvtHelp;
 import Cvt.Help.CvtHelpID;
+import Cvt.Logical.Logical;
+import Cvt.Plugin.PluginActionUtils;
 import Cvt.Res.ResCvt;
+import Cvt.Util.Compare.DocComparePanel;
 
 import Sentinel.CvtHasp;
 
+import Util.Exception.GrifUIException;
 import Util.Logging.GRIFMessages;
 import Util.Logging.Loggeur;
 import Util.Swing.CvtOptionPane;
 
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.pdf.PdfWriter;
+
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.awt.print.PageFormat;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -100,6 +120,18 @@ public class DocumentAction {
                 exportSVG(f);
             }
         }));
+        file.add(action("MENU_FILE_EXPORT_PDF", null, e -> {
+            File f = chooseFile(true, "pdf");
+            if (f != null) {
+                exportPDF(f);
+            }
+        }));
+        file.add(action("MENU_FILE_COMPARE", null, e -> {
+            File f = chooseFile(false, _doc.getExtNameDoc());
+            if (f != null) {
+                compare(f);
+            }
+        }));
         file.addSeparator();
         file.add(action("MENU_FILE_EXIT", null, e -> getAppl().exit()));
 
@@ -123,6 +155,18 @@ public class DocumentAction {
         JMenu data = menu(bar, "MENU_DATA");
         addDataActions(data);
         data.addSeparator();
+        data.add(action("MENU_DATA_NEW_ATTRIBUT", null, e -> newAttribut()));
+        data.add(action("MENU_DATA_ATT_VALUES", null, e -> {
+            List<Logical> logs = new java.util.ArrayList<>();
+            _doc.getCurrentPage().getSelection().stream().map(ToolGraph::getLogical).filter(l -> l != null && !logs.contains(l)).forEach(logs::add);
+            getAppl().execute(new CmdEditAttValues(_doc, logs));
+        }));
+        data.add(action("MENU_DATA_ATTACH_FILE", null, e -> {
+            JFileChooser fc = new JFileChooser();
+            if (fc.showOpenDialog(getAppl().getFrame()) == JFileChooser.APPROVE_OPTION) {
+                getAppl().execute(new CmdCreateLogFile(_doc, fc.getSelectedFile()));
+            }
+        }));
         data.add(action("MENU_GLOBAL_ACTION", null, e -> {
             Command cmd = new BoxGlobalAction(getAppl().getFrame(), _doc).edit();
             if (cmd != null) {
@@ -131,6 +175,13 @@ public class DocumentAction {
         }));
 
         addMenus(bar);
+
+        JMenu plugins = menu(bar, "MENU_PLUGINS");
+        try {
+            PluginActionUtils.createActionsPluginsMenu(plugins);
+        } catch (GrifUIException ex) {
+            Loggeur.log(ex);
+        }
 
         JMenu help = menu(bar, "MENU_HELP");
         help.add(action("MENU_HELP_MANUAL", KeyStroke.getKeyStroke(CvtHelp.SHORTCUT_HELP_CONTEXT), e -> CvtHelp.displayModuleHelp(getAppl().getFrame(), CvtHelpID.HOME, e)));
@@ -143,6 +194,27 @@ public class DocumentAction {
         m.setName(key);
         bar.add(m);
         return m;
+    }
+
+    /**
+     * Creates an attribute in its dialog; nothing is left when the user cancels.
+     */
+    public void newAttribut() {
+        Attribut att = new Attribut();
+        long id = _doc.getLogicalManager().getLastID(Attribut.DATA_TYPE) + 1;
+        att.setProperty("ID", new Util.Bean.CvtLong(id));
+        att.setProperty("Name", att.getBaseName() + id);
+        CmdArray cmds = new CmdArray(_doc);
+        cmds.add(new CmdLogDataAdd(_doc, _doc.getLogicalManager(), att));
+        CmdEditAttribut edit = new CmdEditAttribut(_doc, att);
+        cmds.add(edit);
+        cmds.firstdo();
+        if (edit.isCanceled()) {
+            cmds.undo();
+        } else {
+            _doc.addCommandUndo(cmds);
+            getAppl().updateActions();
+        }
     }
 
     /** Adds the entries of the data tables of the document to the Data menu. */
@@ -201,6 +273,65 @@ public class DocumentAction {
         try (Writer out = new OutputStreamWriter(new FileOutputStream(f), StandardCharsets.UTF_8)) {
             new DrawablePage(_doc.getCurrentPage()).writeSVG(out);
         } catch (IOException ex) {
+            Loggeur.log(ex);
+            CvtOptionPane.showErrorDialog(getAppl().getFrame(), ex.getMessage());
+        }
+    }
+
+    /**
+     * Shows the comparison of the document with the one saved in the file.
+     *
+     * @return the comparison, null when the file can't be read
+     */
+    public DocComparePanel compare(File f) {
+        Document other = getAppl().createDocument();
+        other.initDoc();
+        try {
+            other.doOpen(f);
+        } catch (Exception ex) {
+            Loggeur.log(ex);
+            CvtOptionPane.showErrorDialog(getAppl().getFrame(), ResCvt.msgFormat("DOC_OPEN_ERROR_MF", f.getName(), ex.getMessage()));
+            return null;
+        }
+        File mine = getAppl().getFile();
+        DocComparePanel panel = new DocComparePanel(_doc, mine == null ? ResCvt.getString("DOC_NEW_NAME") : mine.getName(), other, f.getName());
+        if (getAppl().getFrame() != null) {
+            javax.swing.JDialog box = new javax.swing.JDialog(getAppl().getFrame(), ResCvt.getString("MENU_FILE_COMPARE"));
+            box.getContentPane().add(panel);
+            box.setSize(800, 500);
+            box.setLocationRelativeTo(getAppl().getFrame());
+            box.setVisible(true);
+        }
+        return panel;
+    }
+
+    /**
+     * Writes the current page, then each text file attached to the document, as a PDF.
+     */
+    public void exportPDF(File f) {
+        PageFormat pf = new PageFormat();
+        com.lowagie.text.Document pdf = PDFPrinterJob.createNewDocument(pf);
+        try (OutputStream out = new FileOutputStream(f)) {
+            PdfWriter writer = PdfWriter.getInstance(pdf, out);
+            pdf.open();
+            Rectangle r = _doc.getCurrentPage().getBounds(false);
+            if (r != null) {
+                r.grow(10, 10);
+                Graphics2D g = writer.getDirectContent().createGraphics((float) pf.getWidth(), (float) pf.getHeight());
+                double scale = Math.min(1, Math.min(pf.getImageableWidth() / r.width, pf.getImageableHeight() / r.height));
+                g.translate(pf.getImageableX(), pf.getImageableY());
+                g.scale(scale, scale);
+                g.translate(-r.x, -r.y);
+                _doc.getCurrentPage().draw(g);
+                g.dispose();
+                writer.setPageEmpty(false);
+            }
+            for (Logical log : _doc.getLogicalManager().collect(LogFile.DATA_TYPE)) {
+                pdf.newPage();
+                new WrapperTxt().exportPDF(writer, pdf, (LogFile) log);
+            }
+            pdf.close();
+        } catch (IOException | DocumentException ex) {
             Loggeur.log(ex);
             CvtOptionPane.showErrorDialog(getAppl().getFrame(), ex.getMessage());
         }

@@ -6,6 +6,7 @@ import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.KeyStroke;
 
 /**
  * An action of GRIF, named by a key of the GRIF strings; its buttons show the icon alone when it
@@ -23,9 +24,9 @@ public abstract class GrifAbstractAction extends AbstractAction {
     }
 
     /**
-     * @param ks the keys that run the action
+     * @param ks the shortcut of the action
      */
-    public GrifAbstractAction(String key, Icon icon, javax.swing.KeyStroke ks) {
+    public GrifAbstractAction(String key, Icon icon, KeyStroke ks) {
         this(key, icon);
         putValue(ACCELERATOR_KEY, ks);
     }

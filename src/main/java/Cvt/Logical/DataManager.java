@@ -102,6 +102,21 @@ public class DataManager {
         fire(l -> l.removed(evt), log.getDataType());
     }
 
+    /**
+     * @return the attributes (type 108) linked to the type, by name
+     */
+    public Collection<Cvt.Att.Attribut> collectAttributs(int type) {
+        List<Cvt.Att.Attribut> atts = new ArrayList<>();
+        for (Logical log : collect(Cvt.Att.Attribut.DATA_TYPE)) {
+            Object types = log.getProperty("LinkedTypes");
+            if (types instanceof Cvt.Option.NumberListOption && ((Cvt.Option.NumberListOption<?>) types).getList().contains(type)) {
+                atts.add((Cvt.Att.Attribut) log);
+            }
+        }
+        atts.sort((a, b) -> String.valueOf(a.getProperty("Name")).compareTo(String.valueOf(b.getProperty("Name"))));
+        return atts;
+    }
+
     //---------------------------------------------------------------- listeners
     public void addLogicalListener(LogListener l) {
         _listeners.add(l);
@@ -244,6 +259,19 @@ public class DataManager {
      */
     public EvaluateHelper getEvaluateHelper() {
         return new EvaluateHelper(this);
+    }
+
+    /**
+     * @return the pattern matching exactly the names of the logicals of the type
+     */
+    public Pattern getPattern(int type) {
+        StringBuilder sb = new StringBuilder("(");
+        for (Logical log : list(type)) {
+            if (sb.length() > 1)
+                sb.append('|');
+            sb.append(Pattern.quote(String.valueOf(log.getProperty("Name"))));
+        }
+        return Pattern.compile(sb.append(')').toString());
     }
 
     /**

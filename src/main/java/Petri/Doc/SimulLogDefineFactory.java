@@ -1,5 +1,7 @@
 package Petri.Doc;
 
+import Cvt.Att.Attribut;
+import Cvt.File.LogFile;
 import Cvt.Logical.FormatLogicals.FormatLogicalsWithParameters;
 import Cvt.Logical.LogPropDefine;
 import Cvt.Logical.LogPropDefineFactory;
@@ -19,9 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Definitions of the types of the simulation modules: their messages (100) and constants (101),
- * shared by the Petri nets, and the macros (33) and functions (34) of their code. It registers the
- * laws of the delays and firings.
+ * Definitions of the types of the simulation modules: their messages (100), constants (101), value
+ * tables (105), attributes (108) and attached files (109), shared by the Petri nets, and the macros
+ * (33) and functions (34) of their code. It registers the laws of the delays and firings.
  */
 public abstract class SimulLogDefineFactory extends LogTypeDefineFactory {
     static {
@@ -38,6 +40,11 @@ public abstract class SimulLogDefineFactory extends LogTypeDefineFactory {
         lst.add(LogTypeDefine.builder().dataType(101).shortName("cst").logClass(PLogCst.class).isData(true).propNameDefined(true)
                 .namePattern(__patternParameter).typeNameKey("GLOBAL_CSTS").withAttribut(true)
                 .property(p.createID().build()).property(p.createName().build()).property(p.createDesc().build()).build());
+        lst.add(LogTypeDefine.builder().dataType(105).shortName("tab").logClass(PLogTab.class).isData(true).propNameDefined(true)
+                .namePattern(__patternParameter).typeNameKey("GLOBAL_TABS").build());
+        lst.add(LogTypeDefine.builder().dataType(LogFile.DATA_TYPE).shortName("file").logClass(LogFile.class).typeNameKey("GLOBAL_FILES")
+                .property(p.createID().build()).property(p.createName().build()).property(p.createDesc().build()).build());
+        lst.add(LogTypeDefine.builder().dataType(Attribut.DATA_TYPE).shortName("att").logClass(Attribut.class).typeNameKey("GLOBAL_ATTRIBUTS").build());
         lst.add(createMacro(33, "macro", LogMacro.class, "GLOBAL_MACROS").build());
         lst.add(createMacro(34, "function", QLogFunction.class, "GLOBAL_FUNCTIONS")
                 .property(LogPropDefine.builder().key(QLogFunction.PROP_RETURN).type(ParamType.class).defaultValueSupplier(() -> ParamType.INT)
