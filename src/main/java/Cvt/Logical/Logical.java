@@ -59,6 +59,13 @@ public abstract class Logical implements CvtComparable {
         return _properties.put(key, value);
     }
 
+    /**
+     * @return the value the property had, which the logical no more has
+     */
+    public Object removeProperty(String key) {
+        return _properties.remove(key);
+    }
+
     public Object getProperty(String key) {
         return _properties.get(key);
     }
@@ -73,6 +80,24 @@ public abstract class Logical implements CvtComparable {
 
     public Law getLawProperty(String key) {
         return (Law) getProperty(key);
+    }
+
+    /**
+     * @return the list the property holds, an empty list when it holds none
+     */
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getLstProperty(String key, Class<T> cls) {
+        Object value = getProperty(key);
+        return value == null ? new ArrayList<>() : (List<T>) value;
+    }
+
+    /**
+     * @return the text of the value of the user attribute (property "Atts"), null when it has none
+     */
+    public String getAttValueStr(Attribut att) {
+        AssocValues values = (AssocValues) getProperty("Atts");
+        AssocValue value = values == null ? null : values.get(att);
+        return value == null ? null : value.getFLProperty("value").getFormatedText();
     }
 
     /**
@@ -103,25 +128,7 @@ public abstract class Logical implements CvtComparable {
     }
 
     /**
-     * @return the list the property holds, an empty list when it holds none
-     */
-    @SuppressWarnings("unchecked")
-    public <T> List<T> getLstProperty(String key, Class<T> cls) {
-        Object value = getProperty(key);
-        return value == null ? new ArrayList<>() : (List<T>) value;
-    }
-
-    /**
-     * @return the text of the value of the user attribute (property "Atts"), null when it has none
-     */
-    public String getAttValueStr(Attribut att) {
-        AssocValues values = (AssocValues) getProperty("Atts");
-        AssocValue value = values == null ? null : values.get(att);
-        return value == null ? null : value.getFLProperty("value").getFormatedText();
-    }
-
-    /**
-     * @return true when the property is a true CvtBool or Boolean
+     * @return true when the flag property is set (see getBoolProperty)
      */
     public boolean isBoolProperty(String key) {
         return getBoolProperty(key);
@@ -382,6 +389,28 @@ public abstract class Logical implements CvtComparable {
 
     protected <E extends Enum<E>> void readEnumPropertyXML(Map map, XMLHelperReader helper, String key, Class<E> cls, E def) throws SAXParseException {
         setProperty(key, map.get(key) == null ? def : helper.getEnumAttribut(map, key, cls));
+    }
+
+    /**
+     * Reads the text property written as an attribute.
+     *
+     * @param optional false when the attribute must be there
+     */
+    protected void readStringPropertyXML(Map map, XMLHelperReader helper, String key, boolean optional) throws SAXParseException {
+        readStringPropertyXML(map, helper, key, optional, null);
+    }
+
+    /**
+     * Reads the text property written as an attribute, the default when it is missing.
+     *
+     * @param optional false when the attribute must be there
+     */
+    protected void readStringPropertyXML(Map map, XMLHelperReader helper, String key, boolean optional, String def) throws SAXParseException {
+        Object value = map.get(key);
+        if (value == null && !optional) {
+            throw new SAXParseException("Missing " + key, helper.getLocator());
+        }
+        setProperty(key, value == null ? def : value.toString());
     }
 
     private void readStringPropertyXML(Map map, String key) {
