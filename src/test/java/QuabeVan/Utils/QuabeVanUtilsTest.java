@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import QuabeVan.LauncherTestSupport;
 import QuabeVan.Res.ResLauncher;
@@ -28,10 +29,15 @@ class QuabeVanUtilsTest {
         assertEquals(GRIFModule.PETRO, GRIFModule.getModuleForFile(new File("a.b.oapply")));
         assertNull(GRIFModule.getModuleForFile(new File("notes.txt")));
 
-        // the module programs are not in the build yet: starting one only says so
-        List<String> msgs = LauncherTestSupport.answerDialogs(() -> assertNull(QuabeVanUtils.openFile(null, new File("Study.oapply"))));
-        assertEquals(List.of(ResLauncher.msgFormat("MODULE_NOT_AVAILABLE_MF", GRIFModule.PETRO.getDisplayName())), msgs);
-        msgs = LauncherTestSupport.answerDialogs(() -> assertNull(QuabeVanUtils.openFile(null, new File("notes.txt"))));
+        // the program of the file's module is started on it
+        Process process = QuabeVanUtils.openFile(null, new File("Study.oapply"));
+        try {
+            String cmd = Files.readString(new File("/proc/" + process.pid() + "/cmdline").toPath());
+            assertTrue(cmd.endsWith("\0Petro.OAppl\0" + new File("Study.oapply").getAbsolutePath() + "\0"));
+        } finally {
+            process.destroy();
+        }
+        List<String> msgs = LauncherTestSupport.answerDialogs(() -> assertNull(QuabeVanUtils.openFile(null, new File("notes.txt"))));
         assertEquals(List.of(ResLauncher.msgFormat("UNKNOWN_FILE_TYPE_MF", "notes.txt")), msgs);
     }
 
