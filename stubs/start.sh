@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Starts a GRIF program (the launcher by default) with its stand-ins: the release server
+# Starts a program of the suite (the launcher by default) with its stand-ins: the release server
 # (stubs/releaseserver) behind the standard Java proxy and trust store settings, and the desktop's
 # browser and mail client (stubs/bin) first on the PATH.
 # Usage: bash stubs/start.sh [main class] [arguments]

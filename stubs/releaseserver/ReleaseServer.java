@@ -1,5 +1,5 @@
 /*
- * Stand-in for the release server of GRIF, which can't be had here: the stats API that tells the
+ * Stand-in for the release server of the suite, which can't be had here: the stats API that tells the
  * latest version of a year, and the update files. Run with `java ReleaseServer.java [httpPort]
  * [proxyPort]`; see the README.
  */

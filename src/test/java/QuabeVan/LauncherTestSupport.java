@@ -23,7 +23,7 @@ import releaseserver.ReleaseServer;
  */
 public final class LauncherTestSupport {
     /** Written by the desktop stand-ins of stubs/bin (set in pom.xml). */
-    public static final File DESKTOP_RECORD = new File(System.getenv("GRIF_DESKTOP_RECORD"));
+    public static final File DESKTOP_RECORD = new File(System.getenv("DESKTOP_RECORD"));
 
     static {
         // records of earlier builds

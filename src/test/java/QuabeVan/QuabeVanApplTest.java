@@ -38,13 +38,13 @@ class QuabeVanApplTest {
         // the user copy comes from the installation ini, which says French
         assertTrue(userIni.exists());
         assertTrue(frame.isShowing());
-        assertEquals("GRIF - Lanceur", frame.getTitle());
+        assertEquals("Lanceur", frame.getTitle());
         assertEquals(new Dimension(1100, 700), frame.getSize());
         assertTrue(LockUtility.getLockFile("GRIF-Launcher").exists());
         assertTrue(new File(GrifDirectories.getModuleHomeForUser("GRIF-Launcher"), "log/" + CvtHandler.LOG_FILE_NAME).length() > 0);
 
         SwingUtilities.invokeAndWait(() -> appl.updateLgg(QuabeVanAppl.ENGLISH_LANGUAGE));
-        assertEquals("GRIF - Launcher", frame.getTitle());
+        assertEquals("Launcher", frame.getTitle());
         appl.doClose();
         frame.dispose();
         assertFalse(LockUtility.getLockFile("GRIF-Launcher").exists());

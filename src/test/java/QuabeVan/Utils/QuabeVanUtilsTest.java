@@ -48,7 +48,7 @@ class QuabeVanUtilsTest {
         try {
             File root = new File(folder, "16.20.0.0");
             assertEquals(ResLauncher.msgFormat("UPDATE_DOWNLOADED_MF", "16.20.0.0", root.getAbsolutePath()), QuabeVanUtils.downloadUpdates(source, folder));
-            assertEquals("GRIF 16.20.0.0: release notes.", Files.readString(new File(root, "Bin/Lib/release-notes.txt").toPath(), StandardCharsets.UTF_8).trim());
+            assertEquals("The suite 16.20.0.0: release notes.", Files.readString(new File(root, "Bin/Lib/release-notes.txt").toPath(), StandardCharsets.UTF_8).trim());
             // the file of another system is not fetched
             assertFalse(new File(root, "Bin/Lib/win-only.txt").exists());
             assertThrows(IOException.class, () -> QuabeVanUtils.downloadUpdates(source + "/missing", folder));
