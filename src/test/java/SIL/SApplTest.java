@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Bool.Doc.ComputeBehavior;
+import Bool.Tables.ModelTableSysComp;
 
 import Cvt.Att.Attribut;
 import Cvt.Att.Box.BoxEditAttValues;
@@ -27,6 +28,7 @@ import SIL.Doc.SLogComponentSensor;
 import SIL.Doc.SLogDefineFactory;
 import SIL.Doc.SLogFailureMode;
 import SIL.Doc.SLogSIF;
+import SIL.Doc.SLogSys;
 import SIL.Tables.SModelTableComponentWithDelegate;
 import SIL.Tables.SModelTableFailureModeWithDelegate;
 import SIL.Tables.SModelTableSIF;
@@ -110,6 +112,15 @@ class SApplTest {
         sifs.init();
         assertEquals(1, LauncherTestSupport.answerDialogs(() -> sifs.setValueAt("SIF1", 1, 1)).size());
         assertEquals("SIF2", sifs.getValueAt(1, 1));
+        SLogSys sys = new SLogSys();
+        sys.setProperty("ID", new CvtLong(1));
+        sys.setProperty("Name", "SYS1");
+        mng.add(sys);
+        ModelTableLogAbstract systems = new ModelTableSysComp(appl);
+        systems.init();
+        // a system's name is taken by any data, here the sensor
+        assertEquals(1, LauncherTestSupport.answerDialogs(() -> systems.setValueAt("PT1", 0, 1)).size());
+        assertEquals("SYS1", systems.getValueAt(0, 1));
 
         // Data > Check lists the faults
         comps.setValueAt("150", 0, dc);

@@ -1,11 +1,12 @@
 package Bool.Tables;
 
 import Cvt.Appl;
-import Cvt.TableLog.Delegates.ModelTableLogBasic;
 import Cvt.TableLog.ModelTableLogWithDelegates;
 
+import SIL.Tables.SModelTableLogBasic;
+
 /**
- * The table of the systems (505): number, name, description.
+ * The table of the systems (505): number, name, description; a name taken is refused.
  */
 public class ModelTableSysComp extends ModelTableLogWithDelegates {
     public ModelTableSysComp(Appl appl) {
@@ -14,6 +15,6 @@ public class ModelTableSysComp extends ModelTableLogWithDelegates {
 
     @Override
     protected void addDelegates() {
-        addDelegate(new ModelTableLogBasic(this, ModelTableLogBasic.PageColCfg.NO_PAGE));
+        addDelegate(new SModelTableLogBasic(this));
     }
 }
