@@ -1,6 +1,8 @@
 package Risk.Doc;
 
 import Bool.Doc.BoolLogDefineFactory;
+import Bool.Doc.LogAcceptability;
+import Bool.Doc.LogMatrixModel;
 
 import Cvt.Att.Attribut;
 import Cvt.Cmd.CmdLogChgDataProperty;
@@ -54,8 +56,10 @@ public class DLogDefineFactory extends BoolLogDefineFactory {
                 .logClass(Attribut.class).build());
         lst.add(LogTypeDefine.builder().dataType(LogPage.DATA_TYPE).shortName("footer").logClass(LogPage.class).build());
         lst.add(LogTypeDefine.builder().dataType(LogFile.DATA_TYPE).shortName("file").logClass(LogFile.class).build());
-        lst.add(createELogMatrixModelWithoutStats());
-        lst.add(createELogAcceptability());
+        lst.add(LogTypeDefine.builder(createELogMatrixModelWithoutStats()).logClass(LogMatrixModel.class).property(p.createID().build())
+                .property(p.createName().build()).property(p.createDesc().build()).build());
+        lst.add(LogTypeDefine.builder(createELogAcceptability()).logClass(LogAcceptability.class).property(p.createID().build())
+                .property(p.createName().build()).property(p.createDesc().build()).build());
         return lst;
     }
 }

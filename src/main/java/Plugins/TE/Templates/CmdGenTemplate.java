@@ -105,6 +105,7 @@ public abstract class CmdGenTemplate extends Command
              BufferedOutputStream os = new BufferedOutputStream(bos))
         {
             FileCopyUtility.copy(is, os);
+            os.flush();
             arr = bos.toByteArray();
         }
         catch (Exception e)

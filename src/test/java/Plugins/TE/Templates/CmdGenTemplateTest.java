@@ -1,0 +1,93 @@
+package Plugins.TE.Templates;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import Cvt.Images.DocImage;
+import Cvt.Logical.DataManager;
+import Cvt.Logical.LogPage;
+
+import Risk.DAppl;
+import Risk.Doc.DDoc;
+
+import Util.Appl.Application;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The commands of the TE plugin, run directly on a bow-tie: the licence stand-in refuses the plugin itself. */
+class CmdGenTemplateTest {
+
+    private static DDoc newDoc() {
+        DAppl appl = new DAppl();
+        Application.setAppl(appl);
+        appl.newDocument();
+        return (DDoc) appl.getDocument();
+    }
+
+    private static boolean hasImage(DDoc doc, long id) {
+        return doc.getGenInfo().getImages().stream().anyMatch(i -> i.getId() == id);
+    }
+
+    @Test
+    void threeMatrixTemplateBuiltIntoAFolderThenUndoneInOneStep(@TempDir File dir) throws Exception {
+        DDoc doc = newDoc();
+        DataManager mng = doc.getLogicalManager();
+        CmdGenTemplate cmd = new CmdCreateTemplate3M(doc);
+        cmd.setDstDirectory(dir);
+        cmd.firstdo();
+
+        assertEquals(3, mng.collect(57).size());
+        assertEquals(3, mng.collect(58).size());
+        assertEquals(1, mng.collect(108).size());
+        LogPage page = (LogPage) doc.getCurrentPage().getToolPage().getLogical();
+        assertEquals("CompanyLogo.svg", page.getCachedData().getLogo().getProperty("SrcPath"));
+        assertTrue(hasImage(doc, DocImage.PROTOTYPE_IMAGE_ID) && hasImage(doc, DocImage.PROTOTYPE_PREVIEW_ID));
+        String saved = Files.readString(new File(dir, "TotalEnergies_risk_matrix.dapply").toPath());
+        assertTrue(saved.contains("Name=\"Environment\""), saved);
+
+        cmd.undo();
+        assertTrue(mng.collect(57).isEmpty());
+        assertTrue(mng.collect(58).isEmpty());
+        assertTrue(mng.collect(108).isEmpty());
+        assertNull(doc.getCurrentPage().getToolPage().getLogical());
+    }
+
+    @Test
+    void fourMatrixTemplateAddsTheFrenchMatrixAndItsLevels(@TempDir File dir) {
+        DDoc doc = newDoc();
+        CmdGenTemplate cmd = new CmdCreateTemplate4M(doc);
+        cmd.setDstDirectory(dir);
+        cmd.firstdo();
+
+        DataManager mng = doc.getLogicalManager();
+        assertEquals(4, mng.collect(57).size());
+        assertEquals(6, mng.collect(58).size());
+        assertEquals("MMR2", mng.findByName(58, "MMR2").getProperty("Name"));
+        assertTrue(new File(dir, "TotalEnergies_France_MMR_Risk_Matrix.dapply").isFile());
+    }
+
+    @Test
+    void updateRebuildsTheMatricesLevelsAndTitleBlockAndSaves(@TempDir File dir) {
+        DDoc doc = newDoc();
+        CmdGenTemplate template = new CmdCreateTemplate4M(doc);
+        template.setDstDirectory(dir);
+        template.firstdo();
+
+        CmdGenTemplate cmd = new CmdUpdateDebutaniser(doc);
+        cmd.setDstDirectory(dir);
+        cmd.firstdo();
+
+        DataManager mng = doc.getLogicalManager();
+        assertEquals(3, mng.collect(57).size());
+        assertEquals(3, mng.collect(58).size());
+        LogPage page = (LogPage) doc.getCurrentPage().getToolPage().getLogical();
+        assertEquals("65 mm leak on Debutaniser", page.getProperty("Desc"));
+        assertTrue(hasImage(doc, DocImage.PROTOTYPE_IMAGE_ID) && hasImage(doc, DocImage.PROTOTYPE_PREVIEW_ID));
+        assertTrue(new File(dir, "FCC_Bowtie_Debutaniser.dapply").isFile());
+    }
+}
