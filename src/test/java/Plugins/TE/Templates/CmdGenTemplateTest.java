@@ -1,12 +1,15 @@
 package Plugins.TE.Templates;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Cvt.Images.DocImage;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogPage;
+import Cvt.Res.ResIcon;
 
 import Risk.DAppl;
 import Risk.Doc.DDoc;
@@ -14,6 +17,7 @@ import Risk.Doc.DDoc;
 import Util.Appl.Application;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
@@ -33,13 +37,17 @@ class CmdGenTemplateTest {
         return doc.getGenInfo().getImages().stream().anyMatch(i -> i.getId() == id);
     }
 
+    private static void run(CmdGenTemplate cmd, File dir) {
+        cmd.setDstDirectory(dir);
+        cmd.firstdo();
+    }
+
     @Test
     void threeMatrixTemplateBuiltIntoAFolderThenUndoneInOneStep(@TempDir File dir) throws Exception {
         DDoc doc = newDoc();
         DataManager mng = doc.getLogicalManager();
         CmdGenTemplate cmd = new CmdCreateTemplate3M(doc);
-        cmd.setDstDirectory(dir);
-        cmd.firstdo();
+        run(cmd, dir);
 
         assertEquals(3, mng.collect(57).size());
         assertEquals(3, mng.collect(58).size());
@@ -60,34 +68,33 @@ class CmdGenTemplateTest {
     @Test
     void fourMatrixTemplateAddsTheFrenchMatrixAndItsLevels(@TempDir File dir) {
         DDoc doc = newDoc();
-        CmdGenTemplate cmd = new CmdCreateTemplate4M(doc);
-        cmd.setDstDirectory(dir);
-        cmd.firstdo();
+        run(new CmdCreateTemplate4M(doc), dir);
 
         DataManager mng = doc.getLogicalManager();
         assertEquals(4, mng.collect(57).size());
         assertEquals(6, mng.collect(58).size());
-        assertEquals("MMR2", mng.findByName(58, "MMR2").getProperty("Name"));
+        assertNotNull(mng.findByName(58, "MMR2"));
+        assertNull(mng.findByName(58, "Tolerable"));
         assertTrue(new File(dir, "TotalEnergies_France_MMR_Risk_Matrix.dapply").isFile());
     }
 
     @Test
-    void updateRebuildsTheMatricesLevelsAndTitleBlockAndSaves(@TempDir File dir) {
+    void updateRebuildsTheMatricesLevelsAndTitleBlockAndSaves(@TempDir File dir) throws Exception {
         DDoc doc = newDoc();
-        CmdGenTemplate template = new CmdCreateTemplate4M(doc);
-        template.setDstDirectory(dir);
-        template.firstdo();
-
-        CmdGenTemplate cmd = new CmdUpdateDebutaniser(doc);
-        cmd.setDstDirectory(dir);
-        cmd.firstdo();
+        run(new CmdCreateTemplate4M(doc), dir);
+        run(new CmdUpdateDebutaniser(doc), dir);
 
         DataManager mng = doc.getLogicalManager();
         assertEquals(3, mng.collect(57).size());
         assertEquals(3, mng.collect(58).size());
         LogPage page = (LogPage) doc.getCurrentPage().getToolPage().getLogical();
         assertEquals("65 mm leak on Debutaniser", page.getProperty("Desc"));
-        assertTrue(hasImage(doc, DocImage.PROTOTYPE_IMAGE_ID) && hasImage(doc, DocImage.PROTOTYPE_PREVIEW_ID));
+        // the icon is the whole logo
+        DocImage icon = doc.getGenInfo().getImages().stream().filter(i -> i.getId() == DocImage.PROTOTYPE_IMAGE_ID).findFirst().get();
+        try (InputStream logo = ResIcon.getURLIcon("logo-total.gif").openStream()) {
+            assertArrayEquals(logo.readAllBytes(), icon.getImageData());
+        }
+        assertTrue(hasImage(doc, DocImage.PROTOTYPE_PREVIEW_ID));
         assertTrue(new File(dir, "FCC_Bowtie_Debutaniser.dapply").isFile());
     }
 }
