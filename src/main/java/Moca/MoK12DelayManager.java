@@ -47,7 +47,7 @@ public class MoK12DelayManager extends LawManager {
         String txt = law.toString();
         String lambda = txt.substring(txt.indexOf('(') + 1, txt.lastIndexOf(')'));
         Double value = helper.evaluateObjectWitoutError(new FormatLogicals(lambda));
-        if (value != null && value == 0) {
+        if (value == 0) {
             msgsOut.addError(ResCvt.msgFormat("VERIFY_LAMBDA_NULL_MF", log.getUserUnderstandableName()));
             return false;
         }

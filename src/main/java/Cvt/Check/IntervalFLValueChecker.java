@@ -39,8 +39,9 @@ public class IntervalFLValueChecker implements ValueChecker {
             return null;
         }
         Double d = helper.evaluateObjectWitoutError((FormatLogicals) value);
-        if (d == null) {
+        if (d.isNaN()) {
             GRIFMessageLog.addLogicalError(msgsOut, log, ResCvt.msgFormat("CHECK_VALUE_NOT_EVALUATED_MF", ResCvt.getString(msgKey), value));
+            return null;
         }
         return d;
     }

@@ -31,13 +31,13 @@ public class EvaluateHelper {
     }
 
     /**
-     * @return the value of the expression, null when it has none (wrong syntax, unknown data...)
+     * @return the value of the expression, NaN when it has none (wrong syntax, unknown data...)
      */
     public Double evaluateObjectWitoutError(FormatLogicals fl) {
         try {
             return evaluate(fl.getFormatedText());
         } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
-            return null;
+            return Double.NaN;
         }
     }
 

@@ -1,14 +1,12 @@
 package Petro.Doc;
 
 import Cvt.Import.XMLHelperReader;
-import Cvt.Logging.GRIFMessageLog;
+import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsCompiler;
 import Cvt.Logical.Logical;
-import Cvt.Res.ResCvt;
-
-import Petri12.QVerifyUtils;
 
 import Petro.Doc.Blocs.OLogBlocRessourceTeam;
+import Petro.Util.OComponentUtils;
 
 import Util.Appl.Option.OptionsToolsInterface;
 import Util.Bean.CvtBool;
@@ -98,20 +96,15 @@ public interface OComponentWithPM {
 
     /**
      * @return false, the errors added, when a maintenance has no period above 0 or a negative
-     *         duration (expressions of variables are taken as they are)
+     *         duration (OComponentUtils.isCorrectTime)
      */
     default boolean isCorrectPlanning(Logical log, GRIFMessages mess, OptionsToolsInterface opts, String desc) {
         boolean ok = true;
         List<Map<String, Object>> lst = log.getLstProperty(PROP_PERIODIC);
         for (int i = 0; i < lst.size(); i++) {
             for (String field : new String[] { PERIOD, DURATION }) {
-                Double v = QVerifyUtils.getCstValueIfPossible(log.getDoc().getLogicalManager(), log, mess, String.valueOf(lst.get(i).get(field)), desc);
-                if (v == null) {
-                    ok = false;
-                } else if (!v.isNaN() && (PERIOD.equals(field) ? v <= 0 : v < 0)) {
-                    GRIFMessageLog.addLogicalError(mess, log, desc + " " + (i + 1) + ": " + ResCvt.getString("DLG_MSG_VALUE_ERROR") + " (" + field + ")");
-                    ok = false;
-                }
+                FormatLogicals fl = new FormatLogicals(String.valueOf(lst.get(i).get(field)));
+                ok &= OComponentUtils.isCorrectTime(fl, log, mess, desc + " " + (i + 1) + " (" + field + ")", DURATION.equals(field));
             }
         }
         return ok;

@@ -10,6 +10,7 @@ import Cvt.TableLog.PanelEditLogWithUsers;
 
 import Petro.Tables.OModelTableBlocGeneric;
 import Petro.Tables.OModelTableBlocRessourceGeneric;
+import Petro.Tables.OPanelEditBlocProfilage;
 import Petro.Tables.OPanelEditFlow;
 
 import Util.Logging.GRIFMessages;
@@ -36,6 +37,7 @@ public class ODocAction extends DocumentAction {
         data.add(action("TOOL_BLOC_USER", null, e -> showTable(new OPanelEditBlocs(getAppl(), new OModelTableBlocGeneric(getAppl())), "TOOL_BLOC_USER")));
         data.add(action("TOOL_BLOC_RESOURCE_USER", null,
                 e -> showTable(new OPanelEditBlocs(getAppl(), new OModelTableBlocRessourceGeneric(getAppl())), "TOOL_BLOC_RESOURCE_USER")));
+        data.add(action("TOOL_BLOC_PROFILED", null, e -> showTable(new OPanelEditBlocProfilage(getAppl()), "TOOL_BLOC_PROFILED")));
         data.addSeparator();
         data.add(action("MENU_CHECK", null, e -> check()));
     }

@@ -16,6 +16,7 @@ import Dtd.DTDVersions;
 import Flex.Doc.UToolConnectGeneric;
 
 import Petro.Doc.Blocs.OToolBlocGeneric;
+import Petro.Doc.Blocs.OToolBlocProcessProfiled;
 import Petro.Doc.Blocs.OToolBlocRessourceGeneric;
 import Petro.Export.OExportPetri12DocumentData;
 
@@ -84,7 +85,7 @@ public class PetroDoc extends Document {
         return new OXMLDocumentHandler(docCreateHandler, tag, grifVersion);
     }
 
-    /** The tools of the palette: the generic blocs, resources and connectors, and the links. */
+    /** The tools of the palette: the generic blocs, resources and connectors, the profiled process blocs, and the links. */
     @Override
     public List<Class> getAvalaibleElements() {
         List<Class> ret = new ArrayList<>();
@@ -92,6 +93,7 @@ public class PetroDoc extends Document {
         ret.add(OToolBlocGeneric.class);
         ret.add(OToolBlocRessourceGeneric.class);
         ret.add(UToolConnectGeneric.class);
+        ret.add(OToolBlocProcessProfiled.class);
         ret.add(OToolLink.class);
         return ret;
     }

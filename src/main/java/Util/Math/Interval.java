@@ -12,6 +12,8 @@ public class Interval {
     public static final Interval PROBABILITY = new Interval(0.0, 1.0, true, true);
     /** [0;100] */
     public static final Interval PERCENTAGE = new Interval(0.0, 100.0, true, true);
+    /** [0;0] */
+    public static final Interval ZERO_VALUE = new Interval(0.0, 0.0, true, true);
 
     public double min;
     public double max;
@@ -30,6 +32,18 @@ public class Interval {
      */
     public boolean contains(double value) {
         return (isMinIncluded ? value >= min : value > min) && (isMaxIncluded ? value <= max : value < max);
+    }
+
+    /**
+     * @param errors gets " : value ∉ interval" when the value is out of it
+     * @return true when the value is in the interval
+     */
+    public boolean verify(double value, StringBuilder errors) {
+        if (contains(value)) {
+            return true;
+        }
+        errors.append(" : ").append(value).append(" \u2209 ").append(this);
+        return false;
     }
 
     /**

@@ -3,11 +3,16 @@ package Petro.Doc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import Cvt.Cmd.CmdCreateGraph;
 import Cvt.Logical.Logical;
+
+import Flex.Doc.UToolConnectGeneric;
 
 import Petro.Cmd.OCmdChgOrderFlow;
 import Petro.Cmd.OCmdEditFlow;
+import Petro.Doc.Blocs.OToolBlocProcessProfiled;
 import Petro.OAppl;
+import Petro.Tables.OPanelEditBlocProfilage;
 
 import Util.Appl.Application;
 import Util.Logging.GRIFMessages;
@@ -93,5 +98,21 @@ class PetroDocTest {
         _doc.selectedUndo();
         _doc.selectedUndo();
         assertEquals("Oil", flows());
+    }
+
+    @Test
+    void profiledBlocShownInItsTable() {
+        _appl.execute(new CmdCreateGraph(_doc, _doc.getCurrentPage(), new OToolBlocProcessProfiled()));
+        OPanelEditBlocProfilage panel = new OPanelEditBlocProfilage(_appl);
+        panel.doCreate();
+        assertEquals(1, panel.getModel().getRowCount());
+    }
+
+    @Test
+    void checkListsTheFaultsOfTheDocument() {
+        UToolConnectGeneric tool = new UToolConnectGeneric();
+        _appl.execute(new CmdCreateGraph(_doc, _doc.getCurrentPage(), tool));
+        GRIFMessages mess = _doc.check(_doc.getDocOptions());
+        assertTrue(mess.getMessages().contains(tool.getLogical().toString()));
     }
 }

@@ -1,8 +1,12 @@
 package Cvt.Logical.FormatLogicals;
 
+import Cvt.Logging.GRIFMessageLog;
 import Cvt.Logical.Logical;
+import Cvt.Res.ResCvt;
 
+import Util.Appl.Option.OptionsToolsInterface;
 import Util.IO.IndentWriter;
+import Util.Logging.GRIFMessages;
 import Util.Xml.XMLEscape;
 
 import java.io.IOException;
@@ -91,6 +95,37 @@ public class FormatLogicals {
         fl.compile(fl.getText(), new java.util.ArrayList<>(logs));
         fl.setParent(parent);
         return fl;
+    }
+
+    /**
+     * @return true when the expression names a logical whose type is from type1 to type2
+     */
+    public boolean containsData(int type1, int type2) {
+        return _logicals != null && _logicals.stream().anyMatch(l -> l.getDataType() >= type1 && l.getDataType() <= type2);
+    }
+
+    /**
+     * @param nullAllowed true when no expression is right
+     * @param emptyAllowed true when an empty expression is right
+     * @return false, the error added, when the expression is missing or empty, or names a
+     *         logical no more in the document of the logical
+     */
+    public static boolean isCorrect(Logical log, GRIFMessages mess, OptionsToolsInterface opts, FormatLogicals code, String desc, boolean nullAllowed,
+            boolean emptyAllowed) {
+        if (code == null || code.getText().trim().isEmpty()) {
+            if (code == null ? nullAllowed : emptyAllowed) {
+                return true;
+            }
+            GRIFMessageLog.addLogicalError(mess, log, desc + ": " + ResCvt.getString("DLG_MSG_VALUE_ERROR"));
+            return false;
+        }
+        for (Logical used : code.getAttachedLogicals(Logical.class)) {
+            if (!log.getDoc().getLogicalManager().contains(used.getDataType(), used)) {
+                GRIFMessageLog.addLogicalError(mess, log, desc + ": " + ResCvt.getString("DLG_MSG_VALUE_ERROR") + ": " + used.getUserUnderstandableName());
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
