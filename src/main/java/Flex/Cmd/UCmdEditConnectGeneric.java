@@ -2,6 +2,8 @@ package Flex.Cmd;
 
 import Cvt.Cmd.Command;
 import Cvt.Document;
+import Cvt.Images.DocImage;
+import Cvt.Images.DocImagesList;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
@@ -23,15 +25,17 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
 /**
  * Edits a generic connector or bloc: its model file, then a definition and a switchable flag for
  * each property the model offers (its external variables and constants, the value they have in
- * the model shown beside). One command, undone at once.
+ * the model shown beside, grouped by their TabName). One command, undone at once.
  */
 public class UCmdEditConnectGeneric extends Command {
     private final Logical _log;
@@ -50,23 +54,25 @@ public class UCmdEditConnectGeneric extends Command {
 
     @Override
     public void firstdo() {
-        java.awt.Frame frame = _doc.getAppl() == null ? null : _doc.getAppl().getFrame();
-        Object file = JOptionPane.showInputDialog(frame, ResCvt.getString("GLOBAL_PETRI_FILE"), _log.getUserUnderstandableName(), JOptionPane.PLAIN_MESSAGE, null,
-                null, _log.getProperty(ULogConnectGeneric.PROP_PETRI_FILE));
+        Object file = askFile(_log.getProperty(ULogConnectGeneric.PROP_PETRI_FILE));
         if (file == null) {
             return;
         }
         Map<String, LogVar> props = new TreeMap<>();
+        DocImagesList images;
         try {
             OGenericContentHelper helper = new OGenericContentHelper((PetroDoc) _doc, file.toString(), null);
             helper.build(false, false);
             props.putAll(helper.getVars());
             props.putAll(helper.getCsts());
+            images = ((PetroDoc) _doc).getExportData().getModel(file.toString()).getGenInfo().getImages();
         } catch (GrifException e) {
-            CvtOptionPane.showErrorDialog(frame, e.getMessage());
+            CvtOptionPane.showErrorDialog(getFrame(), e.getMessage());
             return;
         }
-        JPanel panel = new JPanel(new GridLayout(0, 3, 3, 3));
+        // one tab by the TabName the model gives its data, the label showing the image ICON_name
+        // of the model and, as its tip, the value the data has there
+        Map<String, JPanel> tabs = new LinkedHashMap<>();
         Map<String, JTextField> defines = new LinkedHashMap<>();
         Map<String, JCheckBox> switchables = new LinkedHashMap<>();
         for (Map.Entry<String, LogVar> e : props.entrySet()) {
@@ -74,16 +80,25 @@ public class UCmdEditConnectGeneric extends Command {
             FormatLogicals fl = _log.getFLProperty(key);
             JLabel label = new JLabel(OLogBlocGenericUtils.toPetriPropName(key));
             label.setToolTipText(OLogBlocGenericUtils.getProtoValue(e.getValue()));
+            DocImage icon = images == null ? null : images.getWithName(OLogBlocGenericUtils.ICON_PREFFIX + label.getText());
+            if (icon != null) {
+                label.setIcon(icon.getImageIcon(null, 16, 16));
+            }
             JTextField define = new JTextField(fl == null ? "" : fl.getFormatedText(), 15);
             JCheckBox switchable = new JCheckBox(ResCvt.getString("GLOBAL_SWITCHABLE"), _log.getBoolProperty(OLogBlocGenericUtils.toPetroSwitchableName(label.getText())));
+            Object tabName = e.getValue().getProperty(OLogBlocGenericUtils.ATT_TABNAME);
+            JPanel panel = tabs.computeIfAbsent(tabName == null ? "" : tabName.toString(), t -> new JPanel(new GridLayout(0, 3, 3, 3)));
             panel.add(label);
             panel.add(define);
             panel.add(switchable);
             defines.put(key, define);
             switchables.put(key, switchable);
         }
-        if (!props.isEmpty() && JOptionPane.showConfirmDialog(frame, panel, _log.getUserUnderstandableName(), JOptionPane.OK_CANCEL_OPTION,
-                JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION) {
+        JComponent box = tabs.size() == 1 ? tabs.values().iterator().next() : new JTabbedPane();
+        if (box instanceof JTabbedPane) {
+            tabs.forEach((name, panel) -> ((JTabbedPane) box).addTab(name, panel));
+        }
+        if (!props.isEmpty() && !askProperties(box)) {
             return;
         }
         put(ULogConnectGeneric.PROP_PETRI_FILE, file.toString());
@@ -94,6 +109,26 @@ public class UCmdEditConnectGeneric extends Command {
             put(switchKey, text.isEmpty() ? null : new CvtBool(switchables.get(key).isSelected()));
         }
         redo();
+    }
+
+    private java.awt.Frame getFrame() {
+        return _doc.getAppl() == null ? null : _doc.getAppl().getFrame();
+    }
+
+    /**
+     * @return the model file the user gives, null when cancelled
+     */
+    protected Object askFile(Object current) {
+        return JOptionPane.showInputDialog(getFrame(), ResCvt.getString("GLOBAL_PETRI_FILE"), _log.getUserUnderstandableName(), JOptionPane.PLAIN_MESSAGE, null, null,
+                current);
+    }
+
+    /**
+     * @return true when the user accepts the definitions of the box
+     */
+    protected boolean askProperties(JComponent box) {
+        return JOptionPane.showConfirmDialog(getFrame(), box, _log.getUserUnderstandableName(), JOptionPane.OK_CANCEL_OPTION,
+                JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION;
     }
 
     /** Records the new value of the property, and the one it has. */

@@ -12,6 +12,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
 import Cvt.Res.ResCvt;
 
+import Flex.Cmd.UCmdEditConnectGeneric;
 import Flex.Doc.UToolConnectGeneric;
 import Flex.Doc.ULogConnectGeneric;
 
@@ -35,10 +36,15 @@ import Util.Bean.CvtBool;
 import Util.Exception.GrifException;
 import Util.Logging.GRIFMessages;
 
+import java.awt.Component;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -118,6 +124,34 @@ class OGenericBlocTest {
         assertFalse(bloc.isCorrect(mess, _doc.getDocOptions()));
         assertTrue(mess.getMessages().contains("Flow - " + Petro.Res.ResPetro.getString("VERIFY_BLOC_GEN_VAR_UNDEF")));
         assertTrue(mess.getMessages().contains("Wear - " + Petro.Res.ResPetro.getString("VERIFY_BLOC_GEN_VAR_PRIVATE")));
+    }
+
+    @Test
+    void boxOfADoubleClickDefinesAPropertyUndoably() {
+        String pump = model(_dir, "Pump", "Speed", "-Wear", "=Rate");
+        OLogBlocGeneric bloc = draw(new OToolBlocGeneric(), null);
+        _appl.execute(new UCmdEditConnectGeneric(_doc, bloc) {
+            @Override
+            protected Object askFile(Object current) {
+                return pump;
+            }
+
+            @Override
+            protected boolean askProperties(JComponent box) {
+                Component[] row = box.getComponents();
+                for (int i = 0; i < row.length; i++) {
+                    if (row[i] instanceof JLabel && "Speed".equals(((JLabel) row[i]).getText())) {
+                        ((JTextField) row[i + 1]).setText("2");
+                    }
+                }
+                return true;
+            }
+        });
+        assertEquals(pump, bloc.getProperty("PetriFile"));
+        assertEquals(new FormatLogicals("2"), bloc.getFLProperty("PetriProp_Speed"));
+        assertNull(bloc.getFLProperty("PetriProp_Rate"));
+        _doc.selectedUndo();
+        assertNull(bloc.getFLProperty("PetriProp_Speed"));
     }
 
     @Test
