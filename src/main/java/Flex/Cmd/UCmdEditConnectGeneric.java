@@ -35,7 +35,8 @@ import javax.swing.JTextField;
 /**
  * Edits a generic connector or bloc: its model file, then a definition and a switchable flag for
  * each property the model offers (its external variables and constants, the value they have in
- * the model shown beside, grouped by their TabName). One command, undone at once.
+ * the model shown beside, grouped by their TabName); the names a generic resource of the document
+ * takes are shown in its tab, not defined. One command, undone at once.
  */
 public class UCmdEditConnectGeneric extends Command {
     private final Logical _log;
@@ -60,9 +61,10 @@ public class UCmdEditConnectGeneric extends Command {
         }
         Map<String, LogVar> props = new TreeMap<>();
         DocImagesList images;
+        OGenericContentHelper helper;
         try {
-            OGenericContentHelper helper = new OGenericContentHelper((PetroDoc) _doc, file.toString(), null);
-            helper.build(false, false);
+            helper = new OGenericContentHelper((PetroDoc) _doc, file.toString(), null);
+            helper.build(false, true);
             props.putAll(helper.getVars());
             props.putAll(helper.getCsts());
             images = ((PetroDoc) _doc).getExportData().getModel(file.toString()).getGenInfo().getImages();
@@ -94,9 +96,16 @@ public class UCmdEditConnectGeneric extends Command {
             defines.put(key, define);
             switchables.put(key, switchable);
         }
+        // the names a resource of the document takes, shown in the tab of the resource
+        helper.getMapWithUserRessources().forEach((ress, content) -> content.getPetroProps().values().forEach(names -> names.forEach(name -> {
+            JPanel panel = tabs.computeIfAbsent(ress, t -> new JPanel(new GridLayout(0, 3, 3, 3)));
+            panel.add(new JLabel(OLogBlocGenericUtils.toPetriPropName(name)));
+            panel.add(new JLabel(ress));
+            panel.add(new JLabel());
+        })));
         JComponent box = tabs.size() == 1 ? tabs.values().iterator().next() : new JTabbedPane();
         if (box instanceof JTabbedPane) {
-            tabs.forEach((name, panel) -> ((JTabbedPane) box).addTab(name, panel));
+            tabs.forEach((name, panel) -> ((JTabbedPane) box).addTab(name.isEmpty() ? new java.io.File(file.toString()).getName() : name, panel));
         }
         if (!props.isEmpty() && !askProperties(box)) {
             return;

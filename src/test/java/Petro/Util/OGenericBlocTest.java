@@ -44,6 +44,7 @@ import java.util.stream.Collectors;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -169,6 +170,22 @@ class OGenericBlocTest {
         helper.build(true, true);
         assertEquals("[PetriProp_Speed]", helper.getVars().keySet().toString());
         assertEquals("{1=[PetriProp_Crane_Ask_1]}", helper.getMapWithUserRessources().get("Crane").getPetroProps().toString());
+        List<String> tabs = new java.util.ArrayList<>();
+        _appl.execute(new UCmdEditConnectGeneric(_doc, this.<Logical>draw(new OToolBlocGeneric(), null)) {
+            @Override
+            protected Object askFile(Object current) {
+                return bloc;
+            }
+
+            @Override
+            protected boolean askProperties(JComponent box) {
+                for (int i = 0; i < ((JTabbedPane) box).getTabCount(); i++) {
+                    tabs.add(((JTabbedPane) box).getTitleAt(i));
+                }
+                return false;
+            }
+        });
+        assertEquals("[Bloc.jpp, Crane]", tabs.toString());
 
         draw(new OToolBlocRessourceGeneric(), model(_dir, "Lift", "Crane_Ask"));
         GrifException e = assertThrows(GrifException.class, () -> new OGenericContentHelper(_doc, bloc, null).build(true, true));
