@@ -10,6 +10,7 @@ import Flex.Doc.UToolConnectGeneric;
 
 import Petro.Cmd.OCmdChgOrderFlow;
 import Petro.Cmd.OCmdEditFlow;
+import Petro.Doc.Blocs.OLogBlocProcessProfiled;
 import Petro.Doc.Blocs.OToolBlocProcessProfiled;
 import Petro.OAppl;
 import Petro.Tables.OPanelEditBlocProfilage;
@@ -17,6 +18,8 @@ import Petro.Tables.OPanelEditBlocProfilage;
 import Util.Appl.Application;
 import Util.Logging.GRIFMessages;
 
+import java.io.File;
+import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
@@ -24,6 +27,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class PetroDocTest {
     private OAppl _appl;
@@ -101,11 +105,19 @@ class PetroDocTest {
     }
 
     @Test
-    void profiledBlocShownInItsTable() {
+    void profiledBlocShownInItsTableSavedAndRead(@TempDir Path dir) throws Exception {
         _appl.execute(new CmdCreateGraph(_doc, _doc.getCurrentPage(), new OToolBlocProcessProfiled()));
         OPanelEditBlocProfilage panel = new OPanelEditBlocProfilage(_appl);
         panel.doCreate();
         assertEquals(1, panel.getModel().getRowCount());
+
+        File f = dir.resolve("study.oapply").toFile();
+        _doc.doSave(f, false, false);
+        PetroDoc read = new PetroDoc();
+        read.initDoc();
+        read.doOpen(f);
+        assertEquals(1, read.getLogicalManager().collect(OLogBlocProcessProfiled.DATA_TYPE).size());
+        assertEquals(1, read.getCurrentPage().getTools().size());
     }
 
     @Test
