@@ -1,11 +1,13 @@
 package Petro.Util;
 
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Cvt.Logical.DataManager;
+import Cvt.Logical.FormatLogicals.FormatLogicals;
 
 import Flex.Doc.ULogConnectGeneric;
 
@@ -15,6 +17,10 @@ import Petro.OAppl;
 import Util.Appl.Application;
 import Util.Exception.GrifException;
 import Util.Logging.GRIFMessages;
+import Util.Math.TimeUnit;
+
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -51,5 +57,33 @@ class OComponentUtilsTest {
         GRIFMessages mess = new GRIFMessages();
         assertFalse(conn.isCorrectPlanning(conn, mess, _doc.getDocOptions(), "PM"));
         assertTrue(mess.getMessages().contains("PM 1 (Period)"));
+    }
+
+    @Test
+    void ratesRepairRatesAndProbabilitiesCheckedAgainstTheVerifOptions() {
+        ULogConnectGeneric log = new ULogConnectGeneric();
+        _doc.getLogicalManager().add(log);
+        _doc.getDocOptions().setProperty("Verif", "lambdaMax", 1.0);
+        _doc.getDocOptions().setProperty("Verif", "mttrMin", 2.0);
+        GRIFMessages mess = new GRIFMessages();
+        assertTrue(OComponentUtils.isCorrectLambda(log, mess, "0.5", "Rate"));
+        assertFalse(OComponentUtils.isCorrectLambda(log, mess, "3", "Rate"));
+        assertTrue(OComponentUtils.isCorrectMu(log, mess, "0.5", "Mu"));
+        assertFalse(OComponentUtils.isCorrectMu(log, mess, "1", "Mu"));
+        assertTrue(OComponentUtils.isCorrectProba(log, mess, new FormatLogicals("1"), "P"));
+        assertFalse(OComponentUtils.isCorrectProba(log, mess, new FormatLogicals("1.5"), "P"));
+        assertTrue(mess.getMessages().contains("P : 1.5"));
+    }
+
+    @Test
+    void timeTypedInItsUnitKeptInHours() throws Exception {
+        JComboBox<TimeUnit> unit = new JComboBox<>(TimeUnit.values());
+        unit.setSelectedItem(TimeUnit.DAY);
+        assertEquals("48.0", OComponentUtils.copyFromCtrlTimeUnit(_doc.getLogicalManager(), null, new JTextField("2"), unit, null));
+
+        JTextField time = new JTextField();
+        OComponentUtils.copyToCtrlTimeUnit(_doc.getLogicalManager(), "48", time, unit);
+        assertEquals("2.0", time.getText());
+        assertEquals(TimeUnit.DAY, unit.getSelectedItem());
     }
 }
