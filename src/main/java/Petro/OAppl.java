@@ -7,6 +7,8 @@ import Cvt.Logical.Logical;
 
 import Flex.Cmd.UCmdEditConnectGeneric;
 
+import Moca.Res.ResMoca;
+
 import Petro.Doc.OComponentWithRdp;
 import Petro.Doc.OLogConnect;
 import Petro.Doc.PetroDoc;
@@ -64,5 +66,6 @@ public class OAppl extends Appl {
     @Override
     protected void updateRessources(Locale loc) {
         ResPetro.updateLocale(loc);
+        ResMoca.updateLocale(loc);
     }
 }
