@@ -3,15 +3,23 @@ package Petro.Doc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import Cvt.Cmd.CmdCreateGraph;
 import Cvt.Logical.Logical;
+
+import Flex.Doc.UToolConnectGeneric;
 
 import Petro.Cmd.OCmdChgOrderFlow;
 import Petro.Cmd.OCmdEditFlow;
+import Petro.Doc.Blocs.OLogBlocProcessProfiled;
+import Petro.Doc.Blocs.OToolBlocProcessProfiled;
 import Petro.OAppl;
+import Petro.Tables.OPanelEditBlocProfilage;
 
 import Util.Appl.Application;
 import Util.Logging.GRIFMessages;
 
+import java.io.File;
+import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
@@ -19,6 +27,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class PetroDocTest {
     private OAppl _appl;
@@ -93,5 +102,29 @@ class PetroDocTest {
         _doc.selectedUndo();
         _doc.selectedUndo();
         assertEquals("Oil", flows());
+    }
+
+    @Test
+    void profiledBlocShownInItsTableSavedAndRead(@TempDir Path dir) throws Exception {
+        _appl.execute(new CmdCreateGraph(_doc, _doc.getCurrentPage(), new OToolBlocProcessProfiled()));
+        OPanelEditBlocProfilage panel = new OPanelEditBlocProfilage(_appl);
+        panel.doCreate();
+        assertEquals(1, panel.getModel().getRowCount());
+
+        File f = dir.resolve("study.oapply").toFile();
+        _doc.doSave(f, false, false);
+        PetroDoc read = new PetroDoc();
+        read.initDoc();
+        read.doOpen(f);
+        assertEquals(1, read.getLogicalManager().collect(OLogBlocProcessProfiled.DATA_TYPE).size());
+        assertEquals(1, read.getCurrentPage().getTools().size());
+    }
+
+    @Test
+    void checkListsTheFaultsOfTheDocument() {
+        UToolConnectGeneric tool = new UToolConnectGeneric();
+        _appl.execute(new CmdCreateGraph(_doc, _doc.getCurrentPage(), tool));
+        GRIFMessages mess = _doc.check(_doc.getDocOptions());
+        assertTrue(mess.getMessages().contains(tool.getLogical().toString()));
     }
 }

@@ -12,6 +12,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
 import Cvt.Res.ResCvt;
 
+import Flex.Cmd.UCmdEditConnectGeneric;
 import Flex.Doc.UToolConnectGeneric;
 import Flex.Doc.ULogConnectGeneric;
 
@@ -35,10 +36,16 @@ import Util.Bean.CvtBool;
 import Util.Exception.GrifException;
 import Util.Logging.GRIFMessages;
 
+import java.awt.Component;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -121,6 +128,34 @@ class OGenericBlocTest {
     }
 
     @Test
+    void boxOfADoubleClickDefinesAPropertyUndoably() {
+        String pump = model(_dir, "Pump", "Speed", "-Wear", "=Rate");
+        OLogBlocGeneric bloc = draw(new OToolBlocGeneric(), null);
+        _appl.execute(new UCmdEditConnectGeneric(_doc, bloc) {
+            @Override
+            protected Object askFile(Object current) {
+                return pump;
+            }
+
+            @Override
+            protected boolean askProperties(JComponent box) {
+                Component[] row = box.getComponents();
+                for (int i = 0; i < row.length; i++) {
+                    if (row[i] instanceof JLabel && "Speed".equals(((JLabel) row[i]).getText())) {
+                        ((JTextField) row[i + 1]).setText("2");
+                    }
+                }
+                return true;
+            }
+        });
+        assertEquals(pump, bloc.getProperty("PetriFile"));
+        assertEquals(new FormatLogicals("2"), bloc.getFLProperty("PetriProp_Speed"));
+        assertNull(bloc.getFLProperty("PetriProp_Rate"));
+        _doc.selectedUndo();
+        assertNull(bloc.getFLProperty("PetriProp_Speed"));
+    }
+
+    @Test
     void reservedPrefixRefused() {
         String file = model(_dir, "Team", "Team_Ask1");
         GrifException e = assertThrows(GrifException.class, () -> OLogBlocGenericUtils.getProtoProperties(_doc, file, 100, false));
@@ -135,6 +170,22 @@ class OGenericBlocTest {
         helper.build(true, true);
         assertEquals("[PetriProp_Speed]", helper.getVars().keySet().toString());
         assertEquals("{1=[PetriProp_Crane_Ask_1]}", helper.getMapWithUserRessources().get("Crane").getPetroProps().toString());
+        List<String> tabs = new java.util.ArrayList<>();
+        _appl.execute(new UCmdEditConnectGeneric(_doc, this.<Logical>draw(new OToolBlocGeneric(), null)) {
+            @Override
+            protected Object askFile(Object current) {
+                return bloc;
+            }
+
+            @Override
+            protected boolean askProperties(JComponent box) {
+                for (int i = 0; i < ((JTabbedPane) box).getTabCount(); i++) {
+                    tabs.add(((JTabbedPane) box).getTitleAt(i));
+                }
+                return false;
+            }
+        });
+        assertEquals("[Bloc.jpp, Crane]", tabs.toString());
 
         draw(new OToolBlocRessourceGeneric(), model(_dir, "Lift", "Crane_Ask"));
         GrifException e = assertThrows(GrifException.class, () -> new OGenericContentHelper(_doc, bloc, null).build(true, true));
