@@ -225,4 +225,11 @@ public class CvtDefaultTableModel extends AbstractTableModel {
         }
         fireTableStructureChanged();
     }
+
+    /**
+     * @return the name of the column as set, before any conversion to text
+     */
+    public Object getColumnIdentifier(int col) {
+        return _columnIdentifiers.get(col);
+    }
 }

@@ -360,4 +360,16 @@ public class CvtJXTable extends JTable implements CvtJXTableColumnFilterUtils.JT
             return a.toString().compareTo(b.toString());
         }
     };
+
+    /** false: no cell of the table is edited */
+    private boolean _editable = true;
+
+    public void setEditable(boolean editable) {
+        _editable = editable;
+    }
+
+    @Override
+    public boolean isCellEditable(int row, int column) {
+        return _editable && super.isCellEditable(row, column);
+    }
 }

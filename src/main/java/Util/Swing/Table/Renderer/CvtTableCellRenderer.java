@@ -62,4 +62,11 @@ public class CvtTableCellRenderer extends DefaultTableCellRenderer {
     public String getTextExportTxt(JTable table, Object value, int row, int column) {
         return getText(table, value, false, false, row, column);
     }
+
+    /**
+     * @return the value of the cell when the table is exported to a sheet
+     */
+    public Object getTextExportXls(JTable table, Object value, int row, int column) {
+        return getTextExportTxt(table, value, row, column);
+    }
 }
