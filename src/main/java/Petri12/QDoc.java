@@ -1,5 +1,6 @@
 package Petri12;
 
+import Cvt.DocumentAction;
 import Cvt.Graphic.GraphManager;
 
 import Moca.Moca12ManagerEx;
@@ -18,6 +19,11 @@ public class QDoc extends PDoc {
     _graphicManager = new GraphManager(this);
     _logicalManager = new Moca12ManagerEx(this);
     _mediator = new PNetMediator(this, _graphicManager, _logicalManager);
+  }
+
+  @Override
+  protected DocumentAction createDocAction() {
+    return new QDocAction(this);
   }
 
   @Override

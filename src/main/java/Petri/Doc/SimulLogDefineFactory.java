@@ -11,6 +11,7 @@ import Cvt.Logical.Logical;
 
 import Moca.MoK12DelayManager;
 
+import Petri12.Doc.QLogTabProfils;
 import Petri12.Function.QLogFunction;
 import Petri12.Macro.LogMacro;
 import Petri12.Macro.ParamType;
@@ -45,6 +46,8 @@ public abstract class SimulLogDefineFactory extends LogTypeDefineFactory {
         lst.add(LogTypeDefine.builder().dataType(LogFile.DATA_TYPE).shortName("file").logClass(LogFile.class).typeNameKey("GLOBAL_FILES")
                 .property(p.createID().build()).property(p.createName().build()).property(p.createDesc().build()).build());
         lst.add(LogTypeDefine.builder().dataType(Attribut.DATA_TYPE).shortName("att").logClass(Attribut.class).typeNameKey("GLOBAL_ATTRIBUTS").build());
+        lst.add(LogTypeDefine.builder().dataType(QLogTabProfils.DATA_TYPE).shortName("profile").logClass(QLogTabProfils.class).isData(true).propNameDefined(true)
+                .namePattern(__patternParameter).typeNameKey("GLOBAL_PROFILES").build());
         lst.add(createMacro(33, "macro", LogMacro.class, "GLOBAL_MACROS").build());
         lst.add(createMacro(34, "function", QLogFunction.class, "GLOBAL_FUNCTIONS")
                 .property(LogPropDefine.builder().key(QLogFunction.PROP_RETURN).type(ParamType.class).defaultValueSupplier(() -> ParamType.INT)

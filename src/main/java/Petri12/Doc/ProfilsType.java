@@ -14,6 +14,11 @@ public enum ProfilsType {
     return ResPetri12.getString("PROFILE_TYPE_" + name());
   }
 
+  @Override
+  public String toString() {
+    return getDesc();
+  }
+
   public String getToolTip() {
     return ResPetri12.getString("PROFILE_TYPE_" + name() + "_TOOLTIP");
   }
