@@ -127,4 +127,9 @@ public abstract class BoxEditLogNameIDDesc extends BoxDialogEX {
     public String getJavaHelpID() {
         return null;
     }
+
+    @Override
+    protected String getHelpID() {
+        return getJavaHelpID() == null ? super.getHelpID() : getJavaHelpID();
+    }
 }

@@ -103,7 +103,7 @@ public class BoxDialogEX extends JDialog {
         }
         if (help) {
             JButton btn = new JButton(ResCvt.getString("GLOBAL_HELP"));
-            btn.addActionListener(e -> CvtHelp.displayModuleHelp(this, CvtHelpID.HOME, e));
+            btn.addActionListener(e -> CvtHelp.displayModuleHelp(this, getHelpID(), e));
             _buttonsPanel.add(btn);
         }
     }
@@ -118,5 +118,12 @@ public class BoxDialogEX extends JDialog {
         copyToCtrl();
         setVisible(true);
         return _ok;
+    }
+
+    /**
+     * @return the page of the manual the Help button opens
+     */
+    protected String getHelpID() {
+        return CvtHelpID.HOME;
     }
 }
