@@ -262,7 +262,7 @@ class QEditTest {
     }
 
     @Test
-    void loopProfileOfFourColumnsPastedZeroBased() {
+    void loopProfileOfFourColumnsPastedZeroBasedSavedAndReadBack(@TempDir Path dir) throws Exception {
         QLogTabProfils p = add(new QLogTabProfils(), 1, "Loop");
         p.setProperty(QLogTabProfils.PROP_TYPE, ProfilsType.TIME_VALUE_LOOP);
         p.setProperty(PLogTab.PROPERTY_COL_COUNT, new CvtLong(3));
@@ -273,6 +273,15 @@ class QEditTest {
         }));
         // durations, values and next phases (0-based: phase 2, then phase 1)
         assertEquals(List.of("10", "5", "1", "20", "6", "0"), texts(p));
+
+        File file = dir.resolve("model.jpp").toFile();
+        _doc.doSave(file, false, false);
+        QDoc read = new QDoc();
+        read.initDoc();
+        read.doOpen(file);
+        QLogTabProfils r = (QLogTabProfils) read.getLogicalManager().findByName(QLogTabProfils.DATA_TYPE, "Loop");
+        assertTrue(r.isLoopProfile());
+        assertEquals(texts(p), texts(r));
     }
 
     @Test

@@ -160,6 +160,15 @@ public class PLogTab extends Logical {
 
 	}
 
+	/**
+	 * @return an argument or a column name written by writeContentsXML, null for what is inside it
+	 */
+	@Override
+	public Object readLstElementXML(String key, Map attMap, XMLHelperReader helper) throws SAXParseException {
+		Object text = attMap.get("text") != null ? attMap.get("text") : attMap.get("code");
+		return text == null ? null : new FormatLogicals(text.toString());
+	}
+
 	@Override
 	public void compilFormat(FormatLogsCompiler lfc) {
 		super.compilFormat(lfc);

@@ -12,7 +12,6 @@ import Petri12.Box.QBoxEditOneTab;
 import Petri12.Box.QBoxEditOneTabProfil;
 import Petri12.Box.QPanelEditTab;
 import Petri12.Doc.QLogTabProfils;
-import Petri12.QCompilHelper;
 
 import Util.Bean.CvtLong;
 
@@ -85,10 +84,6 @@ public class CmdEditLogTab extends CmdEditBasicProp {
     }
     if (done != null)
       _cmds.add(done);
-    // les noms des data deviennent des r&eacute;f&eacute;rences
-    QCompilHelper compiler = new QCompilHelper();
-    compiler.init(_doc.getLogicalManager(), _log);
-    args.forEach(compiler::action);
     if (cols == null)
       _newTab[1] = new ArrayList<FormatLogicals>();
   }
