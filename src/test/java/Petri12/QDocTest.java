@@ -2,29 +2,65 @@ package Petri12;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import Cvt.Action.GrifAbstractAction;
+import Cvt.Box.BoxEditLogNameIDDesc;
 import Cvt.Check.ComponentCheck;
+import Cvt.Cmd.CmdArray;
 import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Logical.DataManager;
+import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogicalsWithParameters;
+import Cvt.Logical.Logical;
+import Cvt.Util.Swing.table.CvtJXTable;
 
+import Petri.Doc.PLogTab;
+
+import Petri12.Box.QBoxEditOneTab;
+import Petri12.Box.QBoxEditOneTabProfil;
+import Petri12.Cmd.CmdEditLogTab;
+import Petri12.Doc.ProfilsType;
+import Petri12.Doc.QLogTabProfils;
+import Petri12.Function.Cmd.CmdEditLogFunction;
 import Petri12.Function.QLogFunction;
+import Petri12.Function.UI.BoxEditLogFunction;
+import Petri12.Function.UI.PanelEditFunctionParam;
+import Petri12.Macro.Cmd.CmdEditLogMacro;
 import Petri12.Macro.LogMacro;
+import Petri12.Macro.MacroDecl;
 import Petri12.Macro.MacroParam;
 import Petri12.Macro.ParamType;
+import Petri12.Macro.UI.BoxEditLogMacro;
+import Petri12.Macro.UI.PanelEditLogMacro;
+import Petri12.Macro.UI.PanelEditMacroParam;
+import Petri12.Macro.UI.QPanelEditCodeMacro;
 
 import Util.Appl.Application;
 import Util.Bean.CvtLong;
+import Util.Exception.DialogException;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+/** The Petri12 model and its editors: macros, functions, code, profiles and value tables. */
 class QDocTest {
     private QAppl _appl;
     private QDoc _doc;
@@ -85,5 +121,224 @@ class QDocTest {
         FormatLogicalsWithParameters.compileFormatLogicals(List.of(), _doc, a).action(loop);
         assertFalse(ComponentCheck.checkLoop(null, a, loop.getLogicals(), false));
         assertTrue(ComponentCheck.checkLoop(null, b, b.getFLProperty(LogMacro.PROP_CODE).getLogicals(), false));
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** What the user does in a dialog, then OK: false when the dialog refuses the values. */
+    static boolean ok(Step user, Step copyFromCtrl) {
+        try {
+            user.run();
+            copyFromCtrl.run();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    static <T extends Component> T find(Container c, Class<T> cls, java.util.function.Predicate<T> test) {
+        for (Component child : c.getComponents()) {
+            if (cls.isInstance(child) && test.test(cls.cast(child)))
+                return cls.cast(child);
+            if (child instanceof Container) {
+                T found = find((Container) child, cls, test);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    private <L extends Logical> L add(L log, long id, String name) {
+        log.setProperty("ID", new CvtLong(id));
+        log.setProperty("Name", name);
+        new CmdLogDataAdd(_doc, _doc.getLogicalManager(), log).firstdo();
+        return log;
+    }
+
+    private static List<String> texts(Logical tab) {
+        return tab.getLstProperty(PLogTab.PROP_ARGS, FormatLogicals.class).stream().map(FormatLogicals::getFormatedText).collect(Collectors.toList());
+    }
+
+    @Test
+    void macroWithParametersAddedInOneUndo() {
+        var panel = new PanelEditLogMacro(_appl) {
+            @Override
+            protected CmdEditLogMacro createCmdEditMacro(LogMacro log) {
+                return new CmdEditLogMacro(_doc, log) {
+                    @Override
+                    protected BoxEditLogMacro getDlg() {
+                        return new BoxEditLogMacro(null) {
+                            @Override
+                            public boolean DoModal() {
+                                doCreate();
+                                setCode("a * b;");
+                                copyToCtrl();
+                                return ok(() -> getParamsCtrl().setList(List.of(param("a", ParamType.INT), param("b", ParamType.FLOAT))), this::copyFromCtrl);
+                            }
+                        };
+                    }
+                };
+            }
+
+            void add() {
+                createAddAction().actionPerformed(null);
+            }
+        };
+        panel.add();
+        LogMacro m = (LogMacro) _doc.getLogicalManager().findByName(33, "Macro1");
+        assertEquals("Macro Macro1(INT a, FLOAT b) {\na * b;\n}", m.toMocaCode());
+        _doc.selectedUndo();
+        assertNull(_doc.getLogicalManager().findByName(33, "Macro1"));
+        assertFalse(_doc.isCommandUndoPossible());
+        _doc.selectedRedo();
+        assertEquals(m, _doc.getLogicalManager().findByName(33, "Macro1"));
+    }
+
+    @Test
+    void functionReturnTypeEditedAndUndone() {
+        QLogFunction f = add(new QLogFunction(), 1, "F");
+        _appl.execute(new CmdEditLogFunction(_doc, f) {
+            @Override
+            protected BoxEditLogFunction getDlg() {
+                return new BoxEditLogFunction(null) {
+                    @Override
+                    public boolean DoModal() {
+                        doCreate();
+                        setCode("return 1;");
+                        copyToCtrl();
+                        return ok(() -> ((PanelEditFunctionParam) getParamsCtrl()).setReturnType(ParamType.FLOAT), this::copyFromCtrl);
+                    }
+                };
+            }
+        });
+        assertEquals("FLOAT Function F() {\nreturn 1;\n}", f.toMocaCode());
+        _doc.selectedUndo();
+        assertEquals(ParamType.INT, f.getEnumProperty(QLogFunction.PROP_RETURN, ParamType.class));
+    }
+
+    @Test
+    void codeRefusedWithTheCaretOnTheErrorValidCodePassed() throws Exception {
+        QPanelEditCodeMacro panel = new QPanelEditCodeMacro(new QHelpVerifyEvaluation(), code -> new MacroDecl().initFromProps("M", List.of(param("a", ParamType.INT)), code), 7);
+        panel.doCreate();
+        panel.setForceValidation(true);
+        panel.init("a = a +;", _doc, new CmdArray(_doc));
+        panel.copyToCtrl();
+        DialogException e = assertThrows(DialogException.class, panel::copyFromCtrl);
+        assertTrue(e.getMessage().startsWith("line 2 (char "), e.getMessage());
+        JTextComponent edit = find(panel, JTextComponent.class, t -> "editArea".equals(t.getName()));
+        assertEquals(7, edit.getCaretPosition());
+
+        panel.init("a = a + 1;", _doc, new CmdArray(_doc));
+        panel.copyToCtrl();
+        panel.copyFromCtrl();
+    }
+
+    @Test
+    void unknownNameCreatedAsConstantThenUndone() throws Exception {
+        QPanelEditCodeMacro panel = new QPanelEditCodeMacro(new QHelpVerifyEvaluation(), code -> new MacroDecl().initFromProps("M", List.of(), code), 7);
+        panel.doCreate();
+        panel.setTU(true);
+        panel.setForceValidation(true);
+        panel.init("K * 2;", _doc, new CmdArray(_doc));
+        panel.copyToCtrl();
+        panel.copyFromCtrl();
+        assertTrue(_doc.getLogicalManager().findByNamespace(101, "K") != null);
+        panel.onCancel();
+        assertNull(_doc.getLogicalManager().findByNamespace(101, "K"));
+    }
+
+    @Test
+    void emptyParameterNameRefused() {
+        PanelEditMacroParam params = new PanelEditMacroParam();
+        params.doCreate();
+        params.init(_doc.getLogicalManager());
+        params.setList(List.of(param("a", ParamType.INT), param("", ParamType.FLOAT)));
+        assertThrows(DialogException.class, params::getNewList);
+    }
+
+    /** The edit command of a table, its dialog filled by the user's steps. */
+    private CmdEditLogTab tabCommand(PLogTab tab, Consumer<BoxEditLogNameIDDesc> user) {
+        return new CmdEditLogTab(_doc, tab) {
+            @Override
+            protected BoxEditLogNameIDDesc getDlg() {
+                if (tab instanceof QLogTabProfils)
+                    return new QBoxEditOneTabProfil(null) {
+                        @Override
+                        public boolean DoModal() {
+                            doCreate();
+                            copyToCtrl();
+                            return ok(() -> user.accept(this), this::copyFromCtrl);
+                        }
+                    };
+                return new QBoxEditOneTab(null) {
+                    @Override
+                    public boolean DoModal() {
+                        doCreate();
+                        copyToCtrl();
+                        return ok(() -> user.accept(this), this::copyFromCtrl);
+                    }
+                };
+            }
+        };
+    }
+
+    private static JTable table(BoxEditLogNameIDDesc box) {
+        return find(box.getContentPane(), CvtJXTable.class, t -> true);
+    }
+
+    private static void cells(BoxEditLogNameIDDesc box, String... values) {
+        JTable table = table(box);
+        for (int i = 0; i < values.length; i++)
+            table.getModel().setValueAt(values[i], i / 2, i % 2);
+    }
+
+    @Test
+    void profileEditedAndUndoneTimesNotIncreasingRefused() {
+        QLogTabProfils p = add(new QLogTabProfils(), 1, "P");
+        _appl.execute(tabCommand(p, box -> cells(box, "0", "5", "2", "7")));
+        assertEquals(List.of("0", "5", "2", "7"), texts(p));
+        _doc.selectedUndo();
+        assertEquals(List.of(), texts(p));
+
+        CmdEditLogTab cmd = tabCommand(p, box -> cells(box, "3", "5", "2", "7"));
+        cmd.firstdo();
+        assertTrue(cmd.isCanceled());
+    }
+
+    @Test
+    void loopProfileOfFourColumnsPastedZeroBasedSavedAndReadBack(@TempDir Path dir) throws Exception {
+        QLogTabProfils p = add(new QLogTabProfils(), 1, "Loop");
+        p.setProperty(QLogTabProfils.PROP_TYPE, ProfilsType.TIME_VALUE_LOOP);
+        p.setProperty(PLogTab.PROPERTY_COL_COUNT, new CvtLong(3));
+        _appl.execute(tabCommand(p, box -> {
+            Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("1\t10\t5\t2\n2\t20\t6\t1\n"), null);
+            find(box.getContentPane(), AbstractButton.class, b -> b.getAction() instanceof GrifAbstractAction
+                    && "GLOBAL_TABLE_PASTE".equals(((GrifAbstractAction) b.getAction()).getKey())).doClick();
+        }));
+        // durations, values and next phases (0-based: phase 2, then phase 1)
+        assertEquals(List.of("10", "5", "1", "20", "6", "0"), texts(p));
+
+        File file = dir.resolve("model.jpp").toFile();
+        _doc.doSave(file, false, false);
+        QDoc read = new QDoc();
+        read.initDoc();
+        read.doOpen(file);
+        QLogTabProfils r = (QLogTabProfils) read.getLogicalManager().findByName(QLogTabProfils.DATA_TYPE, "Loop");
+        assertTrue(r.isLoopProfile());
+        assertEquals(texts(p), texts(r));
+    }
+
+    @Test
+    void valueTableEditedTableWithoutColumnRefused() {
+        PLogTab tab = add(new PLogTab(), 1, "T");
+        _appl.execute(tabCommand(tab, box -> ((Util.Swing.Table.CvtDefaultTableModel) table(box).getModel()).addRow(List.of("1", "3.5"))));
+        assertEquals(List.of("3.5"), texts(tab));
+
+        CmdEditLogTab cmd = tabCommand(tab, box -> ((Util.Swing.Table.CvtDefaultTableModel) table(box).getModel()).removeColumn(1));
+        cmd.firstdo();
+        assertTrue(cmd.isCanceled());
     }
 }
