@@ -227,7 +227,7 @@ class QDocTest {
         panel.init("a = a +;", _doc, new CmdArray(_doc));
         panel.copyToCtrl();
         DialogException e = assertThrows(DialogException.class, panel::copyFromCtrl);
-        assertTrue(e.getMessage().startsWith("line 2 (char "), e.getMessage());
+        assertTrue(e.getMessage().startsWith("line 1 (char 7) : "), e.getMessage());
         JTextComponent edit = find(panel, JTextComponent.class, t -> "editArea".equals(t.getName()));
         assertEquals(7, edit.getCaretPosition());
 

@@ -9,13 +9,16 @@ import Petri12.Macro.LogMacro;
 import Petri12.QHelpVerifyEvaluation;
 import Petri12.Tables.QPanelEditCode;
 
+import Util.Logging.GRIFMessage;
+import Util.Logging.GRIFMessages;
+
 import java.util.function.Function;
 import java.util.regex.Matcher;
 
 /**
  * L'&eacute;diteur du code d'une macro ou d'une fonction : le code est v&eacute;rifi&eacute; dans
- * sa d&eacute;claration (en-t&ecirc;te et param&egrave;tres saisis), et le curseur est mis sur
- * l'erreur dans le code saisi.
+ * sa d&eacute;claration (en-t&ecirc;te et param&egrave;tres saisis), et l'erreur est
+ * rapport&eacute;e et montr&eacute;e dans le code saisi.
  */
 public class QPanelEditCodeMacro extends QPanelEditCode {
   private final transient QHelpVerifyEvaluation helpVerify;
@@ -43,17 +46,27 @@ public class QPanelEditCodeMacro extends QPanelEditCode {
   }
 
   /**
-   * La position d'une erreur dans la d&eacute;claration est ramen&eacute;e au code saisi.
+   * La ligne et la position d'une erreur dans la d&eacute;claration sont ramen&eacute;es au code
+   * saisi, qui commence sur sa deuxi&egrave;me ligne.
    */
   @Override
-  protected boolean displayError(String tok, CodeStatus status) {
+  protected void treatError(GRIFMessages msgs, GRIFMessages errors, CodeStatus status) {
     ExprDecl<? extends LogMacro> decl = codeSupplier.apply(codeEditJTA.getText());
-    Matcher match = curHelp.getPattern().matcher(tok);
-    if (decl != null && status == CodeStatus.CODE_ERROR && curHelp == hSyntax && match.find()) {
-      int pos = Integer.parseInt(match.group(2)) - decl.getCodeOffset();
-      pos = Math.max(0, Math.min(pos, codeEditJTA.getText().length()));
-      tok = "line " + match.group(1) + " (char " + pos + ") : " + tok.substring(match.end());
+    if (decl == null || status != CodeStatus.CODE_ERROR || curHelp != hSyntax) {
+      super.treatError(msgs, errors, status);
+      return;
     }
-    return super.displayError(tok, status);
+    GRIFMessages inCode = new GRIFMessages();
+    for (GRIFMessage error : errors) {
+      Matcher match = hSyntax.getPattern().matcher(error.getMessage());
+      String text = error.getMessage();
+      if (match.find()) {
+        int line = Math.max(1, Integer.parseInt(match.group(1)) - 1);
+        int pos = Math.max(0, Math.min(Integer.parseInt(match.group(2)) - decl.getCodeOffset(), codeEditJTA.getText().length()));
+        text = "line " + line + " (char " + pos + ") : " + text.substring(match.end());
+      }
+      inCode.addMessage(new GRIFMessage(error.getLevel(), text));
+    }
+    super.treatError(msgs, inCode, status);
   }
 }
