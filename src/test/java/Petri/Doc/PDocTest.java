@@ -229,4 +229,39 @@ class PDocTest {
         assertEquals(l, _doc.getCurrentPage().findAt(new java.awt.Point(75, 75)));
         assertNull(_doc.getCurrentPage().findAt(new java.awt.Point(300, 300)));
     }
+    private static void mouse(Cvt.View view, int id, int x, int y) {
+        view.dispatchEvent(new java.awt.event.MouseEvent(view, id, 0L, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, java.awt.event.MouseEvent.BUTTON1));
+    }
+
+    @Test
+    void nodesCreatedLinkedAndMovedInTheView() {
+        Cvt.View view = new Cvt.View(_appl);
+        view.setToolClass(PToolPlace.class);
+        mouse(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 50, 50);
+        view.setToolClass(PToolTrans.class);
+        mouse(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 150, 50);
+        view.setToolClass(PToolLink.class);
+        mouse(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 50, 50);
+        mouse(view, java.awt.event.MouseEvent.MOUSE_DRAGGED, 150, 50);
+        mouse(view, java.awt.event.MouseEvent.MOUSE_RELEASED, 150, 50);
+        assertEquals(1, _doc.getLogicalManager().collect(31).size());
+        assertTrue(describe(_doc).contains("Place1>Transition1"), describe(_doc));
+        view.setToolClass(null);
+        mouse(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 50, 50);
+        mouse(view, java.awt.event.MouseEvent.MOUSE_DRAGGED, 80, 90);
+        mouse(view, java.awt.event.MouseEvent.MOUSE_RELEASED, 80, 90);
+        assertTrue(describe(_doc).contains("Place1@80,90"), describe(_doc));
+        _doc.selectedUndo();
+        assertTrue(describe(_doc).contains("Place1@50,50"), describe(_doc));
+    }
+
+    @Test
+    void savedNetInTheLaunchersRecentFiles(@TempDir Path dir) {
+        drawNet();
+        File f = dir.resolve("recent.jpn").toFile();
+        _appl.saveDocument(f);
+        QuabeVan.Data.LauncherRecentFiles recent = new QuabeVan.Data.LauncherRecentFiles();
+        recent.initialize();
+        assertEquals(f.getAbsoluteFile(), recent.getRecentFiles().get(0));
+    }
 }
