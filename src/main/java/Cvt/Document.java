@@ -62,6 +62,8 @@ public abstract class Document {
 
     protected Document() {
         _appl = Appl.getAppl();
+        _docOptions.setProperty("Graph", Cvt.Graphic.DescRect.OPTION_WIDTH, 120L);
+        _docOptions.setProperty("Graph", Cvt.Graphic.DescRect.OPTION_HEIGHT, 45L);
     }
 
     public Appl getAppl() {

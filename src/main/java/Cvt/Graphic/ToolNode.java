@@ -16,6 +16,8 @@ import java.util.List;
 public abstract class ToolNode extends ToolGraph implements NodeObservable, ToolDraw {
     private final List<NodeObserver> _observers = new ArrayList<>();
     private final List<ToolLink> _links = new ArrayList<>();
+    /** the description box of the node, null for the nodes that show none */
+    protected DescRect _desc;
 
     /**
      * @return the node whose logical this node shows: itself, its observed node for a report
@@ -106,7 +108,25 @@ public abstract class ToolNode extends ToolGraph implements NodeObservable, Tool
 
     @Override
     public Rectangle getBounds() {
-        return new Rectangle((int) (_x - getHalfWidth()), (int) (_y - getHalfHeight()), (int) getWidth() + 1, (int) (2 * getHalfHeight()) + 1);
+        Rectangle r = new Rectangle((int) (_x - getHalfWidth()), (int) (_y - getHalfHeight()), (int) getWidth() + 1, (int) (2 * getHalfHeight()) + 1);
+        if (_desc != null && _desc.withDesc()) {
+            r.add(_desc.getBounds());
+        }
+        return r;
+    }
+
+    /**
+     * @return the description box of the node, null when it shows none
+     */
+    public DescRect getDescRect() {
+        return _desc;
+    }
+
+    @Override
+    protected void writeAttributXML(Util.IO.IndentWriter out) throws java.io.IOException {
+        if (_desc != null) {
+            _desc.writeAttributXML(out);
+        }
     }
 
     /**
@@ -129,7 +149,10 @@ public abstract class ToolNode extends ToolGraph implements NodeObservable, Tool
         return name == null ? "" : name.toString();
     }
 
-    /** Writes the label under the node, and the values of its attributes under it. */
+    /**
+     * Writes the label under the node, and the values of its attributes under it; draws the
+     * description box.
+     */
     protected void drawLabel(Graphics2D g) {
         g.setColor(_selected ? SELECTION_COLOR : Color.BLACK);
         g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 11));
@@ -142,6 +165,9 @@ public abstract class ToolNode extends ToolGraph implements NodeObservable, Tool
                 g.drawString(info.getTxt(), (float) (_x - g.getFontMetrics().stringWidth(info.getTxt()) / 2.0), y);
                 y += 13;
             }
+        }
+        if (_desc != null) {
+            _desc.draw(g, _selected);
         }
     }
 }

@@ -15,6 +15,10 @@ import java.awt.geom.Ellipse2D;
 public class PToolPlace extends ToolNode {
     public static final double RADIUS = 18;
 
+    public PToolPlace() {
+        _desc = new Cvt.Graphic.DescRect(this);
+    }
+
     @Override
     protected int getOwnDataType() {
         return 3;

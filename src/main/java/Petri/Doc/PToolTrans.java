@@ -7,6 +7,10 @@ import Cvt.Logical.Logical;
  * The tool of a transition: a bar, its name and its delay law under it.
  */
 public class PToolTrans extends ToolNodeRect {
+    public PToolTrans() {
+        _desc = new Cvt.Graphic.DescRect(this);
+    }
+
     @Override
     protected int getOwnDataType() {
         return 4;

@@ -93,6 +93,9 @@ public class PXMLDocConnectHandler extends XMLDocumentHandler {
         }
         tg.setParentDoc(_doc);
         tg.setCoord(_helper.getLongAttribut(map, "x"), _helper.getLongAttribut(map, "y"));
+        if (tg instanceof ToolNode && ((ToolNode) tg).getDescRect() != null) {
+            ((ToolNode) tg).getDescRect().readExternalXML(map, _helper);
+        }
         _page.add(tg);
     }
 

@@ -264,4 +264,24 @@ class PDocTest {
         recent.initialize();
         assertEquals(f.getAbsoluteFile(), recent.getRecentFiles().get(0));
     }
+    @Test
+    void descriptionBoxDrawnAndItsSizeReadBack(@TempDir Path dir) throws Exception {
+        drawNet();
+        ToolNode p1 = (ToolNode) _doc.getMediator().getGraph(_doc.getLogicalManager().findByName(3, "Place1"));
+        int plain = p1.getBounds().width;
+        p1.getLogical().setProperty("Desc", "feed tank");
+        p1.getDescRect().setWidthUser(200);
+        assertTrue(p1.getBounds().width > 200 + plain, p1.getBounds().toString());
+        File svg = dir.resolve("net.svg").toFile();
+        _doc.getDocAction().exportSVG(svg);
+        assertTrue(java.nio.file.Files.readString(svg.toPath()).contains("feed tank"));
+        File f = dir.resolve("net.jpn").toFile();
+        _doc.doSave(f, false, false);
+        PDoc read = new PDoc();
+        read.initDoc();
+        read.doOpen(f);
+        ToolNode readP1 = (ToolNode) read.getMediator().getGraph(read.getLogicalManager().findByName(3, "Place1"));
+        assertEquals(200, readP1.getDescRect().getWidth());
+        assertEquals(-1, ((ToolNode) read.getMediator().getGraph(read.getLogicalManager().findByName(3, "Place2"))).getDescRect().getWidthUser());
+    }
 }
