@@ -284,4 +284,35 @@ class PDocTest {
         assertEquals(200, readP1.getDescRect().getWidth());
         assertEquals(-1, ((ToolNode) read.getMediator().getGraph(read.getLogicalManager().findByName(3, "Place2"))).getDescRect().getWidthUser());
     }
+    private static int column(javax.swing.table.TableModel model, int row, String text) {
+        return java.util.stream.IntStream.range(0, model.getColumnCount()).filter(c -> text.equals(String.valueOf(model.getValueAt(row, c)))).findFirst().orElse(-1);
+    }
+
+    @Test
+    void tokensAndDelayGivenInThePropertyBoxSeenAndEditedInTheTables() {
+        drawNet();
+        Logical p1 = _doc.getLogicalManager().findByName(3, "Place1");
+        Logical t1 = _doc.getLogicalManager().findByName(4, "Transition1");
+        Cvt.Logical.LogPropDefine init = BoxEditProperties.getDefine(_doc, 3).getProperties().stream().filter(p -> p.getKey().equals("Init")).findFirst().get();
+        Cvt.Logical.LogPropDefine delay = BoxEditProperties.getDefine(_doc, 4).getProperties().stream().filter(p -> p.getKey().equals("Delay")).findFirst().get();
+        _appl.execute(BoxEditProperties.createCommand(_doc, p1, init, BoxEditProperties.fromText(init, "3")));
+        String law = BoxEditProperties.toText(delay, Moca.MoK12DelayManager.getManager("Delay12").createLaw(2));
+        _appl.execute(BoxEditProperties.createCommand(_doc, t1, delay, BoxEditProperties.fromText(delay, law)));
+        org.junit.jupiter.api.Assertions.assertThrows(RuntimeException.class, () -> BoxEditProperties.fromText(delay, "99(x)"));
+
+        Cvt.TableLog.PanelEditLog places = _doc.getDocAction().createTable(BoxEditProperties.getDefine(_doc, 3));
+        places.doCreate();
+        Cvt.TableLog.ModelTableLogAbstract model = places.getModel();
+        int row = java.util.stream.IntStream.range(0, model.getRowCount()).filter(r -> model.getLogical(r) == p1).findFirst().getAsInt();
+        int col = column(model, row, "3");
+        assertTrue(col > 0);
+        model.setValueAt(new CvtLong(5L), row, col);
+        assertEquals(new CvtLong(5L), p1.getProperty("Init"));
+        _doc.selectedUndo();
+        assertEquals(new CvtLong(3L), p1.getProperty("Init"));
+
+        Cvt.TableLog.PanelEditLog trans = _doc.getDocAction().createTable(BoxEditProperties.getDefine(_doc, 4));
+        trans.doCreate();
+        assertTrue(column(trans.getModel(), 0, law) > 0, law);
+    }
 }
