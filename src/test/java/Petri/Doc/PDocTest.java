@@ -264,6 +264,19 @@ class PDocTest {
         recent.initialize();
         assertEquals(f.getAbsoluteFile(), recent.getRecentFiles().get(0));
     }
+
+    @Test
+    void pagePreviewStoredWithTheSavedNet(@TempDir Path dir) throws Exception {
+        drawNet();
+        File f = dir.resolve("preview.jpn").toFile();
+        _appl.saveDocument(f);
+        PDoc read = new PDoc();
+        read.initDoc();
+        read.doOpen(f);
+        Cvt.Images.DocImage preview = read.getGenInfo().getImages().getWithName("Preview");
+        assertEquals(Cvt.Images.DocImage.PROTOTYPE_PREVIEW_ID, preview.getId());
+        assertTrue(new String(java.util.Base64.getMimeDecoder().decode(preview.getEncodedImage()), java.nio.charset.StandardCharsets.UTF_8).contains("Transition1"));
+    }
     @Test
     void descriptionBoxDrawnAndItsSizeReadBack(@TempDir Path dir) throws Exception {
         drawNet();
