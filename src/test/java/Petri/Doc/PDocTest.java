@@ -328,4 +328,17 @@ class PDocTest {
         trans.doCreate();
         assertTrue(column(trans.getModel(), 0, law) > 0, law);
     }
+    @Test
+    void helpOpensThePetriManual() throws Exception {
+        String modulePath = System.getProperty("modulePath");
+        System.setProperty("modulePath", "Bin/Petri");
+        QuabeVan.LauncherTestSupport.DESKTOP_RECORD.delete();
+        try {
+            assertEquals(java.util.List.of(), QuabeVan.LauncherTestSupport.answerDialogs(() -> Cvt.Help.CvtHelp.displayModuleHelp(null, Cvt.Help.CvtHelpID.HOME, null)));
+            String line = QuabeVan.LauncherTestSupport.waitForDesktopRecord("Petri_manual.html#" + Cvt.Help.CvtHelpID.HOME);
+            assertTrue(line != null && line.contains("/Help/en/html/"), line);
+        } finally {
+            System.setProperty("modulePath", modulePath);
+        }
+    }
 }
