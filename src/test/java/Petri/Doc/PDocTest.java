@@ -341,4 +341,13 @@ class PDocTest {
             System.setProperty("modulePath", modulePath);
         }
     }
+    @Test
+    void simulationMenuWithItsOptionsAndTheRunRefusedByTheStandIn() throws Exception {
+        drawNet();
+        javax.swing.JMenuBar bar = _doc.getDocAction().createMenuBar();
+        javax.swing.JMenu simul = java.util.stream.IntStream.range(0, bar.getMenuCount()).mapToObj(bar::getMenu).filter(m -> "MENU_SIMUL".equals(m.getName())).findFirst().get();
+        assertEquals(java.util.Arrays.asList("Run", "PrepareFire", null, "Graphic", "Histo", "Redirect"), java.util.Arrays.stream(simul.getMenuComponents()).map(c -> c instanceof javax.swing.JSeparator ? null : c.getName()).collect(Collectors.toList()));
+        java.util.List<String> msgs = QuabeVan.LauncherTestSupport.answerDialogs(() -> simul.getItem(0).doClick());
+        assertTrue(msgs.size() == 1 && msgs.get(0).contains("No simulation engine"), msgs.toString());
+    }
 }
