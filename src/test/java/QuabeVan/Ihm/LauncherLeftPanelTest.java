@@ -94,13 +94,13 @@ class LauncherLeftPanelTest {
         LauncherMainPanel panel = createMainPanel();
         AbstractButton doc = button(panel, ResLauncher.getString("DOCUMENTATION"));
         // no manual installed: the message names the folder looked in
+        System.setProperty(GrifDirectories.MODULE_PATH_SYS_VAR, new File(install, "Bin/GRIF-Launcher").getPath());
         File folder = new File(GrifDirectories.getGRIFBinDir(), "Petri/Help/fr/html");
         assertEquals(List.of(ResLauncher.msgFormat("NO_DOC_FOUND_MF", folder.getAbsolutePath())), LauncherTestSupport.answerDialogs(doc::doClick));
 
         File manual = new File(install, "Bin/Petri/Help/fr/html/Petri_manual.html");
         manual.getParentFile().mkdirs();
         Files.writeString(manual.toPath(), "<html></html>");
-        System.setProperty(GrifDirectories.MODULE_PATH_SYS_VAR, new File(install, "Bin/GRIF-Launcher").getPath());
         assertEquals(List.of(), LauncherTestSupport.answerDialogs(doc::doClick));
         assertNotNull(LauncherTestSupport.waitForDesktopRecord("xdg-open " + manual.getCanonicalPath()));
     }
