@@ -111,7 +111,7 @@ class PDocTest {
     }
 
     @Test
-    void netOverTheDemoLimitRefused() {
+    void netOverTheDemoLimitRefused() throws Exception {
         for (int i = 0; i < 10; i++) {
             node(new PToolPlace(), 40 * i, 10);
         }
@@ -120,6 +120,9 @@ class PDocTest {
         node(new PToolPlace(), 500, 10);
         assertFalse(_doc.isSizeUnderDemoLimit(msgs, CvtHasp.GRIFVersion.DEMO, !CvtHasp.getInstance().isVersionFullTotal()));
         assertTrue(msgs.containsErrors());
+        // the licence stand-in refuses, so File > Save refuses the net, the user told
+        java.util.List<String> told = QuabeVan.LauncherTestSupport.answerDialogs(() -> assertFalse(_doc.getDocAction().save(true)));
+        assertEquals(1, told.size());
     }
 
     @Test
@@ -349,5 +352,16 @@ class PDocTest {
         assertEquals(java.util.Arrays.asList("Run", "PrepareFire", null, "Graphic", "Histo", "Redirect"), java.util.Arrays.stream(simul.getMenuComponents()).map(c -> c instanceof javax.swing.JSeparator ? null : c.getName()).collect(Collectors.toList()));
         java.util.List<String> msgs = QuabeVan.LauncherTestSupport.answerDialogs(() -> simul.getItem(0).doClick());
         assertTrue(msgs.size() == 1 && msgs.get(0).contains("No simulation engine"), msgs.toString());
+    }
+    @Test
+    void unreadableNetRefusedAndTheOpenOneKept(@TempDir Path dir) throws Exception {
+        drawNet();
+        File f = dir.resolve("broken.jpn").toFile();
+        java.nio.file.Files.writeString(f.toPath(), "<JaGrif-Petri10><place ID=");
+        boolean[] opened = { true };
+        java.util.List<String> told = QuabeVan.LauncherTestSupport.answerDialogs(() -> opened[0] = _appl.openDocument(f));
+        assertFalse(opened[0]);
+        assertTrue(told.size() == 1 && told.get(0).contains("broken.jpn"), told.toString());
+        assertEquals(_doc, _appl.getDocument());
     }
 }
