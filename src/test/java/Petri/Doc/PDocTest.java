@@ -364,4 +364,29 @@ class PDocTest {
         assertTrue(told.size() == 1 && told.get(0).contains("broken.jpn"), told.toString());
         assertEquals(_doc, _appl.getDocument());
     }
+    @Test
+    void doubleClickOpensThePropertyBoxWhereTheTokensAreGiven() throws Exception {
+        drawNet();
+        Logical p1 = _doc.getLogicalManager().findByName(3, "Place1");
+        Cvt.View view = new Cvt.View(_appl);
+        javax.swing.Timer timer = new javax.swing.Timer(200, e -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (w instanceof javax.swing.JDialog && w.isShowing() && ((javax.swing.JDialog) w).getTitle().contains("Place1")) {
+                    QuabeVan.LauncherTestSupport.find((javax.swing.JDialog) w, javax.swing.JTextField.class, f -> "Init".equals(f.getName())).setText("4");
+                    QuabeVan.LauncherTestSupport.find((javax.swing.JDialog) w, javax.swing.JButton.class, b -> b.getText().equals(javax.swing.UIManager.getString("OptionPane.okButtonText"))).doClick();
+                } else if (w instanceof javax.swing.JDialog && w.isShowing()) {
+                    w.dispose();
+                }
+            }
+        });
+        timer.start();
+        try {
+            javax.swing.SwingUtilities.invokeAndWait(() -> view.dispatchEvent(new java.awt.event.MouseEvent(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 0L, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 50, 50, 2, false, java.awt.event.MouseEvent.BUTTON1)));
+        } finally {
+            timer.stop();
+        }
+        assertEquals(new CvtLong(4L), p1.getProperty("Init"));
+        _doc.selectedUndo();
+        assertEquals(new CvtLong(2L), p1.getProperty("Init"));
+    }
 }
