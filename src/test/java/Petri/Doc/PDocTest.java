@@ -111,7 +111,7 @@ class PDocTest {
     }
 
     @Test
-    void netOverTheDemoLimitRefused() {
+    void netOverTheDemoLimitRefused() throws Exception {
         for (int i = 0; i < 10; i++) {
             node(new PToolPlace(), 40 * i, 10);
         }
@@ -120,6 +120,9 @@ class PDocTest {
         node(new PToolPlace(), 500, 10);
         assertFalse(_doc.isSizeUnderDemoLimit(msgs, CvtHasp.GRIFVersion.DEMO, !CvtHasp.getInstance().isVersionFullTotal()));
         assertTrue(msgs.containsErrors());
+        // the licence stand-in refuses, so File > Save refuses the net, the user told
+        java.util.List<String> told = QuabeVan.LauncherTestSupport.answerDialogs(() -> assertFalse(_doc.getDocAction().save(true)));
+        assertEquals(1, told.size());
     }
 
     @Test
@@ -228,5 +231,162 @@ class PDocTest {
         ToolGraph l = link(p1, t);
         assertEquals(l, _doc.getCurrentPage().findAt(new java.awt.Point(75, 75)));
         assertNull(_doc.getCurrentPage().findAt(new java.awt.Point(300, 300)));
+    }
+    private static void mouse(Cvt.View view, int id, int x, int y) {
+        view.dispatchEvent(new java.awt.event.MouseEvent(view, id, 0L, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, java.awt.event.MouseEvent.BUTTON1));
+    }
+
+    @Test
+    void nodesCreatedLinkedAndMovedInTheView() {
+        Cvt.View view = new Cvt.View(_appl);
+        view.setToolClass(PToolPlace.class);
+        mouse(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 50, 50);
+        view.setToolClass(PToolTrans.class);
+        mouse(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 150, 50);
+        view.setToolClass(PToolLink.class);
+        mouse(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 50, 50);
+        mouse(view, java.awt.event.MouseEvent.MOUSE_DRAGGED, 150, 50);
+        mouse(view, java.awt.event.MouseEvent.MOUSE_RELEASED, 150, 50);
+        assertEquals(1, _doc.getLogicalManager().collect(31).size());
+        assertTrue(describe(_doc).contains("Place1>Transition1"), describe(_doc));
+        view.setToolClass(null);
+        mouse(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 50, 50);
+        mouse(view, java.awt.event.MouseEvent.MOUSE_DRAGGED, 80, 90);
+        mouse(view, java.awt.event.MouseEvent.MOUSE_RELEASED, 80, 90);
+        assertTrue(describe(_doc).contains("Place1@80,90"), describe(_doc));
+        _doc.selectedUndo();
+        assertTrue(describe(_doc).contains("Place1@50,50"), describe(_doc));
+    }
+
+    @Test
+    void savedNetInTheLaunchersRecentFiles(@TempDir Path dir) {
+        drawNet();
+        File f = dir.resolve("recent.jpn").toFile();
+        _appl.saveDocument(f);
+        QuabeVan.Data.LauncherRecentFiles recent = new QuabeVan.Data.LauncherRecentFiles();
+        recent.initialize();
+        assertEquals(f.getAbsoluteFile(), recent.getRecentFiles().get(0));
+    }
+
+    @Test
+    void pagePreviewStoredWithTheSavedNet(@TempDir Path dir) throws Exception {
+        drawNet();
+        File f = dir.resolve("preview.jpn").toFile();
+        _appl.saveDocument(f);
+        PDoc read = new PDoc();
+        read.initDoc();
+        read.doOpen(f);
+        Cvt.Images.DocImage preview = read.getGenInfo().getImages().getWithName("Preview");
+        assertEquals(Cvt.Images.DocImage.PROTOTYPE_PREVIEW_ID, preview.getId());
+        assertTrue(new String(java.util.Base64.getMimeDecoder().decode(preview.getEncodedImage()), java.nio.charset.StandardCharsets.UTF_8).contains("Transition1"));
+    }
+    @Test
+    void descriptionBoxDrawnAndItsSizeReadBack(@TempDir Path dir) throws Exception {
+        drawNet();
+        ToolNode p1 = (ToolNode) _doc.getMediator().getGraph(_doc.getLogicalManager().findByName(3, "Place1"));
+        int plain = p1.getBounds().width;
+        p1.getLogical().setProperty("Desc", "feed tank");
+        p1.getDescRect().setWidthUser(200);
+        assertTrue(p1.getBounds().width > 200 + plain, p1.getBounds().toString());
+        File svg = dir.resolve("net.svg").toFile();
+        _doc.getDocAction().exportSVG(svg);
+        assertTrue(java.nio.file.Files.readString(svg.toPath()).contains("feed tank"));
+        File f = dir.resolve("net.jpn").toFile();
+        _doc.doSave(f, false, false);
+        PDoc read = new PDoc();
+        read.initDoc();
+        read.doOpen(f);
+        ToolNode readP1 = (ToolNode) read.getMediator().getGraph(read.getLogicalManager().findByName(3, "Place1"));
+        assertEquals(200, readP1.getDescRect().getWidth());
+        assertEquals(-1, ((ToolNode) read.getMediator().getGraph(read.getLogicalManager().findByName(3, "Place2"))).getDescRect().getWidthUser());
+    }
+    private static int column(javax.swing.table.TableModel model, int row, String text) {
+        return java.util.stream.IntStream.range(0, model.getColumnCount()).filter(c -> text.equals(String.valueOf(model.getValueAt(row, c)))).findFirst().orElse(-1);
+    }
+
+    @Test
+    void tokensAndDelayGivenInThePropertyBoxSeenAndEditedInTheTables() {
+        drawNet();
+        Logical p1 = _doc.getLogicalManager().findByName(3, "Place1");
+        Logical t1 = _doc.getLogicalManager().findByName(4, "Transition1");
+        Cvt.Logical.LogPropDefine init = BoxEditProperties.getDefine(_doc, 3).getProperties().stream().filter(p -> p.getKey().equals("Init")).findFirst().get();
+        Cvt.Logical.LogPropDefine delay = BoxEditProperties.getDefine(_doc, 4).getProperties().stream().filter(p -> p.getKey().equals("Delay")).findFirst().get();
+        _appl.execute(BoxEditProperties.createCommand(_doc, p1, init, BoxEditProperties.fromText(init, "3")));
+        String law = BoxEditProperties.toText(delay, Moca.MoK12DelayManager.getManager("Delay12").createLaw(2));
+        _appl.execute(BoxEditProperties.createCommand(_doc, t1, delay, BoxEditProperties.fromText(delay, law)));
+        org.junit.jupiter.api.Assertions.assertThrows(RuntimeException.class, () -> BoxEditProperties.fromText(delay, "99(x)"));
+
+        Cvt.TableLog.PanelEditLog places = _doc.getDocAction().createTable(BoxEditProperties.getDefine(_doc, 3));
+        places.doCreate();
+        Cvt.TableLog.ModelTableLogAbstract model = places.getModel();
+        int row = java.util.stream.IntStream.range(0, model.getRowCount()).filter(r -> model.getLogical(r) == p1).findFirst().getAsInt();
+        int col = column(model, row, "3");
+        assertTrue(col > 0);
+        model.setValueAt(new CvtLong(5L), row, col);
+        assertEquals(new CvtLong(5L), p1.getProperty("Init"));
+        _doc.selectedUndo();
+        assertEquals(new CvtLong(3L), p1.getProperty("Init"));
+
+        Cvt.TableLog.PanelEditLog trans = _doc.getDocAction().createTable(BoxEditProperties.getDefine(_doc, 4));
+        trans.doCreate();
+        assertTrue(column(trans.getModel(), 0, law) > 0, law);
+    }
+    @Test
+    void helpOpensThePetriManual() throws Exception {
+        String modulePath = System.getProperty("modulePath");
+        System.setProperty("modulePath", "Bin/Petri");
+        QuabeVan.LauncherTestSupport.DESKTOP_RECORD.delete();
+        try {
+            assertEquals(java.util.List.of(), QuabeVan.LauncherTestSupport.answerDialogs(() -> Cvt.Help.CvtHelp.displayModuleHelp(null, Cvt.Help.CvtHelpID.HOME, null)));
+            String line = QuabeVan.LauncherTestSupport.waitForDesktopRecord("Petri_manual.html#" + Cvt.Help.CvtHelpID.HOME);
+            assertTrue(line != null && line.contains("/Help/en/html/"), line);
+        } finally {
+            System.setProperty("modulePath", modulePath);
+        }
+    }
+    @Test
+    void simulationMenuWithItsOptionsAndTheRunRefusedByTheStandIn() throws Exception {
+        drawNet();
+        javax.swing.JMenuBar bar = _doc.getDocAction().createMenuBar();
+        javax.swing.JMenu simul = java.util.stream.IntStream.range(0, bar.getMenuCount()).mapToObj(bar::getMenu).filter(m -> "MENU_SIMUL".equals(m.getName())).findFirst().get();
+        assertEquals(java.util.Arrays.asList("Run", "PrepareFire", null, "Graphic", "Histo", "Redirect"), java.util.Arrays.stream(simul.getMenuComponents()).map(c -> c instanceof javax.swing.JSeparator ? null : c.getName()).collect(Collectors.toList()));
+        java.util.List<String> msgs = QuabeVan.LauncherTestSupport.answerDialogs(() -> simul.getItem(0).doClick());
+        assertTrue(msgs.size() == 1 && msgs.get(0).contains("No simulation engine"), msgs.toString());
+    }
+    @Test
+    void unreadableNetRefusedAndTheOpenOneKept(@TempDir Path dir) throws Exception {
+        drawNet();
+        File f = dir.resolve("broken.jpn").toFile();
+        java.nio.file.Files.writeString(f.toPath(), "<JaGrif-Petri10><place ID=");
+        boolean[] opened = { true };
+        java.util.List<String> told = QuabeVan.LauncherTestSupport.answerDialogs(() -> opened[0] = _appl.openDocument(f));
+        assertFalse(opened[0]);
+        assertTrue(told.size() == 1 && told.get(0).contains("broken.jpn"), told.toString());
+        assertEquals(_doc, _appl.getDocument());
+    }
+    @Test
+    void doubleClickOpensThePropertyBoxWhereTheTokensAreGiven() throws Exception {
+        drawNet();
+        Logical p1 = _doc.getLogicalManager().findByName(3, "Place1");
+        Cvt.View view = new Cvt.View(_appl);
+        javax.swing.Timer timer = new javax.swing.Timer(200, e -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (w instanceof javax.swing.JDialog && w.isShowing() && ((javax.swing.JDialog) w).getTitle().contains("Place1")) {
+                    QuabeVan.LauncherTestSupport.find((javax.swing.JDialog) w, javax.swing.JTextField.class, f -> "Init".equals(f.getName())).setText("4");
+                    QuabeVan.LauncherTestSupport.find((javax.swing.JDialog) w, javax.swing.JButton.class, b -> b.getText().equals(javax.swing.UIManager.getString("OptionPane.okButtonText"))).doClick();
+                } else if (w instanceof javax.swing.JDialog && w.isShowing()) {
+                    w.dispose();
+                }
+            }
+        });
+        timer.start();
+        try {
+            javax.swing.SwingUtilities.invokeAndWait(() -> view.dispatchEvent(new java.awt.event.MouseEvent(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 0L, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 50, 50, 2, false, java.awt.event.MouseEvent.BUTTON1)));
+        } finally {
+            timer.stop();
+        }
+        assertEquals(new CvtLong(4L), p1.getProperty("Init"));
+        _doc.selectedUndo();
+        assertEquals(new CvtLong(2L), p1.getProperty("Init"));
     }
 }
