@@ -79,6 +79,7 @@ public abstract class Appl extends ApplWithDocHelp {
     protected static ArrayList<String> _resourceFontBundles = new ArrayList<>();
 
     protected Document _doc;
+    private final DocHolder _docHolder = new DocHolder();
     protected Mode _currentMode = Mode.CREATE;
     protected JFrame _frame;
     protected View _view;
@@ -109,6 +110,13 @@ public abstract class Appl extends ApplWithDocHelp {
      */
     public Document getDocument() {
         return _doc;
+    }
+
+    /**
+     * @return the holder of the document, whose listeners hear each new document
+     */
+    public DocHolder getDoc() {
+        return _docHolder;
     }
 
     public Mode getCurrentMode() {
@@ -301,6 +309,7 @@ public abstract class Appl extends ApplWithDocHelp {
         _doc = doc;
         _file = file;
         _currentMode = Mode.CREATE;
+        _docHolder.set(doc);
         if (_frame == null) {
             return;
         }

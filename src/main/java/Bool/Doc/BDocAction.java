@@ -2,6 +2,7 @@ package Bool.Doc;
 
 import Bool.Computation.AlbiziaEngineManager;
 import Bool.Computation.Ihm.BatchPanel;
+import Bool.Computation.Ihm.BoolParametersPanel;
 import Bool.Computation.Riskmatrix.CAResultTabsPanelRiskMatrix;
 import Bool.Tables.BPanelEditLog;
 
@@ -60,6 +61,7 @@ public class BDocAction extends DocumentAction {
     @Override
     protected void addMenus(JMenuBar bar) {
         JMenu compute = menu(bar, "MENU_COMPUTATION");
+        compute.add(action("MENU_COMPUTATION_PARAMETERS", null, e -> new DefaultBoxDialogEx(getAppl().getFrame(), new BoolParametersPanel(_doc)).DoModal()));
         compute.add(action("MENU_COMPUTATION_COMPUTE", null, e -> compute()));
         compute.add(action("MENU_COMPUTATION_RESULTS", null, e -> showResults((BDoc) _doc, getDefaultCase((BDoc) _doc))));
         compute.add(action("MENU_COMPUTATION_EXPORT", null, e -> export()));

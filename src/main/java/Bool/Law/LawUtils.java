@@ -2,6 +2,7 @@ package Bool.Law;
 
 import Cvt.Cmd.CmdArray;
 import Cvt.Document;
+import Cvt.Evaluator.EvaluateHelper;
 import Cvt.Law.Law;
 import Cvt.Law.LawException;
 import Cvt.Law.ParamNamed;
@@ -12,6 +13,8 @@ import Cvt.Res.ResCvt;
 
 import Util.Exception.GrifException;
 import Util.Logging.GRIFMessages;
+
+import com.total.albizia.api.AlbiExpression;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -37,6 +40,20 @@ public class LawUtils {
             mess.addError(e.getMessage());
             return false;
         }
+    }
+
+    /**
+     * @return the expression of the law for the engine, with its singular points: the tests of a
+     *         tested law (6)
+     */
+    public static AlbiExpression getAlbiExpression(Document doc, Law law, GRIFMessages mess) {
+        AlbiExpression expression = new AlbiExpression();
+        if (law != null && law.getID() == ArlLawManager.TEST) {
+            EvaluateHelper helper = doc.getLogicalManager().getEvaluateHelper();
+            expression.setPeriodicSingularPoints(law.getParamWithID(ParameterMathTypeArl.T0).getDoubleValue(helper),
+                    law.getParamWithID(ParameterMathTypeArl.PERIOD).getDoubleValue(helper));
+        }
+        return expression;
     }
 
     /**

@@ -115,6 +115,15 @@ public abstract class Logical implements CvtComparable {
         return old;
     }
 
+    /**
+     * @return the value of the property, def when it has none
+     */
+    @SuppressWarnings("unchecked")
+    public <T> T getOrDefault(String key, T def) {
+        Object value = getProperty(key);
+        return value == null ? def : (T) value;
+    }
+
     public <E extends Enum<E>> E getEnumProperty(String key, Class<E> cls) {
         return cls.cast(getProperty(key));
     }

@@ -1,5 +1,8 @@
 package Util.Swing;
 
+import Util.Exception.DialogException;
+import Util.Math.Interval;
+
 import Cvt.Util.Swing.textComponent.CvtAbstractListIntelliHints;
 import Cvt.Util.Swing.textComponent.JTextComponentToolTipEvaluator;
 
@@ -21,6 +24,26 @@ public class CvtJTextField extends JTextField implements CvtTextComponent {
 
     public CvtJTextField(String text) {
         super(text);
+    }
+
+    public CvtJTextField(int columns) {
+        super(columns);
+    }
+
+    /**
+     * @return the number typed
+     * @throws DialogException with msg when the text is no number of the interval
+     */
+    public double getDouble(Interval interval, String msg) throws DialogException {
+        try {
+            double value = Double.parseDouble(getText().trim());
+            if (interval.contains(value)) {
+                return value;
+            }
+        } catch (NumberFormatException e) {
+            // told below
+        }
+        throw new DialogException(msg, this);
     }
 
     public void installDecorator(JTextComponentHint hint) {

@@ -368,8 +368,9 @@ public class CvtTimeSelectionPanel extends CvtJPanel {
         StringBuffer sb=new StringBuffer();
         sb.append("at ");
         // When starting at 0, a 0 is put in front unless the list already begins with 0 or -1:
-        // "3,5" becomes "at 0,3,5". The test is on text only, so "0.5,1" gets no extra 0.
-        if (_startWith0 && !times.startsWith("0") && !times.startsWith("-1")){
+        // "3,5" becomes "at 0,3,5".
+        double first = Double.parseDouble(times.split(",")[0].trim());
+        if (_startWith0 && first != 0 && first != -1){
            sb.append("0,");
         }
         sb.append(times);        

@@ -1,6 +1,7 @@
 package Bool.Tables.Delegates;
 
 import Bool.Cmd.CmdLogModifierLawBoolParamCompiler;
+import Bool.Doc.WithLawBehavior;
 
 import Cvt.Cmd.CmdLogModifier;
 import Cvt.Law.LawException;
@@ -17,6 +18,13 @@ import Util.Exception.GrifException;
 public class ModelTableLogLawDelegate extends ModelTableLogProp {
     public ModelTableLogLawDelegate(ModelTableLogAbstract base, String descKey, String key) {
         super(base, descKey, key);
+    }
+
+    /**
+     * @return true when the logical has a law that the computations use (it is not forced)
+     */
+    public static boolean isLawEditable(Logical log) {
+        return log instanceof WithLawBehavior && ((WithLawBehavior) log).getLaw() != null && ((WithLawBehavior) log).isNotForced();
     }
 
     @Override

@@ -37,9 +37,9 @@ public class FMTimeAlgoTPS implements FMTypeAlgoInterface
 
     double year = TimeUnit.getHoursInAYear();
 
-    // Very small rates over missions longer than 30 years are refused, as are rates above 0.1
-    // below.
-    if (lambda < 1e-8 && missionTime > 30 * year)
+    // Rates above 1e-8 are refused on missions longer than 30 years, because the abacus has no
+    // points past 30 years for them; rates above 0.1 are refused below.
+    if (lambda > 1e-8 && missionTime > 30 * year)
       return false;
 
     if (lambda > 0.1)

@@ -233,7 +233,7 @@ public class TimeSelectionDetailsPanel extends BoxDialogEXPanel implements LogLi
 			Logical log = model.getLogical(_tableCtrl.convertRowIndexToModel(i));
 			// V1 laws add test times for the shared abacus computation. All other laws add their
 			// own stored points directly.
-			FMTimeAlgo algoType = log.getEnumProperty("$PROP_TIME_ALGO", FMTimeAlgo.class);
+			FMTimeAlgo algoType = log.getOrDefault(FMTimeAlgo.PROP_TIME_ALGO, FMTimeAlgo.V0);
 			if (algoType==FMTimeAlgo.V1) {
 				testsTimes.addAll(algoTPS.getTestTimes(log, missionTime));
 				lambdaMax = Math.max(lambdaMax, algoTPS.getLambda(log));
