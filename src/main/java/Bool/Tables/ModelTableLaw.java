@@ -33,6 +33,10 @@ public class ModelTableLaw extends ModelTableLogAbstract {
         ATTRIBUTS_FIRST_IDX = 2;
     }
 
+    /**
+     * Reads the laws of the document again; another document goes through changeDoc, which the
+     * subclasses follow.
+     */
     @Override
     public void refreshDoc(Document doc) {
         _lawLogs.clear();
@@ -41,7 +45,11 @@ public class ModelTableLaw extends ModelTableLogAbstract {
                 doc.getLogicalManager().collect(type).stream().filter(l -> l.getProperty("Law") != null).forEach(_lawLogs::add);
             }
         }
+        boolean other = doc != getDoc();
         super.refreshDoc(doc);
+        if (other) {
+            changeDoc(doc);
+        }
     }
 
     @Override

@@ -56,7 +56,8 @@ class TimeSelectionDetailsPanelTest {
         cmd.firstdo();
         doc.addCommandUndo(cmd);
         assertEquals(FMTimeAlgo.V0, fm1.getProperty(FMTimeAlgo.PROP_TIME_ALGO));
-        assertEquals(null, fm1.getProperty(FMTimeAlgo.PROP_TIME_POINTS));
+        // its points, cleared, are computed again by the table
+        assertEquals(11, model.getValueAt(model.indexOf(fm1), algoCol + 1));
         doc.selectedUndo();
         assertEquals(FMTimeAlgo.V1, fm1.getProperty(FMTimeAlgo.PROP_TIME_ALGO));
     }
