@@ -330,14 +330,17 @@ public abstract class Appl extends ApplWithDocHelp {
             _palette.add(b);
         }
         _view.setToolClass(null);
-        doc.getGraphicManager().addGraphListener((page, tg) -> {
-            if (tg == null) {
-                _view.repaint();
-            } else {
-                _view.addClipArea(tg.getBounds());
-            }
-            _view.revalidate();
-        });
+        // a document with no drawing (the Boolean one) has no graphic manager
+        if (doc.getGraphicManager() != null) {
+            doc.getGraphicManager().addGraphListener((page, tg) -> {
+                if (tg == null) {
+                    _view.repaint();
+                } else {
+                    _view.addClipArea(tg.getBounds());
+                }
+                _view.revalidate();
+            });
+        }
         _frame.getContentPane().revalidate();
         _view.repaint();
         updateTitle();
