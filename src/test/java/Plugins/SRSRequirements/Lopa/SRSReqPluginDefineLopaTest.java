@@ -12,7 +12,6 @@ import Bool.Doc.BLogFailureMode;
 import Bool.Law.ArlLawManager;
 import Bool.SRS.LogSRS;
 
-import Computation.Bank.BankListenner;
 import Computation.Case.CAResult;
 import Computation.Case.CaseAnalysis;
 import Computation.Case.Point.CAPoint;
@@ -50,13 +49,20 @@ class SRSReqPluginDefineLopaTest {
         mng.loadPlugins(new GRIFMessages());
         assertEquals(PluginStatus.NOT_COMPATIBLE, mng.getStatus(SRSReqPluginDefineLopa.PLUGIN_ID));
 
-        new TestAppl(doc) {
+        TestAppl bool = new TestAppl(null) {
             @Override
             public String getID() {
                 return "Bool";
             }
+
+            @Override
+            public Cvt.Document createDocument() {
+                return doc;
+            }
         };
         mng.loadPlugins(new GRIFMessages());
+        // the plugin hears the new document and listens to its results
+        bool.newDocument();
         assertEquals(PluginStatus.LOADED, mng.getStatus(SRSReqPluginDefineLopa.PLUGIN_ID));
         assertEquals(List.of(mng.getPlugin(SRSReqPluginDefineLopa.PLUGIN_ID)), mng.getPluginDefines(LogSRS.TYPE, LogSRS.REQUIREMENT_PLUGIN_VALUE));
 
@@ -68,7 +74,6 @@ class SRSReqPluginDefineLopaTest {
         assertEquals(lastUfi(ca), req.getValue());
 
         // a new computation gives the requirement its new value
-        doc.getResultBank().addListenner((BankListenner) mng.getPlugin(SRSReqPluginDefineLopa.PLUGIN_ID));
         doc.getLogicalManager().findByName(BLogFailureMode.TYPE, "FM1").setProperty("Law", new Law(ArlLawManager.TEST, List.of("1e-5", "0", "5000")));
         action.compute();
         SRSReqLogPropLopa updated = (SRSReqLogPropLopa) srs.getProperty(LogSRS.REQUIREMENT_PLUGIN_VALUE);
