@@ -5,6 +5,7 @@ import Bool.SRS.LogSRS;
 import Cvt.Logical.LogPropDefine;
 import Cvt.Logical.LogPropDefineFactory;
 import Cvt.Logical.LogTypeDefine;
+import Cvt.Plugin.Props.PluginLogPropsValue;
 import Cvt.TableLog.Delegates.ModelTableLogPropPluginDefine;
 
 import java.util.List;
@@ -41,7 +42,7 @@ public class BLogDefineFactory extends BoolLogDefineFactory {
         lst.add(LogTypeDefine.builder(createELogMatrixModelWithoutStats()).logClass(LogMatrixModel.class).property(p.createID().build())
                 .property(p.createName().build()).property(p.createDesc().build()).build());
         lst.add(LogTypeDefine.builder(createSRS()).logClass(LogSRS.class).property(p.createID().build()).property(p.createName().build())
-                .property(p.createDesc().build()).property(LogPropDefine.builder().key(LogSRS.REQUIREMENT_PLUGIN_VALUE).type(Object.class)
+                .property(p.createDesc().build()).property(LogPropDefine.builder().key(LogSRS.REQUIREMENT_PLUGIN_VALUE).type(PluginLogPropsValue.class)
                         .descKey("DLG_SRS_REQUIREMENT").tableModel(ModelTableLogPropPluginDefine.class).build()).build());
         return lst;
     }

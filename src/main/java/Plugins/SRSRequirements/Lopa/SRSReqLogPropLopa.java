@@ -6,6 +6,11 @@ import Computation.Case.Point.CAPoint;
 
 import Cvt.Plugin.Props.PluginLogPropsValue;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.Objects;
+
 /**
  * The requirement of an SRS taken from a result of a case: the path of the result, as
  * CAResultSelectorBox gives it ("/type/result/target"), and its last value when it was read.
@@ -19,7 +24,8 @@ public class SRSReqLogPropLopa implements PluginLogPropsValue {
         this(null, null);
     }
 
-    public SRSReqLogPropLopa(String path, Double value) {
+    @JsonCreator
+    public SRSReqLogPropLopa(@JsonProperty("path") String path, @JsonProperty("value") Double value) {
         _path = path;
         _value = value;
     }
@@ -50,13 +56,13 @@ public class SRSReqLogPropLopa implements PluginLogPropsValue {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof SRSReqLogPropLopa && java.util.Objects.equals(_path, ((SRSReqLogPropLopa) o)._path)
-                && java.util.Objects.equals(_value, ((SRSReqLogPropLopa) o)._value);
+        return o instanceof SRSReqLogPropLopa && Objects.equals(_path, ((SRSReqLogPropLopa) o)._path)
+                && Objects.equals(_value, ((SRSReqLogPropLopa) o)._value);
     }
 
     @Override
     public int hashCode() {
-        return java.util.Objects.hash(_path, _value);
+        return Objects.hash(_path, _value);
     }
 
     @Override

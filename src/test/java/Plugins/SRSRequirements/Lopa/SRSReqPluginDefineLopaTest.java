@@ -25,9 +25,12 @@ import Cvt.TestAppl;
 
 import Util.Logging.GRIFMessages;
 
+import java.io.File;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class SRSReqPluginDefineLopaTest {
 
@@ -37,7 +40,7 @@ class SRSReqPluginDefineLopaTest {
     }
 
     @Test
-    void loadedForBoolOnlyItsDefineUndoneAndUpdatedAfterAComputation() throws Exception {
+    void loadedForBoolOnlyItsDefineUndoneAndUpdatedAfterAComputation(@TempDir Path tmp) throws Exception {
         BDoc doc = AlbiziaEngineManagerRiskMatrixTest.riskDoc();
         Logical srs = AlbiziaEngineManagerRiskMatrixTest.add(doc, new LogSRS(), "S1");
         BDocAction action = (BDocAction) doc.getDocAction();
@@ -79,6 +82,13 @@ class SRSReqPluginDefineLopaTest {
         SRSReqLogPropLopa updated = (SRSReqLogPropLopa) srs.getProperty(LogSRS.REQUIREMENT_PLUGIN_VALUE);
         assertNotEquals(req.getValue(), updated.getValue());
         assertEquals(lastUfi(ca), updated.getValue());
+
+        // saved with the document
+        File file = tmp.resolve("lopa.bapply").toFile();
+        doc.doSave(file, false, false);
+        BDoc read = new BDoc();
+        read.doOpen(file);
+        assertEquals(updated, read.getLogicalManager().findByName(LogSRS.TYPE, "S1").getProperty(LogSRS.REQUIREMENT_PLUGIN_VALUE));
 
         doc.selectedUndo();
         assertNull(srs.getProperty(LogSRS.REQUIREMENT_PLUGIN_VALUE));
