@@ -25,6 +25,8 @@ public class ModelTableLaw extends ModelTableLogAbstract {
     private final List<Logical> _lawLogs = new ArrayList<>();
 
     /**
+     * @param withAttributes true to add the columns of the user attributes: none are shown here yet
+     * @param withUsers true to add the column of the users: none is shown here yet
      * @param dataTypes the types whose logicals are shown, in this order
      */
     public ModelTableLaw(Appl appl, boolean withAttributes, boolean withUsers, int... dataTypes) {

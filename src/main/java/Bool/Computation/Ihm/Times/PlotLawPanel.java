@@ -27,7 +27,7 @@ public class PlotLawPanel extends BoxDialogEXPanel {
     @Override
     public void doCreate() {
         setLayout(new BorderLayout());
-        List<Double> points = _log.getLstProperty(FMTimeAlgo.PROP_TIME_POINTS, Double.class);
+        List<Double> points = _log.getOrDefault(FMTimeAlgo.PROP_TIME_POINTS, List.of());
         add(new JLabel(_log.getProperty("Name") + " : " + ((FailureMode) _log).getLaw() + " (" + points.size() + ")"), BorderLayout.NORTH);
         JComponent chart = new JComponent() {
             @Override
