@@ -79,6 +79,7 @@ public abstract class Appl extends ApplWithDocHelp {
     protected static ArrayList<String> _resourceFontBundles = new ArrayList<>();
 
     protected Document _doc;
+    private final DocHolder _docHolder = new DocHolder();
     protected Mode _currentMode = Mode.CREATE;
     protected JFrame _frame;
     protected View _view;
@@ -109,6 +110,13 @@ public abstract class Appl extends ApplWithDocHelp {
      */
     public Document getDocument() {
         return _doc;
+    }
+
+    /**
+     * @return the holder of the document, whose listeners hear each new document
+     */
+    public DocHolder getDoc() {
+        return _docHolder;
     }
 
     public Mode getCurrentMode() {
@@ -301,6 +309,7 @@ public abstract class Appl extends ApplWithDocHelp {
         _doc = doc;
         _file = file;
         _currentMode = Mode.CREATE;
+        _docHolder.set(doc);
         if (_frame == null) {
             return;
         }
@@ -321,14 +330,17 @@ public abstract class Appl extends ApplWithDocHelp {
             _palette.add(b);
         }
         _view.setToolClass(null);
-        doc.getGraphicManager().addGraphListener((page, tg) -> {
-            if (tg == null) {
-                _view.repaint();
-            } else {
-                _view.addClipArea(tg.getBounds());
-            }
-            _view.revalidate();
-        });
+        // a document with no drawing (the Boolean one) has no graphic manager
+        if (doc.getGraphicManager() != null) {
+            doc.getGraphicManager().addGraphListener((page, tg) -> {
+                if (tg == null) {
+                    _view.repaint();
+                } else {
+                    _view.addClipArea(tg.getBounds());
+                }
+                _view.revalidate();
+            });
+        }
         _frame.getContentPane().revalidate();
         _view.repaint();
         updateTitle();
