@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * The logical types of the Boolean documents (BDoc, manager type 1): failure modes (10), with a
- * law and a forcing that the batch can change; consequences (44) placed in risk matrices (57);
+ * law and a forcing that the batch can change; consequences (44) placed in risk matrices (57), whose
+ * cells name acceptability levels (58);
  * safety requirement specifications (55).
  */
 public class BLogDefineFactory extends BoolLogDefineFactory {
@@ -39,8 +40,8 @@ public class BLogDefineFactory extends BoolLogDefineFactory {
                 .property(p.createDesc().build()).property(text("Formula", "formula", "DLG_CSQ_FORMULA"))
                 .property(text("Matrix", "matrix", "DLG_CSQ_MATRIX")).property(text("Frequency", "frequency", "DLG_CSQ_FREQUENCY"))
                 .property(text("Severity", "severity", "DLG_CSQ_SEVERITY")).build());
-        lst.add(LogTypeDefine.builder(createELogMatrixModelWithoutStats()).logClass(LogMatrixModel.class).property(p.createID().build())
-                .property(p.createName().build()).property(p.createDesc().build()).build());
+        lst.add(LogTypeDefine.builder(createELogMatrixModelWithoutStats()).logClass(LogMatrixModel.class).build());
+        lst.add(LogTypeDefine.builder(createELogAcceptability()).logClass(LogAcceptability.class).build());
         lst.add(LogTypeDefine.builder(createSRS()).logClass(LogSRS.class).property(p.createID().build()).property(p.createName().build())
                 .property(p.createDesc().build()).property(LogPropDefine.builder().key(LogSRS.REQUIREMENT_PLUGIN_VALUE).type(PluginLogPropsValue.class)
                         .descKey("DLG_SRS_REQUIREMENT").tableModel(ModelTableLogPropPluginDefine.class).build()).build());

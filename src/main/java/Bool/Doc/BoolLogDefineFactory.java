@@ -5,9 +5,17 @@ import Bool.Law.ArlLawManager;
 import Cvt.Att.Attribut;
 import Cvt.Att.Tables.ModelTableAttributs;
 
+import Cvt.Logical.LogPropDefine;
+import Cvt.Logical.LogPropDefineFactory;
 import Cvt.Logical.LogTypeDefine;
 import Cvt.Logical.LogTypeDefineFactory;
+import Cvt.Logical.FormatLogicals.FormatLogicals;
 
+import Util.Bean.CvtBool;
+import Util.Bean.CvtColor;
+import Util.Math.RateUnit;
+
+import java.awt.Color;
 import java.util.List;
 
 /**
@@ -44,14 +52,36 @@ public abstract class BoolLogDefineFactory extends LogTypeDefineFactory {
                 .shortName("srs").namePattern(__patternNode).build();
     }
 
-    protected LogTypeDefine createELogMatrixModelWithoutStats() {
-        return LogTypeDefine.builder().dataType(57).propNameDefined(true).isRenamable(true).typeNameKey("GLOBAL_MATRIX_MODELS")
-                .shortName("matrix").namePattern(__patternNode).build();
+    private static LogPropDefine property(String key, Class<?> type) {
+        return LogPropDefine.builder().key(key).type(type).build();
     }
 
+    /**
+     * A risk matrix: its severity (Risk) and frequency classes, named and bounded, their units,
+     * its icon, its risk key, and the acceptability level of each cell, row by row.
+     */
+    protected LogTypeDefine createELogMatrixModelWithoutStats() {
+        LogPropDefineFactory p = getPropertyFactory();
+        return LogTypeDefine.builder().dataType(57).propNameDefined(true).isRenamable(true).typeNameKey("GLOBAL_MATRIX_MODELS")
+                .shortName("matrix").namePattern(__patternNode).property(p.createID().build()).property(p.createName().build())
+                .property(p.createDesc().build()).property(property("RiskModeSimplified", CvtBool.class))
+                .property(property("RiskNames", String.class)).property(property("RiskIntervals", String.class))
+                .property(property("RiskUnit", String.class)).property(property("FrequenceNames", String.class))
+                .property(property("FrequenceIntervals", String.class)).property(property("FrequenceUnit", RateUnit.class))
+                .property(property("MatIcon", MatrixIcon.class)).property(property("RiskKey", MatrixCoeff.class))
+                .property(property("MatrixAcceptability", FormatLogicals.class)).build();
+    }
+
+    /**
+     * An acceptability level: whether it meets the objective, and its colour (its RGB value).
+     */
     protected LogTypeDefine createELogAcceptability() {
+        LogPropDefineFactory p = getPropertyFactory();
         return LogTypeDefine.builder().dataType(58).propNameDefined(true).isRenamable(true).typeNameKey("GLOBAL_ACCEPTABILITIES")
-                .shortName("acceptability").namePattern(__patternNode).build();
+                .shortName("acceptability").namePattern(__patternNode).property(p.createID().build()).property(p.createName().build())
+                .property(p.createDesc().build()).property(property("Objectif", CvtBool.class))
+                .property(LogPropDefine.builder().key("Color").type(CvtColor.class).logToStringConverter(Object::toString)
+                        .stringToLogConverter(s -> new CvtColor(new Color(Integer.parseInt(s)))).build()).build();
     }
 
     protected LogTypeDefine.LogTypeDefineBuilder createELogConsequence() {

@@ -86,14 +86,15 @@ public abstract class LogicalWithBuilder extends Logical
 
 	/**
 	 * @return true for the properties written as attributes by writeAttributXML beside the usual
-	 * ones: numbers, texts, booleans, enums, laws and the values plugins give (in JSON)
+	 * ones: numbers, texts, booleans, enums, laws, colours, and the values plugins give and the risk
+	 * keys of the matrices (in JSON)
 	 */
 	private static boolean isAttribut(LogPropDefine p)
 	{
 		Class<?> t=p.getType();
 		return !java.util.Arrays.asList("ID","Name","AutoName","Desc").contains(p.getKey())
 			&& (Util.Bean.CvtNumber.class.isAssignableFrom(t) || String.class.equals(t) || Util.Bean.CvtBool.class.equals(t) || t.isEnum() || Cvt.Law.Law.class.isAssignableFrom(t)
-			|| Cvt.Plugin.Props.PluginLogPropsValue.class.isAssignableFrom(t));
+			|| Cvt.Plugin.Props.PluginLogPropsValue.class.isAssignableFrom(t) || Util.Bean.CvtColor.class.equals(t) || Bool.Doc.MatrixCoeff.class.equals(t));
 	}
 
 	/** ecris les attributs : les usuels, puis les autres proprietes simples de la definition (un '@' de la cle ecrit '_', qu'un nom XML ne peut contenir) */

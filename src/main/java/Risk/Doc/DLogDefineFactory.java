@@ -56,10 +56,8 @@ public class DLogDefineFactory extends BoolLogDefineFactory {
                 .logClass(Attribut.class).build());
         lst.add(LogTypeDefine.builder().dataType(LogPage.DATA_TYPE).shortName("footer").logClass(LogPage.class).build());
         lst.add(LogTypeDefine.builder().dataType(LogFile.DATA_TYPE).shortName("file").logClass(LogFile.class).build());
-        lst.add(LogTypeDefine.builder(createELogMatrixModelWithoutStats()).logClass(LogMatrixModel.class).property(p.createID().build())
-                .property(p.createName().build()).property(p.createDesc().build()).build());
-        lst.add(LogTypeDefine.builder(createELogAcceptability()).logClass(LogAcceptability.class).property(p.createID().build())
-                .property(p.createName().build()).property(p.createDesc().build()).build());
+        lst.add(LogTypeDefine.builder(createELogMatrixModelWithoutStats()).logClass(LogMatrixModel.class).build());
+        lst.add(LogTypeDefine.builder(createELogAcceptability()).logClass(LogAcceptability.class).build());
         return lst;
     }
 }

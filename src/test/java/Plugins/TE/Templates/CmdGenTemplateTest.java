@@ -6,9 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import Cvt.Appl;
 import Cvt.Images.DocImage;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogPage;
+import Cvt.Logical.Logical;
+import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Res.ResIcon;
 
 import Risk.DAppl;
@@ -19,6 +22,8 @@ import Util.Appl.Application;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -63,6 +68,29 @@ class CmdGenTemplateTest {
         assertTrue(mng.collect(58).isEmpty());
         assertTrue(mng.collect(108).isEmpty());
         assertNull(doc.getCurrentPage().getToolPage().getLogical());
+    }
+
+    /** Each property of the matrices and levels, a grid as the names of its levels. */
+    private static List<Object> matricesAndLevels(DDoc doc) {
+        List<Object> props = new ArrayList<>();
+        for (int type : new int[] { 57, 58 })
+            for (Logical log : doc.getLogicalManager().collect(type))
+                for (String key : log.getPropertiesKeys()) {
+                    Object value = log.getProperty(key);
+                    props.add(key);
+                    props.add(value instanceof FormatLogicals ? value.toString() : value);
+                }
+        return props;
+    }
+
+    @Test
+    void templateMatricesAndLevelsReopenedEqual(@TempDir File dir) {
+        DDoc doc = newDoc();
+        run(new CmdCreateTemplate3M(doc), dir);
+        List<Object> before = matricesAndLevels(doc);
+
+        assertTrue(Appl.getAppl().openDocument(new File(dir, "TotalEnergies_risk_matrix.dapply")));
+        assertEquals(before, matricesAndLevels((DDoc) Appl.getAppl().getDocument()));
     }
 
     @Test
