@@ -5,6 +5,7 @@ import Cvt.DocumentAction;
 import Cvt.Import.XMLDocumentHandler;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogTypeDefineFactory;
+import Cvt.Option.StringListOption;
 
 import Dtd.DTDVersions;
 
@@ -14,6 +15,8 @@ import Util.IO.IndentWriter;
 import Util.Xml.XMLEscape;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.xml.sax.SAXException;
@@ -21,14 +24,15 @@ import org.xml.sax.SAXException;
 /**
  * The document of the Boolean program (.bapply): failure modes, consequences, risk matrices and
  * safety requirements (types of BLogDefineFactory, manager type 1), with the options of its
- * computations, saved with it: "Aralia"/"Times" and "TimesUnit" (the times computed), "Bool"/
- * "RiskCompMax" (a consequence is put in its matrix at its highest value, else at its mean).
+ * computations, saved with it: "Aralia"/"Times" and "TimesUnit" (the times computed), "Law.List"
+ * (the laws computed, all when empty), "Bool"/"RiskCompMax" (a consequence is put in its matrix at
+ * its highest value, else at its mean).
  */
 public class BDoc extends Document {
     public static final int DM_TYPE = 1;
     /** the element of an option: &lt;option section="..." key="..." value="..."/&gt; */
     public static final String OPTION_XML = "option";
-    private static final String[][] OPTIONS = { { "Aralia", "Times" }, { "Aralia", "TimesUnit" }, { "Bool", "RiskCompMax" } };
+    private static final String[][] OPTIONS = { { "Aralia", "Times" }, { "Aralia", "TimesUnit" }, { "Aralia", "Law.List" }, { "Bool", "RiskCompMax" } };
 
     static {
         if (LogTypeDefineFactory.getDefineFactory(DM_TYPE) == null) {
@@ -46,6 +50,7 @@ public class BDoc extends Document {
         super.initDoc();
         getDocOptions().setProperty("Aralia", "Times", "");
         getDocOptions().setProperty("Aralia", "TimesUnit", "h");
+        getDocOptions().setProperty("Aralia", "Law.List", new StringListOption());
         getDocOptions().setProperty("Bool", "RiskCompMax", false);
     }
 
@@ -128,7 +133,13 @@ public class BDoc extends Document {
                 String section = _helper.getAttribut(attribMap, "section");
                 String key = _helper.getAttribut(attribMap, "key");
                 String value = _helper.getAttribut(attribMap, "value");
-                _doc.getDocOptions().setProperty(section, key, "RiskCompMax".equals(key) ? (Object) Boolean.valueOf(value) : value);
+                Object option = value;
+                if ("RiskCompMax".equals(key)) {
+                    option = Boolean.valueOf(value);
+                } else if ("Law.List".equals(key)) {
+                    option = new StringListOption(value.isEmpty() ? List.of() : Arrays.asList(value.split(",")));
+                }
+                _doc.getDocOptions().setProperty(section, key, option);
             }
         }
     }

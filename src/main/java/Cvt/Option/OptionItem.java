@@ -43,6 +43,13 @@ public abstract class OptionItem {
     /** Makes the row. */
     public abstract void initPanel();
 
+    /**
+     * @return the row made by initPanel
+     */
+    public JPanel getPanel() {
+        return _panel;
+    }
+
     public abstract Object getComponentValue();
 
     protected abstract void setComponentValue(Object val);
@@ -51,4 +58,8 @@ public abstract class OptionItem {
      * @return what reads and writes the value in the options
      */
     protected abstract PropertyUtility createPropertyUtility();
+
+    public PropertyUtility getPropertyUtility() {
+        return createPropertyUtility();
+    }
 }

@@ -21,6 +21,14 @@ public class StringListOption implements Cloneable {
         return _list;
     }
 
+    /**
+     * @return the option as its values separated by commas
+     */
+    @Override
+    public String toString() {
+        return String.join(",", _list);
+    }
+
     @Override
     public StringListOption clone() {
         return new StringListOption(_list);
