@@ -194,7 +194,7 @@ public abstract class XLSBatchActionImport extends GrifAbstractAction implements
 	public void propertyChange(PropertyChangeEvent e) 
 	{
 		// The new value maps each sheet name to its rows, and each sheet becomes one case.
-		if(e.getPropertyName() == "result")
+		if("result".equals(e.getPropertyName()))
 		{
 			DataManager mng = _doc.getLogicalManager();
 			

@@ -369,7 +369,7 @@ public class CvtTimeSelectionPanel extends CvtJPanel {
         sb.append("at ");
         // When starting at 0, a 0 is put in front unless the list already begins with 0 or -1:
         // "3,5" becomes "at 0,3,5".
-        double first = Double.parseDouble(times.split(",")[0].trim());
+        double first = Double.parseDouble(new StringTokenizer(times, ",").nextToken().trim());
         if (_startWith0 && first != 0 && first != -1){
            sb.append("0,");
         }
