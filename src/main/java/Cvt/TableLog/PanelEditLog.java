@@ -23,11 +23,13 @@ import java.awt.event.ActionEvent;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
+import javax.swing.KeyStroke;
 
 /**
  * A panel editing the logicals of one data type in a table (the model made by createModelLog):
@@ -85,6 +87,12 @@ public abstract class PanelEditLog extends CvtJXTablePanel {
                     bar.add(e.getValue());
             addRightActions(bar);
             add(bar, new GBC(0, _y++).setFill(GridBagConstraints.HORIZONTAL).setWeight(100, 0));
+            // the shortcuts of the actions (alt Enter to edit) work in the table
+            for (GrifAbstractAction a : _actionsMap.values())
+                if (a != null && a.getValue(Action.ACCELERATOR_KEY) != null) {
+                    getTable().getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put((KeyStroke) a.getValue(Action.ACCELERATOR_KEY), a.getKey());
+                    getTable().getActionMap().put(a.getKey(), a);
+                }
         }
         add(createTablePanel(), new GBC(0, _y++).setFill(GridBagConstraints.BOTH).setWeight(100, 100));
         super.doCreate();

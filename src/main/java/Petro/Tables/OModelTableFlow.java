@@ -1,10 +1,11 @@
 package Petro.Tables;
 
 import Cvt.Appl;
-import Cvt.TableLog.Delegates.ModelTableLogBasic;
 import Cvt.TableLog.ModelTableLogWithDelegates;
 
 import Petro.Doc.OLogFlow;
+
+import SIL.Tables.SModelTableLogBasic;
 
 /**
  * The table of the flows, in their order: number, name, description.
@@ -16,6 +17,6 @@ public class OModelTableFlow extends ModelTableLogWithDelegates {
 
     @Override
     protected void addDelegates() {
-        addDelegate(new ModelTableLogBasic(this, ModelTableLogBasic.PageColCfg.NO_PAGE));
+        addDelegate(new SModelTableLogBasic(this));
     }
 }

@@ -11,12 +11,13 @@ import Cvt.Logical.LogPropDefineFactory;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Res.ResCvt;
 import Cvt.TableLog.ModelTableLogWithDelegates;
-import Cvt.TableLog.Delegates.ModelTableLogBasic;
 import Cvt.TableLog.Delegates.ModelTableLogPropEnum;
 import Cvt.TableLog.Delegates.ModelTableLogPropString;
 
 import ETree.Doc.ELogBarrierLaw;
 import ETree.Doc.ELogBarrierLaw.BarrierType;
+
+import SIL.Tables.SModelTableLogBasic;
 
 import Util.Exception.GrifException;
 
@@ -34,7 +35,7 @@ public class DModelTableBarrierLaw extends ModelTableLogWithDelegates {
     @Override
     protected void addDelegates() {
         LogPropDefineFactory props = new LogPropDefineFactory();
-        addDelegate(new ModelTableLogBasic(this, ModelTableLogBasic.PageColCfg.NO_PAGE));
+        addDelegate(new SModelTableLogBasic(this));
         addDelegate(new ModelTableLogPropEnum<>(this, "DLG_BARRIER_TYPE", "BarrierType", BarrierType.class));
         LogPropDefine behavior = props.createBehavior().build();
         addDelegate(new ModelTableLogPropEnum<>(this, behavior.getDescKey(), behavior.getKey(), ComputeBehavior.class));

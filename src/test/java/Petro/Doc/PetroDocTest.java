@@ -14,6 +14,9 @@ import Petro.Doc.Blocs.OLogBlocProcessProfiled;
 import Petro.Doc.Blocs.OToolBlocProcessProfiled;
 import Petro.OAppl;
 import Petro.Tables.OPanelEditBlocProfilage;
+import Petro.Tables.OPanelEditFlow;
+
+import QuabeVan.LauncherTestSupport;
 
 import Util.Appl.Application;
 import Util.Logging.GRIFMessages;
@@ -24,6 +27,11 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.stream.Collectors;
+
+import javax.swing.Action;
+import javax.swing.JComponent;
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -74,6 +82,23 @@ class PetroDocTest {
 
     private String flows() {
         return _doc.getLogicalManager().collect(OLogFlow.DATA_TYPE).stream().map(l -> (String) l.getProperty("Name")).collect(Collectors.joining(","));
+    }
+
+    @Test
+    void flowsTableUndoneFromTheMenuEditedWithAltEnterAndATakenNameRefused() throws Exception {
+        JMenuItem undo = _doc.getDocAction().createMenuBar().getMenu(1).getItem(0);
+        OCmdEditFlow oil = newFlow(new GRIFMessages(), "Oil");
+        oil.firstdo();
+        _doc.addCommandUndo(oil); // as the table's Add does
+        assertTrue(undo.isEnabled());
+        _appl.execute(newFlow(new GRIFMessages(), "Gas"));
+
+        OPanelEditFlow panel = new OPanelEditFlow(_appl);
+        panel.doCreate();
+        Object edit = panel.getTable().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke("alt ENTER"));
+        assertEquals(Cvt.Res.ResCvt.getString("GLOBAL_EDIT"), panel.getTable().getActionMap().get(edit).getValue(Action.NAME));
+        assertEquals(1, LauncherTestSupport.answerDialogs(() -> panel.getModel().setValueAt("Oil", 1, 1)).size());
+        assertEquals("Oil,Gas", flows());
     }
 
     @Test

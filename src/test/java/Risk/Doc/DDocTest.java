@@ -21,8 +21,11 @@ import ETree.Doc.BarrierMode;
 import ETree.Doc.ELogBarrierLaw;
 import ETree.Doc.ELogBarrierLaw.BarrierType;
 
+import QuabeVan.LauncherTestSupport;
+
 import Risk.DAppl;
 import Risk.UseModeRiskCo;
+import Risk.Tables.DModelTableBarrierLaw;
 
 import Util.Appl.Application;
 import Util.Bean.CvtBool;
@@ -109,6 +112,16 @@ class DDocTest {
         node(t1).getBarrierLaw().setProperty("Boolref", ref);
         t1.setProperties();
         assertTrue(t2.isSelected());
+    }
+
+    @Test
+    void lawNameTakenRefusedInTheLawTable() throws Exception {
+        barrier(new DToolBarrierModes.Barrier(), 50, 50);
+        barrier(new DToolBarrierModes.EnablingEvent(), 200, 50);
+        DModelTableBarrierLaw laws = new DModelTableBarrierLaw(_appl);
+        laws.init();
+        assertEquals(1, LauncherTestSupport.answerDialogs(() -> laws.setValueAt("Law1", 1, 1)).size());
+        assertEquals("Law2", laws.getValueAt(1, 1));
     }
 
     private String describe() {
