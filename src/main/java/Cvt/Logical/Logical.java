@@ -165,6 +165,14 @@ public abstract class Logical implements CvtComparable {
      */
     public abstract String getBaseName();
 
+    /**
+     * @return the name of the logical, as the messages show it
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(getProperty("Name"));
+    }
+
     @Override
     public String getUserUnderstandableName() {
         return getBaseName() + " " + getProperty("Name");

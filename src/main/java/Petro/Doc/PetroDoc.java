@@ -19,6 +19,7 @@ import Petro.Doc.Blocs.OToolBlocGeneric;
 import Petro.Doc.Blocs.OToolBlocProcessProfiled;
 import Petro.Doc.Blocs.OToolBlocRessourceGeneric;
 import Petro.Export.OExportPetri12DocumentData;
+import Petro.Res.ResPetro;
 
 import QuabeVan.Utils.QuabeVanUtils.GRIFModule;
 
@@ -101,6 +102,21 @@ public class PetroDoc extends Document {
     @Override
     public List<Class> getDefaultElements() {
         return getAvalaibleElements();
+    }
+
+    @Override
+    public String getElementName(Class c) {
+        if (c == OToolBlocGeneric.class)
+            return ResPetro.getString("PALETTE_BLOC_GENERIC");
+        if (c == OToolBlocRessourceGeneric.class)
+            return ResPetro.getString("PALETTE_RESOURCE_GENERIC");
+        if (c == UToolConnectGeneric.class)
+            return ResPetro.getString("PALETTE_CONNECT_GENERIC");
+        if (c == OToolBlocProcessProfiled.class)
+            return ResPetro.getString("PALETTE_BLOC_PROFILED");
+        if (c == OToolLink.class)
+            return ResPetro.getString("PALETTE_LINK");
+        return super.getElementName(c);
     }
 
     @Override

@@ -222,7 +222,7 @@ class OGenericBlocTest {
         assertEquals(List.of(a.getLogical(), b.getLogical()), conn.getPreviousOrdered(Logical.class));
         GRIFMessages mess = new GRIFMessages();
         assertFalse(conn.isCorrect(mess, _doc.getDocOptions()));
-        assertTrue(mess.getMessages().contains(ResCvt.msgFormat("VERIFY_CONNECTED_NETWORK", conn.toString())));
+        assertTrue(mess.getMessages().contains(ResCvt.msgFormat("VERIFY_CONNECTED_NETWORK", conn.getProperty("Name"))));
         assertTrue(mess.getMessages().contains("Oil_Up_Out_2"));
         assertFalse(mess.getMessages().contains("Oil_Down_In_2"));
     }
