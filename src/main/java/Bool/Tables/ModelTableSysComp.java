@@ -2,8 +2,7 @@ package Bool.Tables;
 
 import Cvt.Appl;
 import Cvt.TableLog.ModelTableLogWithDelegates;
-
-import SIL.Tables.SModelTableLogBasic;
+import Cvt.TableLog.Delegates.ModelTableLogBasic;
 
 /**
  * The table of the systems (505): number, name, description; a name taken is refused.
@@ -15,6 +14,6 @@ public class ModelTableSysComp extends ModelTableLogWithDelegates {
 
     @Override
     protected void addDelegates() {
-        addDelegate(new SModelTableLogBasic(this));
+        addDelegate(new ModelTableLogBasic(this, ModelTableLogBasic.PageColCfg.NO_PAGE));
     }
 }

@@ -2,10 +2,9 @@ package Petro.Tables;
 
 import Cvt.Appl;
 import Cvt.TableLog.ModelTableLogWithDelegates;
+import Cvt.TableLog.Delegates.ModelTableLogBasic;
 
 import Petro.Doc.OLogFlow;
-
-import SIL.Tables.SModelTableLogBasic;
 
 /**
  * The table of the flows, in their order: number, name, description.
@@ -17,6 +16,6 @@ public class OModelTableFlow extends ModelTableLogWithDelegates {
 
     @Override
     protected void addDelegates() {
-        addDelegate(new SModelTableLogBasic(this));
+        addDelegate(new ModelTableLogBasic(this, ModelTableLogBasic.PageColCfg.NO_PAGE));
     }
 }

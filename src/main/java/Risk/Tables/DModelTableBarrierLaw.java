@@ -13,11 +13,10 @@ import Cvt.Res.ResCvt;
 import Cvt.TableLog.ModelTableLogWithDelegates;
 import Cvt.TableLog.Delegates.ModelTableLogPropEnum;
 import Cvt.TableLog.Delegates.ModelTableLogPropString;
+import Cvt.TableLog.Delegates.ModelTableLogBasic;
 
 import ETree.Doc.ELogBarrierLaw;
 import ETree.Doc.ELogBarrierLaw.BarrierType;
-
-import SIL.Tables.SModelTableLogBasic;
 
 import Util.Exception.GrifException;
 
@@ -35,7 +34,7 @@ public class DModelTableBarrierLaw extends ModelTableLogWithDelegates {
     @Override
     protected void addDelegates() {
         LogPropDefineFactory props = new LogPropDefineFactory();
-        addDelegate(new SModelTableLogBasic(this));
+        addDelegate(new ModelTableLogBasic(this, ModelTableLogBasic.PageColCfg.NO_PAGE));
         addDelegate(new ModelTableLogPropEnum<>(this, "DLG_BARRIER_TYPE", "BarrierType", BarrierType.class));
         LogPropDefine behavior = props.createBehavior().build();
         addDelegate(new ModelTableLogPropEnum<>(this, behavior.getDescKey(), behavior.getKey(), ComputeBehavior.class));

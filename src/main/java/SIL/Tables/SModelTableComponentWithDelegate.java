@@ -7,6 +7,7 @@ import Cvt.Logical.LogTypeDefineFactory;
 import Cvt.TableLog.Delegates.ModelTableLogPropFL;
 import Cvt.TableLog.Delegates.ModelTableLogPropString;
 import Cvt.TableLog.ModelTableLogWithDelegates;
+import Cvt.TableLog.Delegates.ModelTableLogBasic;
 
 import SIL.Doc.SDoc;
 import SIL.Doc.SLogComponent;
@@ -23,7 +24,7 @@ public class SModelTableComponentWithDelegate extends ModelTableLogWithDelegates
 
     @Override
     protected void addDelegates() {
-        addDelegate(new SModelTableLogBasic(this));
+        addDelegate(new ModelTableLogBasic(this, ModelTableLogBasic.PageColCfg.NO_PAGE));
         ModelTableLogPropString kind = new ModelTableLogPropString(this, "DLG_SIF_KIND", SLogComponent.PROP_KIND);
         kind.setEditable(false);
         addDelegate(kind);

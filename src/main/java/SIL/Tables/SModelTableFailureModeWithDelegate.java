@@ -14,6 +14,7 @@ import Cvt.Res.ResCvt;
 import Cvt.TableLog.Delegates.ModelTableLogPropEnum;
 import Cvt.TableLog.Delegates.ModelTableLogPropString;
 import Cvt.TableLog.ModelTableLogWithDelegates;
+import Cvt.TableLog.Delegates.ModelTableLogBasic;
 
 import SIL.Cmd.CmdLogModifierComponent;
 import SIL.Doc.SLogComponent;
@@ -36,7 +37,7 @@ public class SModelTableFailureModeWithDelegate extends ModelTableLogWithDelegat
     @Override
     protected void addDelegates() {
         LogPropDefineFactory props = new LogPropDefineFactory();
-        addDelegate(new SModelTableLogBasic(this));
+        addDelegate(new ModelTableLogBasic(this, ModelTableLogBasic.PageColCfg.NO_PAGE));
         addDelegate(new ModelTableLogPropString(this, "GLOBAL_COMPONENT", CmdLogModifierComponent.KEY) {
             @Override
             public Object getValueAt(int row, int col) {

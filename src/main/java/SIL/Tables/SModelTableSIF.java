@@ -2,6 +2,7 @@ package SIL.Tables;
 
 import Cvt.Appl;
 import Cvt.TableLog.ModelTableLogWithDelegates;
+import Cvt.TableLog.Delegates.ModelTableLogBasic;
 
 /**
  * The table of the SIFs (501): number, name, description.
@@ -13,6 +14,6 @@ public class SModelTableSIF extends ModelTableLogWithDelegates {
 
     @Override
     protected void addDelegates() {
-        addDelegate(new SModelTableLogBasic(this));
+        addDelegate(new ModelTableLogBasic(this, ModelTableLogBasic.PageColCfg.NO_PAGE));
     }
 }

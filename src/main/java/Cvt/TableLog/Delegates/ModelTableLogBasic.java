@@ -10,6 +10,7 @@ import Cvt.TableLog.ModelTableLogAbstract;
 
 import Util.Bean.CvtLong;
 import Util.Exception.GrifException;
+import Util.Logging.GRIFMessages;
 
 /**
  * The columns every logical has: its number, its name and its description.
@@ -63,12 +64,30 @@ public class ModelTableLogBasic extends ModelTableLogDelegate {
         return true;
     }
 
+    /**
+     * @throws GrifException when the name is not one the expressions can use, or is taken by another
+     *         logical of its namespace
+     */
+    private void verifyName(Logical log, String name) throws GrifException {
+        GRIFMessages msgs = new GRIFMessages();
+        if (_dataManager.verifyName(msgs, 100, name)) {
+            Logical other = _dataManager.findByNamespace(log.getDataType(), name);
+            if (other != null && other != log) {
+                msgs.addError(ResCvt.getString("VERIFY_DATA_NAME_ALREADY_EXISTS"));
+            }
+        }
+        if (msgs.containsErrors()) {
+            throw new GrifException(msgs.getMessages().trim());
+        }
+    }
+
     @Override
     public CmdLogModifier getModificationCommand(Object item, Logical log, int col) throws GrifException {
         switch (col) {
         case 0:
             return new CmdLogModifierID(getDoc(), log, KEYS[col], item);
         case 1:
+            verifyName(log, item.toString());
             return new CmdLogModifierName(getDoc(), log, KEYS[col], item);
         default:
             return new CmdLogChgDataProperty(getDoc(), log, KEYS[col], item);
