@@ -1,5 +1,9 @@
 package Computation;
 
+import Computation.Case.CaseAnalysis;
+
+import Cvt.Document;
+
 import java.io.IOException;
 
 /**
@@ -35,5 +39,12 @@ public class EngineManager {
     /** Writes the law of a variable with its parameters as writeNumber or writeExpression wrote them. */
     public void writeLaw(Appendable out, String name, String law, Iterable<String> params) throws IOException {
         out.append(name).append(" ~ ").append(law).append('(').append(String.join(", ", params)).append(");\n");
+    }
+
+    /**
+     * Reads back into the case the results the engine wrote in its files, as after its computation
+     * of the document. Here nothing is read.
+     */
+    public void loadCaseAnalysis(Document doc, CaseAnalysis ca) throws WrongResultsComputationException {
     }
 }

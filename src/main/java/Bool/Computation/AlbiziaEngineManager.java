@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -175,5 +176,17 @@ public class AlbiziaEngineManager extends EngineManager {
                 throw new WrongResultsComputationException(String.format(Locale.ROOT, "%s: %s", e.getMessage(), line));
             }
         }
+    }
+
+    /**
+     * Reads the Result file of the case again, with the options of the document, computed when it
+     * was written.
+     */
+    @Override
+    public void loadCaseAnalysis(Document doc, CaseAnalysis ca) throws WrongResultsComputationException {
+        BoolComputeHelper helper = new BoolComputeHelper(doc);
+        prepareComputation(ca, helper, new GRIFMessages());
+        parseResult(ca, helper);
+        ca.setLastComputing(new Date(ca.getFile("Result").lastModified()));
     }
 }

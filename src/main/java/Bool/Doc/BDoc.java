@@ -1,5 +1,7 @@
 package Bool.Doc;
 
+import Computation.Case.CaseAnalysis;
+
 import Cvt.Document;
 import Cvt.DocumentAction;
 import Cvt.Import.XMLDocumentHandler;
@@ -12,8 +14,11 @@ import Dtd.DTDVersions;
 import QuabeVan.Utils.QuabeVanUtils.GRIFModule;
 
 import Util.IO.IndentWriter;
+import Util.Logging.Loggeur;
+import Util.Swing.CvtOptionPane;
 import Util.Xml.XMLEscape;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
@@ -26,7 +31,7 @@ import org.xml.sax.SAXException;
  * safety requirements (types of BLogDefineFactory, manager type 1), with the options of its
  * computations, saved with it: "Aralia"/"Times" and "TimesUnit" (the times computed), "Law.List"
  * (the laws computed, all when empty), "Bool"/"RiskCompMax" (a consequence is put in its matrix at
- * its highest value, else at its mean).
+ * its highest value, else at its mean). Its result bank is kept beside it (getCasesDirectory).
  */
 public class BDoc extends Document {
     public static final int DM_TYPE = 1;
@@ -67,6 +72,46 @@ public class BDoc extends Document {
     @Override
     public String getDtdLocation() {
         return "/Dtd/BDoc.dtd";
+    }
+
+    /**
+     * @return the folder of the result bank of the document saved in file: its name and ".cases"
+     */
+    public static File getCasesDirectory(File file) {
+        return new File(file.getPath() + ".cases");
+    }
+
+    /**
+     * Saves also the files of the cases, in the folder beside the document, which the bank keeps.
+     */
+    @Override
+    public void doSave(File file, boolean asCopy, boolean withMessages) {
+        super.doSave(file, asCopy, withMessages);
+        if (!asCopy) {
+            try {
+                getResultBank().copyTo(getCasesDirectory(file));
+            } catch (IOException e) {
+                Loggeur.log(e);
+                if (withMessages) {
+                    CvtOptionPane.showErrorDialog(_appl == null ? null : _appl.getFrame(), e.getMessage());
+                }
+            }
+        }
+    }
+
+    /**
+     * Takes also the folder of the cases beside the document, when there is one: the default case
+     * reads its results there when they are shown (LoadCasesBoxWaiting).
+     */
+    @Override
+    public void doOpen(File file) throws Exception {
+        super.doOpen(file);
+        File dir = getCasesDirectory(file);
+        if (dir.isDirectory()) {
+            getResultBank().setDirectory(dir);
+            CaseAnalysis ca = BDocAction.getDefaultCase(this);
+            ca.setLoaded(!ca.existAndNotEmpty("Result"));
+        }
     }
 
     @Override

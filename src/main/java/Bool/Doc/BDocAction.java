@@ -10,6 +10,7 @@ import Computation.Case.CaseAnalysis;
 import Computation.ComputeManager;
 import Computation.Export.CAExportPanel;
 import Computation.Export.CAExportXLS;
+import Computation.Ihm.LoadCasesBoxWaiting;
 
 import Cvt.Appl;
 import Cvt.Box.DefaultBoxDialogEx;
@@ -24,7 +25,6 @@ import Util.Swing.CvtOptionPane;
 import java.awt.Dimension;
 import java.io.File;
 import java.io.IOException;
-import java.util.UUID;
 
 import javax.swing.JDialog;
 import javax.swing.JMenu;
@@ -35,6 +35,9 @@ import javax.swing.JMenuBar;
  * Computation menu. They have no drawing.
  */
 public class BDocAction extends DocumentAction {
+    /** the id of the default case, the name of its folder in the result bank's */
+    public static final String DEFAULT_CASE_ID = "default";
+
     public BDocAction(BDoc doc) {
         super(doc);
     }
@@ -69,18 +72,20 @@ public class BDocAction extends DocumentAction {
     }
 
     /**
-     * @return the default case of the document, made by the engine "arnica" the first time
+     * @return the default case of the document, made by the engine "arnica" the first time (the
+     *         same id each time, so that it finds the files saved beside the document)
      */
     public static CaseAnalysis getDefaultCase(BDoc doc) {
         if (doc.getResultBank().getDefaultCaseAnalysis() == null) {
             AlbiziaEngineManager engine = (AlbiziaEngineManager) ComputeManager.getEngine(AlbiziaEngineManager.ID);
-            doc.getResultBank().setDefaultCaseAnalysis(engine.createEmptyCaseAnalysis(UUID.randomUUID().toString()));
+            doc.getResultBank().setDefaultCaseAnalysis(engine.createEmptyCaseAnalysis(DEFAULT_CASE_ID));
         }
         return doc.getResultBank().getDefaultCaseAnalysis();
     }
 
-    /** Shows the results of the case in their box. */
+    /** Shows the results of the case in their box, read back first when they are saved. */
     public static void showResults(BDoc doc, CaseAnalysis ca) {
+        new LoadCasesBoxWaiting(doc, ca, null).DoModal();
         new DefaultBoxDialogEx(Appl.getAppl().getFrame(), new CAResultTabsPanelRiskMatrix(doc, ca)).DoModal();
     }
 
@@ -88,6 +93,7 @@ public class BDocAction extends DocumentAction {
     public void export() {
         CAExportPanel panel = new CAExportPanel();
         panel._ca = getDefaultCase((BDoc) _doc);
+        new LoadCasesBoxWaiting(_doc, panel._ca, null).DoModal();
         panel._doc = _doc;
         if (!new DefaultBoxDialogEx(getAppl().getFrame(), panel).DoModal()) {
             return;

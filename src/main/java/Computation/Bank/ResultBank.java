@@ -4,6 +4,8 @@ import Computation.Case.CaseAnalysis;
 
 import Cvt.Document;
 
+import Util.File.FileCopyUtility;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -47,6 +49,22 @@ public class ResultBank {
     }
 
     public void setDirectory(File dir) {
+        _dir = dir;
+    }
+
+    /**
+     * Makes dir the folder of the bank, its cases' files copied there (the folder they leave stays
+     * as it was).
+     */
+    public void copyTo(File dir) throws IOException {
+        if (_dir != null && !_dir.equals(dir)) {
+            for (CaseAnalysis ca : getAllCases(ca -> true)) {
+                File[] files = new File(_dir, ca.getCaid()).listFiles();
+                for (File f : files == null ? new File[0] : files) {
+                    FileCopyUtility.copyFile(f, new File(new File(dir, ca.getCaid()), f.getName()));
+                }
+            }
+        }
         _dir = dir;
     }
 

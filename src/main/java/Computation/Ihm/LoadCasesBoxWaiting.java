@@ -1,8 +1,12 @@
 package Computation.Ihm;
 
 import Computation.Case.CaseAnalysis;
+import Computation.ComputeManager;
+import Computation.WrongResultsComputationException;
 
 import Cvt.Document;
+
+import Util.Logging.Loggeur;
 
 /**
  * Reads again the results saved of a case before they are shown, while the user waits.
@@ -22,11 +26,19 @@ public class LoadCasesBoxWaiting {
     }
 
     /**
-     * Loads the case.
+     * Loads the case: its engine reads back the results of its files. A failure is logged.
      *
      * @return true when it is loaded
      */
     public boolean DoModal() {
+        if (!_ca.isLoaded()) {
+            try {
+                ComputeManager.getEngine(_ca.getEngineId()).loadCaseAnalysis(_doc, _ca);
+                _ca.setLoaded(true);
+            } catch (WrongResultsComputationException e) {
+                Loggeur.log(e);
+            }
+        }
         return _ca.isLoaded();
     }
 }

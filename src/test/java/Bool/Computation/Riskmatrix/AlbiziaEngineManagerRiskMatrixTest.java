@@ -1,6 +1,7 @@
 package Bool.Computation.Riskmatrix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -17,13 +18,16 @@ import Computation.Case.CATarget;
 import Computation.Case.CaseAnalysis;
 import Computation.Case.Point.CAPointTimeValue;
 import Computation.ComputeManager;
+import Computation.Ihm.LoadCasesBoxWaiting;
 
 import Cvt.Law.Law;
 import Cvt.Logical.Logical;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 public class AlbiziaEngineManagerRiskMatrixTest {
 
@@ -70,5 +74,25 @@ public class AlbiziaEngineManagerRiskMatrixTest {
         assertEquals(mean * 0.5, ca.getParameterValue("M1"), 1e-15);
         // the parameters of the matrix are no more targets of the case
         assertEquals(null, ca.getEngineIds(CATarget.ENGINE_VARIABLE));
+    }
+
+    @Test
+    void computedCaseSavedBesideTheDocumentIsReadBackWhenReopened(@TempDir File dir) throws Exception {
+        BDoc doc = riskDoc();
+        ((BDocAction) doc.getDocAction()).compute();
+        CaseAnalysis ca = BDocAction.getDefaultCase(doc);
+        CAPointRiskMatrix pt = (CAPointRiskMatrix) ca.getCAResult(LogMatrixModel.TYPE, BDDComputeTypes.RISK, ca.getTarget(null, "M1")).get(0);
+        File file = new File(dir, "risk.bapply");
+        doc.doSave(file, false, false);
+
+        BDoc read = new BDoc();
+        read.doOpen(file);
+        CaseAnalysis readCa = BDocAction.getDefaultCase(read);
+        assertFalse(readCa.isLoaded());
+        assertTrue(new LoadCasesBoxWaiting(read, readCa, null).DoModal());
+        assertNotNull(readCa.getLastComputing());
+        CAResult<?> risk = readCa.getCAResult(LogMatrixModel.TYPE, BDDComputeTypes.RISK, readCa.getTarget(null, "M1"));
+        assertEquals(pt.getValue(1, ca.getParams()), ((CAPointRiskMatrix) risk.get(0)).getValue(1, readCa.getParams()));
+        assertEquals(11, readCa.getCAResult(0, BDDComputeTypes.UFI, readCa.getTarget(null, "C1")).size());
     }
 }
