@@ -171,7 +171,7 @@ public abstract class Document {
                 return d.getBaseName();
             }
         }
-        return String.valueOf(type);
+        return _logicalManager.getTypeName(type);
     }
 
     //---------------------------------------------------------------- elements and global actions

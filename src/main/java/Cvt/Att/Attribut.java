@@ -4,6 +4,7 @@ import Cvt.Att.Constraint.AttConstraint;
 import Cvt.Att.Constraint.AttConstraintEnumValue;
 import Cvt.Att.Constraint.AttConstraintEnumerate;
 import Cvt.Document;
+import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
 import Cvt.Option.NumberListOption;
@@ -14,6 +15,10 @@ import Util.Exception.GrifException;
 import Util.IO.IndentWriter;
 
 import java.io.IOException;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.xml.sax.SAXParseException;
 
 /**
  * A user attribute (data type 108): a property the user gives to the logicals of the data types it
@@ -43,6 +48,14 @@ public class Attribut extends Logical {
     @Override
     public String getBaseName() {
         return "Att";
+    }
+
+    /**
+     * @return the name of the attribute, as its tables show it
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(getProperty("Name"));
     }
 
     @Override
@@ -79,6 +92,28 @@ public class Attribut extends Logical {
         writeAttributXML(out);
         writePropertyXML(out, "Domain");
         writePropertyXML(out, "DefValue");
+        out.write(" LinkedTypes=\"" + ((NumberListOption<?>) getProperty("LinkedTypes")).getList().stream().map(String::valueOf).collect(Collectors.joining(";")) + "\"");
         out.write("/>\n");
+    }
+
+    /**
+     * Reads the domain, the default value and the linked data types written by writeExternalXML.
+     */
+    @Override
+    public void readExternalXML(Map map, XMLHelperReader helper) throws SAXParseException {
+        super.readExternalXML(map, helper);
+        readEnumPropertyXML(map, helper, "Domain", AttDomain.class);
+        if (map.get("DefValue") != null) {
+            setProperty("DefValue", new FormatLogicals(map.get("DefValue").toString()));
+        }
+        if (map.get("LinkedTypes") != null) {
+            NumberListOption<Integer> types = new NumberListOption<>();
+            for (String type : map.get("LinkedTypes").toString().split(";")) {
+                if (!type.isEmpty()) {
+                    types.getList().add(Integer.valueOf(type));
+                }
+            }
+            setProperty("LinkedTypes", types);
+        }
     }
 }

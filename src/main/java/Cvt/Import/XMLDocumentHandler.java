@@ -1,8 +1,11 @@
 package Cvt.Import;
 
+import Cvt.Att.Attribut;
 import Cvt.Document;
 import Cvt.GeneralInfo;
 import Cvt.Images.DocImage;
+import Cvt.Logical.AssocValue;
+import Cvt.Logical.AssocValues;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogTypeDefine;
@@ -156,6 +159,10 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
                 lst.add(e);
                 _current.setProperty(_lstKey, lst);
             }
+        } else if (_createHandler == null && _current.getProperty(name) instanceof AssocValues) {
+            AssocValues values = new AssocValues((AssocValues) _current.getProperty(name));
+            values.put((Attribut) findLogical(mng, Attribut.DATA_TYPE, _helper.getLongAttribut(attribMap, "att")), new AssocValue(new FormatLogicals(_helper.getAttribut(attribMap, "value"))));
+            _current.setProperty(name, values);
         } else if (FormatLogicals.REF_XML.equals(name) && _createHandler != null) {
             _refs.add(findLogical(mng, _helper.getIntAttribut(attribMap, "type"), _helper.getLongAttribut(attribMap, "id")));
         }

@@ -50,6 +50,14 @@ public class AssocValues {
             out.write("<" + tag + " att=\"" + e.getKey().getProperty("ID") + "\" value=\"" + XMLEscape.toXML(e.getValue().getFLProperty("value").getFormatedText()) + "\"/>\n");
     }
 
+    /**
+     * @return the values by attribute name, as "{name=value, ...}"
+     */
+    @Override
+    public String toString() {
+        return _values.toString();
+    }
+
     @Override
     public boolean equals(Object obj) {
         return obj instanceof AssocValues && ((AssocValues) obj)._values.equals(_values);

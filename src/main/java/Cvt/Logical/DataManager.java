@@ -290,10 +290,10 @@ public class DataManager {
     }
 
     /**
-     * @return the name of the type for the user (its base name), the number when it has no definition
+     * @return the name of the type for the user (its base name, else the name of its table), the number when it has no definition
      */
     public String getTypeName(int type) {
         LogTypeDefine d = LogTypeDefineFactory.getDefine(_dmType, type);
-        return d == null ? String.valueOf(type) : d.getBaseName();
+        return d == null ? String.valueOf(type) : d.getBaseName() == null && d.getTypeNameKey() != null ? ResCvt.getString(d.getTypeNameKey()) : d.getBaseName();
     }
 }

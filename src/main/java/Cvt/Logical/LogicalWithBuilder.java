@@ -141,6 +141,8 @@ public abstract class LogicalWithBuilder extends Logical
 			// content, and other properties are skipped here.
 			if (FormatLogicals.class.isAssignableFrom(p.getType()))
 				writeFLRessource(out,p.getKey());
+			else if (AssocValues.class.isAssignableFrom(p.getType()) && getProperty(p.getKey())!=null)
+				((AssocValues)getProperty(p.getKey())).writeExternalXML(out,p.getKey());
 		}
 	}
 

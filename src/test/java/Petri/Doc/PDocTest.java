@@ -23,6 +23,7 @@ import Util.Logging.GRIFMessages;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -158,8 +159,8 @@ class PDocTest {
         Cvt.Util.Compare.DocComparePanel cmp = _doc.getDocAction().compare(f);
         assertEquals(Cvt.Util.Compare.CompareStatus.MODIFIED, cmp.getStatus());
         javax.swing.table.TableModel rows = cmp.getTable().getModel();
-        long modified = java.util.stream.IntStream.range(0, rows.getRowCount()).filter(i -> rows.getValueAt(i, 3) == Cvt.Util.Compare.CompareStatus.MODIFIED).count();
-        assertEquals(1, modified);
+        List<String> modified = java.util.stream.IntStream.range(0, rows.getRowCount()).filter(i -> rows.getValueAt(i, 3) == Cvt.Util.Compare.CompareStatus.MODIFIED).mapToObj(i -> rows.getValueAt(i, 4).toString()).collect(Collectors.toList());
+        assertEquals(List.of("Init"), modified);
     }
 
     @Test
@@ -193,7 +194,7 @@ class PDocTest {
     }
 
     @Test
-    void attributeValueShownOnTwoPlaces() {
+    void attributeValueShownOnTwoPlacesAndReadBack(@TempDir Path dir) throws Exception {
         drawNet();
         Cvt.Att.Attribut att = new Cvt.Att.Attribut();
         att.setProperty("ID", new CvtLong(1L));
@@ -209,6 +210,16 @@ class PDocTest {
             assertTrue(_doc.getMediator().getGraph(p).getInfo(null, true).contains("Zone=north"));
         }
         assertFalse(_doc.getMediator().getGraph(_doc.getLogicalManager().findByName(4, "Transition1")).getInfo(null, true).contains("Zone"));
+        File f = dir.resolve("att.jpn").toFile();
+        _doc.doSave(f, false, false);
+        PDoc read = new PDoc();
+        read.initDoc();
+        read.doOpen(f);
+        Cvt.Att.Attribut readAtt = (Cvt.Att.Attribut) read.getLogicalManager().collect(Cvt.Att.Attribut.DATA_TYPE).iterator().next();
+        assertEquals(att.getProperty("LinkedTypes"), readAtt.getProperty("LinkedTypes"));
+        for (Logical p : read.getLogicalManager().collect(3)) {
+            assertEquals("north", p.getAttValueStr(readAtt));
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package Cvt.Util.Compare;
 
 import Util.Bean.CvtComparable;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,6 +46,16 @@ public class CvtDifferences {
 
     public void addComposedPropDiffs(String key, List<CvtDifferences> diffs) {
         _composedPropDiffs.put(key, diffs);
+    }
+
+    /**
+     * @return the properties that differ, as the comparison table shows them
+     */
+    @Override
+    public String toString() {
+        List<String> keys = new ArrayList<>(_propDiffs.keySet());
+        keys.addAll(_composedPropDiffs.keySet());
+        return String.join(", ", keys);
     }
 
     /**
