@@ -198,6 +198,38 @@ class QDocTest {
     }
 
     @Test
+    void macroEditedFromItsTableByAltEnterAndShownThere() {
+        LogMacro m = macro(new LogMacro(), 1, "M", "1;");
+        PanelEditLogMacro panel = new PanelEditLogMacro(_appl) {
+            @Override
+            protected CmdEditLogMacro createCmdEditMacro(LogMacro log) {
+                return new CmdEditLogMacro(_doc, log) {
+                    @Override
+                    protected BoxEditLogMacro getDlg() {
+                        return new BoxEditLogMacro(null) {
+                            @Override
+                            public boolean DoModal() {
+                                doCreate();
+                                setCode("2;");
+                                copyToCtrl();
+                                return ok(() -> { }, this::copyFromCtrl);
+                            }
+                        };
+                    }
+                };
+            }
+        };
+        panel.doCreate();
+        panel.select(m);
+        List<javax.swing.event.TableModelEvent> shown = new java.util.ArrayList<>();
+        panel.getModel().addTableModelListener(shown::add);
+        JTable table = panel.getTable();
+        table.getActionMap().get(table.getInputMap().get(javax.swing.KeyStroke.getKeyStroke("alt ENTER"))).actionPerformed(null);
+        assertEquals("2;", m.getFLProperty(LogMacro.PROP_CODE).getFormatedText());
+        assertFalse(shown.isEmpty());
+    }
+
+    @Test
     void functionReturnTypeEditedAndUndone() {
         QLogFunction f = add(new QLogFunction(), 1, "F");
         _appl.execute(new CmdEditLogFunction(_doc, f) {

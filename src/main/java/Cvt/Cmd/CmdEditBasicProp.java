@@ -55,7 +55,7 @@ public abstract class CmdEditBasicProp extends Command {
             fromDlg(dlg);
         } while (!verify());
         if (modified())
-            redoProperties();
+            apply(this::redoProperties);
     }
 
     public boolean isCanceled() {
@@ -139,16 +139,26 @@ public abstract class CmdEditBasicProp extends Command {
         return _newValues.clone();
     }
 
+    /**
+     * Sets the properties, the tables and views listening to the logicals told.
+     */
+    private void apply(Runnable setProperties) {
+        DataManager mng = _doc.getLogicalManager();
+        mng.fireWillBeModified(_log, null);
+        setProperties.run();
+        mng.fireModified(_log, null);
+    }
+
     @Override
     public void undo() {
-        undoProperties();
+        apply(this::undoProperties);
         _cmds.undo();
     }
 
     @Override
     public void redo() {
         _cmds.redo();
-        redoProperties();
+        apply(this::redoProperties);
     }
 
     @Override

@@ -23,11 +23,13 @@ import java.awt.event.ActionEvent;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
+import javax.swing.KeyStroke;
 
 /**
  * A panel editing the logicals of one data type in a table (the model made by createModelLog):
@@ -81,8 +83,14 @@ public abstract class PanelEditLog extends CvtJXTablePanel {
             JToolBar bar = new JToolBar();
             bar.setFloatable(false);
             for (Map.Entry<String, GrifAbstractAction> e : _actionsMap.entrySet())
-                if (e.getValue() != null && !"ACTION_COLS".equals(e.getKey()))
+                if (e.getValue() != null && !"ACTION_COLS".equals(e.getKey())) {
                     bar.add(e.getValue());
+                    // the shortcut of the action (Edit: alt ENTER) works in the table
+                    if (e.getValue().getValue(Action.ACCELERATOR_KEY) != null) {
+                        getTable().getInputMap().put((KeyStroke) e.getValue().getValue(Action.ACCELERATOR_KEY), e.getKey());
+                        getTable().getActionMap().put(e.getKey(), e.getValue());
+                    }
+                }
             addRightActions(bar);
             add(bar, new GBC(0, _y++).setFill(GridBagConstraints.HORIZONTAL).setWeight(100, 0));
         }
