@@ -330,7 +330,10 @@ class QDocTest {
     @Test
     void profileEditedAndUndoneTimesNotIncreasingRefused() {
         QLogTabProfils p = add(new QLogTabProfils(), 1, "P");
-        _appl.execute(tabCommand(p, box -> cells(box, "0", "5", "2", "7")));
+        _appl.execute(tabCommand(p, box -> {
+            assertEquals(Petri12.Res.ResPetri12.getString("DLG_EDIT_TAB_PROFILE_COL_VALUES"), table(box).getModel().getColumnName(1));
+            cells(box, "0", "5", "2", "7");
+        }));
         assertEquals(List.of("0", "5", "2", "7"), texts(p));
         _doc.selectedUndo();
         assertEquals(List.of(), texts(p));

@@ -31,4 +31,14 @@ public abstract class QTabTableModel extends CvtDefaultTableModel implements Lis
    * @return les noms des colonnes, null s'ils sont tous vides
    */
   public abstract List<FormatLogicals> getCols();
+
+  /**
+   * @return l'identifiant de la colonne tel quel, null pour une colonne sans nom (que le profil
+   *         nomme lui-m&ecirc;me)
+   */
+  @Override
+  public String getColumnName(int col) {
+    Object id = getColumnIdentifier(col);
+    return id == null ? null : id.toString();
+  }
 }
