@@ -258,6 +258,10 @@ public abstract class Document {
         }
         _redo.clear();
         setModified(true);
+        // a command recorded from a table or a box: Undo is enabled in the menu
+        if (_appl != null && _appl.getDocument() == this) {
+            _appl.updateActions();
+        }
     }
 
     public boolean isCommandUndoPossible() {

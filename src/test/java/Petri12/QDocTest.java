@@ -198,7 +198,7 @@ class QDocTest {
     }
 
     @Test
-    void macroEditedFromItsTableByAltEnterAndShownThere() {
+    void macroEditedFromItsTableByAltEnterShownThereAndUndoable() {
         LogMacro m = macro(new LogMacro(), 1, "M", "1;");
         PanelEditLogMacro panel = new PanelEditLogMacro(_appl) {
             @Override
@@ -219,6 +219,7 @@ class QDocTest {
                 };
             }
         };
+        javax.swing.JMenuItem undo = _doc.getDocAction().createMenuBar().getMenu(1).getItem(0);
         panel.doCreate();
         panel.select(m);
         List<javax.swing.event.TableModelEvent> shown = new java.util.ArrayList<>();
@@ -227,6 +228,7 @@ class QDocTest {
         table.getActionMap().get(table.getInputMap().get(javax.swing.KeyStroke.getKeyStroke("alt ENTER"))).actionPerformed(null);
         assertEquals("2;", m.getFLProperty(LogMacro.PROP_CODE).getFormatedText());
         assertFalse(shown.isEmpty());
+        assertTrue(undo.isEnabled());
     }
 
     @Test
