@@ -340,7 +340,13 @@ class PDocTest {
 
         Cvt.TableLog.PanelEditLog trans = _doc.getDocAction().createTable(BoxEditProperties.getDefine(_doc, 4));
         trans.doCreate();
-        assertTrue(column(trans.getModel(), 0, law) > 0, law);
+        int delayCol = column(trans.getModel(), 0, law);
+        assertTrue(delayCol > 0, law);
+        javax.swing.JTable table = trans.getTable();
+        assertTrue(table.editCellAt(0, table.convertColumnIndexToView(delayCol)));
+        ((javax.swing.text.JTextComponent) table.getEditorComponent()).setText("1(0.5)");
+        assertTrue(table.getCellEditor().stopCellEditing());
+        assertEquals("1(0.5)", t1.getProperty("Delay").toString());
     }
     @Test
     void helpOpensThePetriManual() throws Exception {

@@ -2,12 +2,24 @@ package Cvt.TableLog.Delegates;
 
 import Cvt.Cmd.CmdLogChgDataProperty;
 import Cvt.Cmd.CmdLogModifier;
+import Cvt.Law.Law;
+import Cvt.Logical.LogPropDefine;
+import Cvt.Logical.LogTypeDefine;
+import Cvt.Logical.LogTypeDefineFactory;
 import Cvt.Logical.Logical;
 import Cvt.Res.ResCvt;
 import Cvt.TableLog.ModelTableLogAbstract;
 
 import Util.Exception.GrifException;
 import Util.Exception.GrifRuntimeException;
+import Util.Swing.CvtOptionPane;
+
+import java.awt.Component;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.table.TableCellEditor;
 
 /**
  * The column of one property of the logicals (key), titled by the string descKey; the value typed
@@ -74,5 +86,42 @@ public abstract class ModelTableLogProp extends ModelTableLogDelegate {
     @Override
     public CmdLogModifier getModificationCommand(Object item, Logical log, int col) throws GrifException, GrifRuntimeException {
         return new CmdLogChgDataProperty(getDoc(), log, _key, item);
+    }
+
+    /**
+     * @return for a law (whose class can't be made from a text), a text editor read by the
+     *         converter of the property's definition, the text refused when it can't be read; null
+     *         for the default editor
+     */
+    @Override
+    public TableCellEditor getColumnCellEditor(int col) {
+        LogTypeDefine type = getDoc() == null ? null : LogTypeDefineFactory.getDefine(getDoc().getLogicalManager().getDataManagerType(), _base.getDataType());
+        LogPropDefine p = type == null ? null : type.getProperties().stream().filter(d -> d.getKey().equals(_key)).findFirst().orElse(null);
+        if (p == null || !Law.class.isAssignableFrom(p.getType()))
+            return null;
+        return new DefaultCellEditor(new JTextField()) {
+            private Object _value;
+
+            @Override
+            public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+                return super.getTableCellEditorComponent(table, value == null ? "" : p.getLogToStringConverter().apply(value), isSelected, row, column);
+            }
+
+            @Override
+            public boolean stopCellEditing() {
+                try {
+                    _value = p.getStringToLogConverter().apply(super.getCellEditorValue().toString());
+                } catch (RuntimeException e) {
+                    CvtOptionPane.showErrorDialog(getComponent(), e.getMessage());
+                    return false;
+                }
+                return super.stopCellEditing();
+            }
+
+            @Override
+            public Object getCellEditorValue() {
+                return _value;
+            }
+        };
     }
 }
