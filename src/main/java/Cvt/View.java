@@ -82,11 +82,14 @@ public class View extends JPanel {
         return _toolClass;
     }
 
-    /** Repaints the area (of a tool that changed). */
+    /**
+     * Repaints the area of a tool that changed, across the width of the view and down from it: its
+     * label and attribute values, written under it, may be wider than the tool.
+     */
     public void addClipArea(Rectangle r) {
         Rectangle c = new Rectangle(r);
         c.grow(20, 20);
-        repaint(c);
+        repaint(0, c.y, Math.max(getWidth(), c.x + c.width), Math.max(getHeight() - c.y, c.height));
     }
 
     @Override
