@@ -171,7 +171,7 @@ public abstract class Document {
                 return d.getBaseName();
             }
         }
-        return String.valueOf(type);
+        return _logicalManager.getTypeName(type);
     }
 
     //---------------------------------------------------------------- elements and global actions
@@ -259,7 +259,8 @@ public abstract class Document {
         }
         _redo.clear();
         setModified(true);
-        if (_appl != null) {
+        // a command recorded from a table or a box: Undo is enabled in the menu
+        if (_appl != null && _appl.getDocument() == this) {
             _appl.updateActions();
         }
     }

@@ -198,6 +198,40 @@ class QDocTest {
     }
 
     @Test
+    void macroEditedFromItsTableByAltEnterShownThereAndUndoable() {
+        LogMacro m = macro(new LogMacro(), 1, "M", "1;");
+        PanelEditLogMacro panel = new PanelEditLogMacro(_appl) {
+            @Override
+            protected CmdEditLogMacro createCmdEditMacro(LogMacro log) {
+                return new CmdEditLogMacro(_doc, log) {
+                    @Override
+                    protected BoxEditLogMacro getDlg() {
+                        return new BoxEditLogMacro(null) {
+                            @Override
+                            public boolean DoModal() {
+                                doCreate();
+                                setCode("2;");
+                                copyToCtrl();
+                                return ok(() -> { }, this::copyFromCtrl);
+                            }
+                        };
+                    }
+                };
+            }
+        };
+        javax.swing.JMenuItem undo = _doc.getDocAction().createMenuBar().getMenu(1).getItem(0);
+        panel.doCreate();
+        panel.select(m);
+        List<javax.swing.event.TableModelEvent> shown = new java.util.ArrayList<>();
+        panel.getModel().addTableModelListener(shown::add);
+        JTable table = panel.getTable();
+        table.getActionMap().get(table.getInputMap(JTable.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(javax.swing.KeyStroke.getKeyStroke("alt ENTER"))).actionPerformed(null);
+        assertEquals("2;", m.getFLProperty(LogMacro.PROP_CODE).getFormatedText());
+        assertFalse(shown.isEmpty());
+        assertTrue(undo.isEnabled());
+    }
+
+    @Test
     void functionReturnTypeEditedAndUndone() {
         QLogFunction f = add(new QLogFunction(), 1, "F");
         _appl.execute(new CmdEditLogFunction(_doc, f) {
@@ -298,7 +332,10 @@ class QDocTest {
     @Test
     void profileEditedAndUndoneTimesNotIncreasingRefused() {
         QLogTabProfils p = add(new QLogTabProfils(), 1, "P");
-        _appl.execute(tabCommand(p, box -> cells(box, "0", "5", "2", "7")));
+        _appl.execute(tabCommand(p, box -> {
+            assertEquals(Petri12.Res.ResPetri12.getString("DLG_EDIT_TAB_PROFILE_COL_VALUES"), table(box).getModel().getColumnName(1));
+            cells(box, "0", "5", "2", "7");
+        }));
         assertEquals(List.of("0", "5", "2", "7"), texts(p));
         _doc.selectedUndo();
         assertEquals(List.of(), texts(p));
