@@ -249,6 +249,7 @@ public abstract class Document {
     //---------------------------------------------------------------- undo
     /**
      * Records a command already done, so it can be undone; what was undone can no more be redone.
+     * The undo and redo entries of the document's menus follow.
      */
     public void addCommandUndo(Command cmd) {
         if (!cmd.isUndoable()) {
@@ -258,6 +259,9 @@ public abstract class Document {
         }
         _redo.clear();
         setModified(true);
+        if (_docAction != null) {
+            _docAction.updateActions();
+        }
     }
 
     public boolean isCommandUndoPossible() {

@@ -84,8 +84,13 @@ class SApplTest {
         ModelTableLogAbstract comps = new SModelTableComponentWithDelegate(appl);
         comps.init();
         int dc = column(comps, Cvt.Res.ResCvt.getString("DLG_SIF_DC_D"));
+        javax.swing.JMenuBar bar = doc.getDocAction().createMenuBar();
+        javax.swing.JMenuItem undo = java.util.stream.IntStream.range(0, bar.getMenuCount()).mapToObj(bar::getMenu)
+                .filter(m -> "MENU_EDIT".equals(m.getName())).findFirst().get().getItem(0);
+        assertFalse(undo.isEnabled());
         comps.setValueAt("150", 0, dc);
         assertEquals("150", comps.getValueAt(0, dc));
+        assertTrue(undo.isEnabled(), "Edit > Undo follows the edits of the tables");
         doc.selectedUndo();
         assertEquals("0", comps.getValueAt(0, dc));
 
@@ -140,11 +145,14 @@ class SApplTest {
         List<Logical> modes = List.of(new SLogFailureMode(), new SLogFailureMode());
         modes.forEach(doc.getLogicalManager()::add);
 
-        // the user types the value in the dialog of the values and takes it
+        // the user reads the attribute's name in the dialog of the values, types the value and takes it
+        String[] shown = new String[1];
         Timer timer = new Timer(100, e -> {
             for (Window w : Window.getWindows()) {
                 if (w instanceof BoxEditAttValues && w.isShowing()) {
-                    LauncherTestSupport.find((BoxEditAttValues) w, JTable.class, t -> true).setValueAt("SIL3", 0, 1);
+                    JTable table = LauncherTestSupport.find((BoxEditAttValues) w, JTable.class, t -> true);
+                    shown[0] = ((javax.swing.JLabel) table.prepareRenderer(table.getCellRenderer(0, 0), 0, 0)).getText();
+                    table.setValueAt("SIL3", 0, 1);
                     ((BoxEditAttValues) w).getRootPane().getDefaultButton().doClick();
                 }
             }
@@ -155,6 +163,7 @@ class SApplTest {
         } finally {
             timer.stop();
         }
+        assertEquals("Level", shown[0]);
         assertEquals("SIL3", modes.get(0).getAttValueStr(att));
         assertEquals("SIL3", modes.get(1).getAttValueStr(att));
     }

@@ -171,6 +171,14 @@ public abstract class Logical implements CvtComparable {
     }
 
     /**
+     * @return the name of the logical, as the tables and lists holding it show it
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(getProperty("Name"));
+    }
+
+    /**
      * @return the logical as named in exports and messages
      */
     public String getExport() {

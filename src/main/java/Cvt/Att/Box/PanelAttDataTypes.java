@@ -26,14 +26,19 @@ public class PanelAttDataTypes extends CvtJPanel {
     }
 
     /**
-     * Makes the check boxes of the types of the manager (again: the document may have changed).
+     * Makes the check boxes of the named types of the manager (again: the document may have
+     * changed).
      */
     public void doCreate() {
         removeAll();
         _boxes.clear();
         int i = 0;
         for (int type : _mng.getTypesLogical()) {
-            JCheckBox box = new JCheckBox(_mng.getTypeName(type));
+            String typeName = _mng.getTypeName(type);
+            if (typeName == null || typeName.isBlank()) {
+                continue; // a type without a name is none the user links to
+            }
+            JCheckBox box = new JCheckBox(typeName);
             _boxes.put(type, box);
             add(box, new GBC(i % 4, i / 4).setAnchor(GBC.WEST).setWeight(100, 0));
             i++;
