@@ -4,6 +4,7 @@ import Cvt.Att.Constraint.AttConstraint;
 import Cvt.Att.Constraint.AttConstraintEnumValue;
 import Cvt.Att.Constraint.AttConstraintEnumerate;
 import Cvt.Document;
+import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
 import Cvt.Option.NumberListOption;
@@ -14,6 +15,12 @@ import Util.Exception.GrifException;
 import Util.IO.IndentWriter;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.xml.sax.SAXParseException;
 
 /**
  * A user attribute (data type 108): a property the user gives to the logicals of the data types it
@@ -79,6 +86,29 @@ public class Attribut extends Logical {
         writeAttributXML(out);
         writePropertyXML(out, "Domain");
         writePropertyXML(out, "DefValue");
+        List<?> types = ((NumberListOption<?>) getProperty("LinkedTypes")).getList();
+        if (!types.isEmpty()) {
+            out.write(" LinkedTypes=\"" + types.stream().map(String::valueOf).collect(Collectors.joining(" ")) + "\"");
+        }
         out.write("/>\n");
+    }
+
+    /**
+     * Reads back what writeExternalXML wrote: the domain, the default value and the linked types.
+     */
+    @Override
+    public void readExternalXML(Map map, XMLHelperReader helper) throws SAXParseException {
+        super.readExternalXML(map, helper);
+        readEnumPropertyXML(map, helper, "Domain", AttDomain.class, AttDomain.STRING);
+        if (map.get("DefValue") != null) {
+            setProperty("DefValue", new FormatLogicals(map.get("DefValue").toString()));
+        }
+        if (map.get("LinkedTypes") != null) {
+            List<Integer> types = new ArrayList<>();
+            for (String type : map.get("LinkedTypes").toString().split(" ")) {
+                types.add(Integer.valueOf(type));
+            }
+            setProperty("LinkedTypes", new NumberListOption<>(types));
+        }
     }
 }

@@ -9,8 +9,10 @@ import Cvt.Graphic.GraphManager;
 import Cvt.Import.XMLDocumentHandler;
 import Cvt.Law.LawException;
 import Cvt.Law.LawManager;
+import Cvt.Logical.AssocValue;
 import Cvt.Logical.AssocValues;
 import Cvt.Logical.DataManager;
+import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogTypeDefine;
 import Cvt.Logical.LogTypeDefineFactory;
 import Cvt.Logical.Logical;
@@ -127,7 +129,7 @@ public class SDoc extends Document {
 
     /**
      * Reads also the kinds of the components, the laws (LogXMLUtils.writeLawProperty) and, in
-     * the second reading, the failure modes of the components.
+     * the second reading, the failure modes of the components and the values of the attributes.
      */
     private static class SXMLDocumentHandler extends XMLDocumentHandler {
         SXMLDocumentHandler(Document doc, String tag, String grifVersion) {
@@ -162,6 +164,9 @@ public class SDoc extends Document {
                 }
             } else if (SLogComponent.FM_REF_XML.equals(name) && !isCreateHandler() && log instanceof SLogComponent) {
                 ((SLogComponent) log).getLogicals().add(findLogical(_doc.getLogicalManager(), 53, _helper.getLongAttribut(attribMap, "id")));
+            } else if (LogXMLUtils.ATT_VALUE_XML.equals(name) && !isCreateHandler() && log != null) {
+                Attribut att = (Attribut) findLogical(_doc.getLogicalManager(), Attribut.DATA_TYPE, _helper.getLongAttribut(attribMap, "att"));
+                ((AssocValues) log.getProperty("Atts")).put(att, new AssocValue(new FormatLogicals(_helper.getAttribut(attribMap, "value"))));
             }
         }
     }

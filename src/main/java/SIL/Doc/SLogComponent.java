@@ -2,6 +2,7 @@ package SIL.Doc;
 
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Util.Xml.LogXMLUtils;
 
 import Util.IO.IndentWriter;
 
@@ -97,5 +98,6 @@ public class SLogComponent extends SLogNamed {
         for (Logical fm : getLogicals()) {
             out.write("<" + FM_REF_XML + " id=\"" + fm.getProperty("ID") + "\"/>\n");
         }
+        LogXMLUtils.writeAttValues(out, this);
     }
 }

@@ -193,6 +193,7 @@ public class SLogFailureMode extends Logical implements DagVariable, FailureMode
   }
 
   public void writeContentXML(IndentWriter out) throws IOException {
+    LogXMLUtils.writeAttValues(out, this);
     LogXMLUtils.writeLawProperty(out, "Law", getLawProperty("Law"), DEFAULT_CST_LAW);
   }
 

@@ -54,15 +54,22 @@ class SDocTest {
         return fm;
     }
 
-    /** a sensor with two modes (a constant law named q1, a mode forced TRUE) and a solver */
+    /**
+     * a sensor with two modes (a constant law named q1, a mode forced TRUE, the first with the
+     * value of an attribute of the modes) and a solver
+     */
     private static SDoc study() {
         SDoc doc = new SDoc();
+        Cvt.Att.Attribut level = add(doc, new Cvt.Att.Attribut(), 1, "Level");
+        level.setProperty("LinkedTypes", new Cvt.Option.NumberListOption<>(List.of(53)));
         SLogParam q1 = add(doc, new SLogParam(), 1, "q1");
         q1.setProperty("Init", new CvtFloat(0.01));
         SLogComponent sensor = add(doc, new SLogComponentSensor(), 1, "PT1");
         sensor.setProperty("DC", new FormatLogicals("90"));
         add(doc, new SLogComponentSolver(), 2, "PLC");
-        mode(doc, 1, "FM1", new Law(ArlLawManager.CST, List.of("q1")), sensor);
+        Cvt.Logical.AssocValues values = new Cvt.Logical.AssocValues();
+        values.put(level, new Cvt.Logical.AssocValue(new FormatLogicals("SIL3")));
+        mode(doc, 1, "FM1", new Law(ArlLawManager.CST, List.of("q1")), sensor).setProperty("Atts", values);
         mode(doc, 2, "FM2", null, sensor).setProperty("Behavior", ComputeBehavior.TRUE);
         add(doc, new SLogSIF(), 1, "SIF1");
         add(doc, new SLogSys(), 1, "SYS1");
@@ -146,5 +153,8 @@ class SDocTest {
         assertEquals(first.toString(), second.toString());
         assertTrue(read.getLogicalManager().findByName(500, "PT1") instanceof SLogComponentSensor);
         assertEquals(2, ((SLogComponent) read.getLogicalManager().findByName(500, "PT1")).getLogicals().size());
+        Logical level = read.getLogicalManager().findByName(Cvt.Att.Attribut.DATA_TYPE, "Level");
+        assertEquals(List.of(53), ((Cvt.Option.NumberListOption<?>) level.getProperty("LinkedTypes")).getList());
+        assertEquals("SIL3", read.getLogicalManager().findByName(53, "FM1").getAttValueStr((Cvt.Att.Attribut) level));
     }
 }

@@ -1,6 +1,8 @@
 package Cvt.Util.Xml;
 
 import Cvt.Law.Law;
+import Cvt.Logical.AssocValues;
+import Cvt.Logical.Logical;
 
 import Util.IO.IndentWriter;
 import Util.Xml.XMLEscape;
@@ -13,6 +15,8 @@ import java.io.IOException;
 public class LogXMLUtils {
     /** the element of a law: &lt;law key="..." value="..."/&gt;, the value as Law.toString writes it */
     public static final String LAW_XML = "law";
+    /** the element of the value of a user attribute: &lt;attval att="attribute number" value="..."/&gt; */
+    public static final String ATT_VALUE_XML = "attval";
 
     /**
      * Writes the law of the property, or the default law when it has none.
@@ -31,5 +35,14 @@ public class LogXMLUtils {
         fl.writeExternalXML(out);
         out.addIndent(-1);
         out.write("</" + Cvt.Logical.FormatLogicals.FormatLogicals.RES_XML + ">\n");
+    }
+
+    /**
+     * Writes the values of the user attributes of the logical (its property "Atts"), if any.
+     */
+    public static void writeAttValues(IndentWriter out, Logical log) throws IOException {
+        if (log.getProperty("Atts") instanceof AssocValues) {
+            ((AssocValues) log.getProperty("Atts")).writeExternalXML(out, ATT_VALUE_XML);
+        }
     }
 }
