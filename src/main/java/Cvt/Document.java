@@ -262,6 +262,8 @@ public abstract class Document {
         // a command recorded from a table or a box: Undo is enabled in the menu
         if (_appl != null && _appl.getDocument() == this) {
             _appl.updateActions();
+        } else if (_docAction != null) {
+            _docAction.updateActions();
         }
     }
 
