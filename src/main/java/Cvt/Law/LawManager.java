@@ -1,5 +1,7 @@
 package Cvt.Law;
 
+import Cvt.Res.ResCvt;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -83,11 +85,11 @@ public class LawManager {
         Matcher m = LAW.matcher(txt);
         LawDefine def = m.matches() ? _laws.get(Integer.valueOf(m.group(1))) : null;
         if (def == null) {
-            throw new LawException("Unknown law: " + txt);
+            throw new LawException(ResCvt.msgFormat("LAW_UNKNOWN_MF", txt));
         }
         List<String> params = m.group(2).isEmpty() ? List.of() : Arrays.asList(m.group(2).split(";", -1));
         if (params.size() != def._defaultParams.size()) {
-            throw new LawException("The law " + def._label + " has " + def._defaultParams.size() + " parameters: " + txt);
+            throw new LawException(ResCvt.msgFormat("LAW_NB_PARAMS_MF", def._label, def._defaultParams.size(), txt));
         }
         return new Law(Integer.parseInt(m.group(1)), params);
     }
