@@ -70,11 +70,14 @@ public class PluginManager implements LanguageChangeListener {
 	private final Map<String, GRIFPlugin> _allDetectedPlugin = new HashMap<>();
 	private final Map<String, PluginStatus> _status = new HashMap<>();
 	private final ObjectFactory _objectFactory = new ObjectFactory();
+	/** the messages of the last loading (plugins refused, licences not found), shown by the manager */
+	private GRIFMessages _loadMessages = new GRIFMessages();
 
 	/**
 	 * Loading the plugins.
 	 */
 	public void loadPlugins(GRIFMessages msgs) {
+		_loadMessages = msgs;
 		PluginLoader loader = new PluginLoader();
 
 		Appl appl = Appl.getAppl();
@@ -160,6 +163,10 @@ public class PluginManager implements LanguageChangeListener {
 	private void addPlugin(GRIFPlugin plugin, PluginStatus status) {
 		_allDetectedPlugin.put(plugin.getPluginID(), plugin);
 		_status.put(plugin.getPluginID(), status);
+	}
+
+	public GRIFMessages getLoadMessages() {
+		return _loadMessages;
 	}
 
 	public Collection<GRIFPlugin> getPlugins() {

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import Cvt.Plugin.PluginActionUtils;
 import Cvt.Plugin.PluginManager;
 import Cvt.Plugin.PluginStatus;
+import Cvt.Plugin.Box.PluginManagerPanel;
 import Cvt.Util.File.GrifDirectories;
 
 import Risk.DAppl;
@@ -14,11 +15,14 @@ import Risk.DAppl;
 import Util.Appl.Application;
 import Util.Logging.GRIFMessages;
 
+import java.awt.BorderLayout;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.swing.JMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,6 +39,11 @@ class TEPluginTest {
         assertEquals(PluginStatus.ERROR, mng.getStatus(TEPlugin.PLUGIN_ID));
         assertTrue(mng.getPlugins().stream().anyMatch(p -> p instanceof TEPlugin));
         assertTrue(msgs.getMessages().contains("Hasp login refused for haspID: " + TEPlugin.HASP_ID), msgs.getMessages());
+        // the plugin manager shows the warning under its list
+        PluginManagerPanel panel = new PluginManagerPanel();
+        panel.doCreate();
+        JTextArea warning = (JTextArea) ((JScrollPane) ((BorderLayout) panel.getLayout()).getLayoutComponent(BorderLayout.SOUTH)).getViewport().getView();
+        assertTrue(warning.getText().contains("Hasp login refused for haspID: " + TEPlugin.HASP_ID));
         JMenu menu = new JMenu();
         PluginActionUtils.createActionsPluginsMenu(menu);
         assertTrue(Arrays.stream(menu.getMenuComponents()).noneMatch(c -> c instanceof JMenu && new TEPlugin().getPluginName().equals(((JMenu) c).getText())));

@@ -9,10 +9,12 @@ import java.awt.BorderLayout;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.table.DefaultTableModel;
 
 /**
- * The plugins the program found, with their version and status (PluginManager).
+ * The plugins the program found, with their version and status (PluginManager), and the messages
+ * of their loading (licences not found...).
  */
 public class PluginManagerPanel extends BoxDialogEXPanel {
     private static final long serialVersionUID = 1L;
@@ -35,6 +37,11 @@ public class PluginManagerPanel extends BoxDialogEXPanel {
             model.addRow(new Object[] { p.getPluginName(), p.getPluginVersion(), PluginManager.getInstance().getStatus(p.getPluginID()) });
         }
         add(new JScrollPane(new JTable(model)), BorderLayout.CENTER);
+        if (!PluginManager.getInstance().getLoadMessages().isEmpty()) {
+            JTextArea msgs = new JTextArea(PluginManager.getInstance().getLoadMessages().getMessages().trim(), 4, 40);
+            msgs.setEditable(false);
+            add(new JScrollPane(msgs), BorderLayout.SOUTH);
+        }
     }
 
     @Override
