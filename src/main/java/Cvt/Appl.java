@@ -306,6 +306,9 @@ public abstract class Appl extends ApplWithDocHelp {
 
     /** Shows the document in the window: its menus, its palette, its current page. */
     private void setDocument(Document doc, File file) {
+        if (_doc != null && _doc != doc) {
+            _doc.getDocAction().closeTables();
+        }
         _doc = doc;
         _file = file;
         _currentMode = Mode.CREATE;

@@ -67,6 +67,8 @@ public class DocumentAction {
     protected final Document _doc;
     private GrifAbstractAction _undo;
     private GrifAbstractAction _redo;
+    /** the windows of the tables shown */
+    private final List<JDialog> _tables = new java.util.ArrayList<>();
 
     public DocumentAction(Document doc) {
         _doc = doc;
@@ -231,13 +233,23 @@ public class DocumentAction {
         };
     }
 
-    private void showTable(PanelEditLog panel, String titleKey) {
+    /**
+     * Shows the table in a window of its own, closed with the document (closeTables).
+     */
+    protected void showTable(PanelEditLog panel, String titleKey) {
         panel.doCreate();
         JDialog dlg = new JDialog(getAppl().getFrame(), ResCvt.getString(titleKey), java.awt.Dialog.ModalityType.MODELESS);
         dlg.getContentPane().add(panel);
         dlg.setSize(900, 400);
         dlg.setLocationRelativeTo(getAppl().getFrame());
         dlg.setVisible(true);
+        _tables.add(dlg);
+    }
+
+    /** Closes the windows of the tables of the document, which another document replaces. */
+    public void closeTables() {
+        _tables.forEach(JDialog::dispose);
+        _tables.clear();
     }
 
     /** Adds the menus of the document before the Help menu; none by default. */

@@ -1,6 +1,5 @@
 package Petri12;
 
-import Cvt.Res.ResCvt;
 import Cvt.TableLog.PanelEditLog;
 
 import Petri.Doc.PDocAction;
@@ -10,10 +9,8 @@ import Petri12.Function.UI.PanelEditLogFunction;
 import Petri12.Macro.UI.PanelEditLogMacro;
 import Petri12.Tables.QPanelEditLogTab;
 
-import java.awt.Dialog;
 import java.util.function.Supplier;
 
-import javax.swing.JDialog;
 import javax.swing.JMenu;
 
 /**
@@ -37,14 +34,5 @@ public class QDocAction extends PDocAction {
 
   private void addTable(JMenu data, String key, Supplier<PanelEditLog> panel) {
     data.add(action(key, null, e -> showTable(panel.get(), key)));
-  }
-
-  private void showTable(PanelEditLog panel, String titleKey) {
-    panel.doCreate();
-    JDialog dlg = new JDialog(getAppl().getFrame(), ResCvt.getString(titleKey), Dialog.ModalityType.MODELESS);
-    dlg.getContentPane().add(panel);
-    dlg.setSize(900, 400);
-    dlg.setLocationRelativeTo(getAppl().getFrame());
-    dlg.setVisible(true);
   }
 }

@@ -18,15 +18,12 @@ import Cvt.DocumentAction;
 import Cvt.Logical.LogTypeDefine;
 import Cvt.Res.ResCvt;
 
-import java.awt.Dialog;
 import Util.File.FileChooserUtility;
 import Util.Swing.CvtOptionPane;
 
-import java.awt.Dimension;
 import java.io.File;
 import java.io.IOException;
 
-import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 
@@ -52,13 +49,7 @@ public class BDocAction extends DocumentAction {
     }
 
     private void showTable(LogTypeDefine define) {
-        BPanelEditLog panel = new BPanelEditLog(getAppl(), define.getDataType());
-        panel.doCreate();
-        JDialog dlg = new JDialog(getAppl().getFrame(), ResCvt.getString(define.getTypeNameKey()), Dialog.ModalityType.MODELESS);
-        dlg.getContentPane().add(panel);
-        dlg.setSize(new Dimension(900, 400));
-        dlg.setLocationRelativeTo(getAppl().getFrame());
-        dlg.setVisible(true);
+        showTable(new BPanelEditLog(getAppl(), define.getDataType()), define.getTypeNameKey());
     }
 
     @Override

@@ -5,7 +5,6 @@ import Cvt.Res.ResCvt;
 import Cvt.Action.GrifAbstractAction;
 import Cvt.Appl;
 import Cvt.TableLog.ModelTableLogAbstract;
-import Cvt.TableLog.PanelEditLog;
 import Cvt.TableLog.PanelEditLogWithUsers;
 
 import Petro.Tables.OModelTableBlocGeneric;
@@ -16,10 +15,7 @@ import Petro.Tables.OPanelEditFlow;
 import Util.Logging.GRIFMessages;
 import Util.Swing.CvtOptionPane;
 
-import java.awt.Dialog;
-import java.awt.Dimension;
 
-import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 
@@ -40,15 +36,6 @@ public class ODocAction extends DocumentAction {
         data.add(action("TOOL_BLOC_PROFILED", null, e -> showTable(new OPanelEditBlocProfilage(getAppl()), "TOOL_BLOC_PROFILED")));
         data.addSeparator();
         data.add(action("MENU_CHECK", null, e -> check()));
-    }
-
-    private void showTable(PanelEditLog panel, String titleKey) {
-        panel.doCreate();
-        JDialog dlg = new JDialog(getAppl().getFrame(), ResCvt.getString(titleKey), Dialog.ModalityType.MODELESS);
-        dlg.getContentPane().add(panel);
-        dlg.setSize(new Dimension(800, 400));
-        dlg.setLocationRelativeTo(getAppl().getFrame());
-        dlg.setVisible(true);
     }
 
     /** The table of blocs drawn: they are added on the pages, not in the table. */

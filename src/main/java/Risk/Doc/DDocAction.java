@@ -1,16 +1,12 @@
 package Risk.Doc;
 
 import Cvt.DocumentAction;
-import Cvt.Res.ResCvt;
 
 import ETree.Doc.ELogBarrierLaw;
 
 import Risk.Tables.DPanelEditLog;
 
-import java.awt.Dialog;
-import java.awt.Dimension;
 
-import javax.swing.JDialog;
 import javax.swing.JMenu;
 
 /**
@@ -28,12 +24,6 @@ public class DDocAction extends DocumentAction {
     }
 
     private void showLaws() {
-        DPanelEditLog panel = new DPanelEditLog(getAppl(), ELogBarrierLaw.TYPE);
-        panel.doCreate();
-        JDialog dlg = new JDialog(getAppl().getFrame(), ResCvt.getString("GLOBAL_BARRIER_LAWS"), Dialog.ModalityType.MODELESS);
-        dlg.getContentPane().add(panel);
-        dlg.setSize(new Dimension(900, 400));
-        dlg.setLocationRelativeTo(getAppl().getFrame());
-        dlg.setVisible(true);
+        showTable(new DPanelEditLog(getAppl(), ELogBarrierLaw.TYPE), "GLOBAL_BARRIER_LAWS");
     }
 }

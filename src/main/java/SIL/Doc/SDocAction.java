@@ -12,10 +12,7 @@ import SIL.Tables.SPanelEditLog;
 import Util.Logging.GRIFMessages;
 import Util.Swing.CvtOptionPane;
 
-import java.awt.Dialog;
-import java.awt.Dimension;
 
-import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 
@@ -41,12 +38,7 @@ public class SDocAction extends DocumentAction {
 
     private void showTable(LogTypeDefine define) {
         PanelEditLog panel = define.getDataType() == Attribut.DATA_TYPE ? new PanelEditAttributs(getAppl()) : new SPanelEditLog(getAppl(), define.getDataType());
-        panel.doCreate();
-        JDialog dlg = new JDialog(getAppl().getFrame(), ResCvt.getString(define.getTypeNameKey()), Dialog.ModalityType.MODELESS);
-        dlg.getContentPane().add(panel);
-        dlg.setSize(new Dimension(900, 400));
-        dlg.setLocationRelativeTo(getAppl().getFrame());
-        dlg.setVisible(true);
+        showTable(panel, define.getTypeNameKey());
     }
 
     /** Checks the document and shows its faults, or that it has none. */

@@ -371,6 +371,16 @@ class PDocTest {
         assertTrue(msgs.size() == 1 && msgs.get(0).contains("No simulation engine"), msgs.toString());
     }
     @Test
+    void tableShownFromTheDataMenuClosedWithItsDocument() {
+        javax.swing.JMenuBar bar = _doc.getDocAction().createMenuBar();
+        javax.swing.JMenu data = java.util.stream.IntStream.range(0, bar.getMenuCount()).mapToObj(bar::getMenu).filter(m -> "MENU_DATA".equals(m.getName())).findFirst().get();
+        data.getItem(0).doClick();
+        java.util.List<java.awt.Window> tables = java.util.Arrays.stream(java.awt.Window.getWindows()).filter(java.awt.Window::isShowing).collect(Collectors.toList());
+        assertFalse(tables.isEmpty());
+        _appl.newDocument();
+        assertTrue(tables.stream().noneMatch(java.awt.Window::isShowing));
+    }
+    @Test
     void unreadableNetRefusedAndTheOpenOneKept(@TempDir Path dir) throws Exception {
         drawNet();
         File f = dir.resolve("broken.jpn").toFile();
