@@ -46,8 +46,15 @@ class PanelEditLogTest {
 
         model.setValueAt("Pump", 0, 1);
         assertEquals("Pump", model.getLogical(0).getProperty("Name"));
+        // the name typed stays when the number changes; undone, the name is automatic again
+        model.setValueAt(new Util.Bean.CvtLong(7), 0, 0);
+        assertEquals("Pump", model.getLogical(0).getProperty("Name"));
+        doc.selectedUndo();
         doc.selectedUndo();
         assertEquals("Place1", model.getLogical(0).getProperty("Name"));
+        model.setValueAt(new Util.Bean.CvtLong(7), 0, 0);
+        assertEquals("Place7", model.getLogical(0).getProperty("Name"));
+        doc.selectedUndo();
 
         panel.select(model.getLogical(0));
         run(panel, "ACTION_REMOVE");
