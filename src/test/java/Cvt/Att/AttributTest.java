@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Cvt.Att.Box.BoxEditAttribut;
+import Cvt.Att.Box.PanelAttConstraintEnum;
 import Cvt.Att.Cmd.CmdEditAttribut;
 import Cvt.Att.Constraint.AttConstraintEnumerate;
 import Cvt.Cmd.CmdLogDataAdd;
@@ -13,6 +14,9 @@ import Cvt.TestAppl;
 import Cvt.TestDocument;
 
 import Util.Exception.DialogException;
+import Util.Swing.Table.CvtDefaultTableModel;
+
+import java.awt.Component;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,5 +88,25 @@ class AttributTest {
         assertEquals("Red", att.getValueOf("red").getProperty("val"));
         cmd.undo();
         assertEquals("", att.getFLProperty("DefValue").getText());
+    }
+
+    /** The list of values fills its tab, and a row added (no colour chosen) is taken. */
+    @Test
+    void enumerateValueAddedInItsTabWithoutColour() throws DialogException {
+        PanelAttConstraintEnum panel = new PanelAttConstraintEnum();
+        panel.init(null, new Attribut(), null, AttDomain.STRING);
+        panel.doCreate();
+        panel.copyToCtrl();
+        panel.setSize(400, 150);
+        panel.doLayout();
+        Component list = panel.getComponent(0);
+        assertTrue(list.getWidth() > 350 && list.getHeight() > 100, list.getSize().toString());
+
+        CvtDefaultTableModel model = (CvtDefaultTableModel) ((Cvt.Util.Swing.table.CvtJXTablePanelSimple) list).getTable().getModel();
+        model.addRowWithDefaultValue();
+        model.setValueAt("Red", 0, 0);
+        panel.copyFromCtrl();
+        assertEquals("Red", panel.getDatas().get(0).getProperty("val"));
+        assertNull(panel.getDatas().get(0).getColor());
     }
 }

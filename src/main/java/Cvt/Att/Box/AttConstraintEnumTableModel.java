@@ -98,6 +98,14 @@ public class AttConstraintEnumTableModel extends CvtDefaultTableModel implements
 	}
 
 
+	/**
+	 * A row added has no colour yet: the colour column holds a Color or null.
+	 */
+	@Override
+	public Object createDefaultObject(int col) {
+		return col == COL_COLOR ? null : super.createDefaultObject(col);
+	}
+
 	@Override
 	public boolean isVisible(int column) {
 		// Only the colour column can be hidden; every other column is always visible.

@@ -81,7 +81,7 @@ public class PanelAttConstraintEnum extends BoxDialogEXPanel {
         _listOfValuePanel.addAction(actions.createPasteAction(), CvtJXTablePanelSimple.Align.RIGHT);
         _listOfValuePanel.addAction(actions.createDelRowAction(), CvtJXTablePanelSimple.Align.RIGHT);
         _listOfValuePanel.doCreate();
-        add(_listOfValuePanel, new GBC(0, 0).setFill(GBC.BOTH).setInsets(2));
+        add(_listOfValuePanel, new GBC(0, 0).setFill(GBC.BOTH).setWeight(100, 100).setInsets(2));
     }
 
     // -------------------------------------------------------------------------
