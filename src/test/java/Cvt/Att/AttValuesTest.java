@@ -2,6 +2,7 @@ package Cvt.Att;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Cvt.Att.Box.BoxEditAttValues;
 import Cvt.Att.Cmd.CmdEditAttValues;
@@ -12,11 +13,15 @@ import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Logical.AssocValue;
 import Cvt.Logical.AssocValues;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Logical.Event.LogEvent;
+import Cvt.Logical.Event.LogListener;
 import Cvt.Logical.Logical;
 import Cvt.Option.NumberListOption;
 import Cvt.TestAppl;
 import Cvt.TestDocument;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JScrollPane;
@@ -91,7 +96,14 @@ class AttValuesTest {
     void constraintNarrowedAndTheLogicalsItRefusesCleaned() {
         setValue(_b, "Green");
         CmdLogModifierAttConstraint cmd = new CmdLogModifierAttConstraint(_doc, _colour, new AttConstraintEnumerate(new AttConstraintEnumValue("Green")));
+        List<Logical> told = new ArrayList<>();
+        _doc.getLogicalManager().addLogicalListener((LogListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { LogListener.class }, (p, m, args) -> {
+            if (m.getName().equals("modified") && args[0] instanceof LogEvent[])
+                told.add(((LogEvent[]) args[0])[0].getLogical());
+            return null;
+        }));
         cmd.firstdo();
+        assertTrue(told.contains(_a), "the view of the logical cleaned is told");
         assertNull(_a.getAttValueStr(_colour));
         assertEquals("Green", _b.getAttValueStr(_colour));
         cmd.undo();

@@ -63,13 +63,19 @@ public class CmdLogModifierAttConstraint extends CmdLogModifier {
     protected void apply(Object value) {
         super.apply(value);
         boolean redo = value == _newValue;
+        DataManager mng = _doc == null ? null : _doc.getLogicalManager();
         for (Map.Entry<Logical, Object> e : _oldValues.entrySet()) {
             AssocValues values = (AssocValues) e.getValue();
             if (redo) {
                 values = new AssocValues(values);
                 values.put((Attribut) _log, null);
             }
+            if (mng != null)
+                mng.fireWillBeModified(e.getKey(), "Atts");
             e.getKey().setProperty("Atts", values);
+            // the views and tables showing the logical cleaned are told, as for a value changed
+            if (mng != null)
+                mng.fireModified(e.getKey(), "Atts");
         }
     }
 
