@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import Cvt.Att.Box.AttConstraintEnumTableModel;
 import Cvt.Att.Box.BoxEditAttribut;
 import Cvt.Att.Box.PanelAttConstraintEnum;
 import Cvt.Att.Cmd.CmdEditAttribut;
@@ -16,6 +17,7 @@ import Cvt.TestDocument;
 import Util.Exception.DialogException;
 import Util.Swing.Table.CvtDefaultTableModel;
 
+import java.awt.Color;
 import java.awt.Component;
 
 import java.util.ArrayList;
@@ -108,5 +110,11 @@ class AttributTest {
         panel.copyFromCtrl();
         assertEquals("Red", panel.getDatas().get(0).getProperty("val"));
         assertNull(panel.getDatas().get(0).getColor());
+
+        model.setValueAt(Color.RED, 0, AttConstraintEnumTableModel.COL_COLOR);
+        javax.swing.JTable table = ((Cvt.Util.Swing.table.CvtJXTablePanelSimple) list).getTable();
+        javax.swing.JLabel cell = (javax.swing.JLabel) table.prepareRenderer(table.getCellRenderer(0, 2), 0, 2);
+        assertEquals("", cell.getText());
+        assertEquals(Color.RED, cell.getBackground());
     }
 }

@@ -13,6 +13,7 @@ import Util.Swing.Table.TableModelWithColumnDefines;
 import Util.Xml.HtmlTableHandlerForTableModel;
 import Util.Xml.HtmlTableUtilities;
 
+import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -26,6 +27,7 @@ import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.RowFilter;
 import javax.swing.RowSorter;
+import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -58,6 +60,14 @@ public class CvtJXTable extends JTable implements CvtJXTableColumnFilterUtils.JT
     private void init() {
         _initDone = true;
         setAutoCreateRowSorter(true);
+        // a colour cell shows its colour, not its text
+        setDefaultRenderer(Color.class, new DefaultTableCellRenderer() {
+            @Override
+            protected void setValue(Object value) {
+                setText("");
+                setBackground((Color) value);
+            }
+        });
         createDefaultColumnsFromModel();
     }
 
