@@ -163,6 +163,8 @@ public class XMLDocumentHandler extends CvtXMLDefaultHandler {
             AssocValues values = new AssocValues((AssocValues) _current.getProperty(name));
             values.put((Attribut) findLogical(mng, Attribut.DATA_TYPE, _helper.getLongAttribut(attribMap, "att")), new AssocValue(new FormatLogicals(_helper.getAttribut(attribMap, "value"))));
             _current.setProperty(name, values);
+        } else if (_createHandler == null && _current instanceof Attribut) {
+            ((Attribut) _current).readConstraintXML(name, attribMap);
         } else if (FormatLogicals.REF_XML.equals(name) && _createHandler != null) {
             _refs.add(findLogical(mng, _helper.getIntAttribut(attribMap, "type"), _helper.getLongAttribut(attribMap, "id")));
         }

@@ -200,6 +200,10 @@ class PDocTest {
         att.setProperty("ID", new CvtLong(1L));
         att.setProperty("Name", "Zone");
         ((Cvt.Option.NumberListOption<Integer>) att.getProperty("LinkedTypes")).getList().add(3);
+        Cvt.Att.Constraint.AttConstraintEnumerate zones = new Cvt.Att.Constraint.AttConstraintEnumerate();
+        zones.addPossibleVal("north").setColor(java.awt.Color.BLUE);
+        zones.addPossibleVal("south").setProperty("desc", "the sunny side");
+        att.setProperty("Constraint", zones);
         _appl.execute(new Cvt.Cmd.CmdLogDataAdd(_doc, _doc.getLogicalManager(), att));
         for (Logical p : _doc.getLogicalManager().collect(3)) {
             Cvt.Logical.AssocValues values = new Cvt.Logical.AssocValues();
@@ -217,6 +221,10 @@ class PDocTest {
         read.doOpen(f);
         Cvt.Att.Attribut readAtt = (Cvt.Att.Attribut) read.getLogicalManager().collect(Cvt.Att.Attribut.DATA_TYPE).iterator().next();
         assertEquals(att.getProperty("LinkedTypes"), readAtt.getProperty("LinkedTypes"));
+        // its enumerate constraint with the values' descriptions and colours
+        assertEquals(zones.toString(), readAtt.getProperty("Constraint").toString());
+        assertEquals(java.awt.Color.BLUE, readAtt.getValueOf("north").getColor());
+        assertEquals("the sunny side", readAtt.getValueOf("south").getProperty("desc"));
         for (Logical p : read.getLogicalManager().collect(3)) {
             assertEquals("north", p.getAttValueStr(readAtt));
         }
