@@ -340,9 +340,15 @@ class QDocTest {
         _doc.selectedUndo();
         assertEquals(List.of(), texts(p));
 
-        CmdEditLogTab cmd = tabCommand(p, box -> cells(box, "3", "5", "2", "7"));
+        // the refusal names the time once
+        String[] msg = new String[1];
+        CmdEditLogTab cmd = tabCommand(p, box -> {
+            cells(box, "3", "5", "2", "7");
+            msg[0] = assertThrows(DialogException.class, () -> ((Petri12.Box.QTabProfilsTableModel) table(box).getModel()).getArgs(table(box), _doc.getLogicalManager(), new CmdArray(_doc), null)).getMessage();
+        });
         cmd.firstdo();
         assertTrue(cmd.isCanceled());
+        assertEquals(Cvt.Res.ResCvt.getString("DLG_MSG_LAW_PARAM_NO_INCREASE_VALUES") + " : 2", msg[0]);
     }
 
     @Test

@@ -491,6 +491,9 @@ public class QTabProfilsTableModel extends QTabTableModel
                             }
                             argValue = ret;
                         }
+                        catch (DialogException e) {
+                            throw e;
+                        }
                         catch (GrifException e) {
                             throwError(e.getMessage(), table, value, row, col);
                         }
