@@ -119,18 +119,20 @@ public class DocumentAction {
         file.add(action("MENU_FILE_SAVE", ctrl(KeyEvent.VK_S), e -> save(false)));
         file.add(action("MENU_FILE_SAVE_AS", null, e -> save(true)));
         file.addSeparator();
+        // the entries of the page: none for a document without drawing (SIL, Bool)
+        boolean drawn = _doc.getCurrentPage() != null;
         file.add(action("MENU_FILE_EXPORT_SVG", null, e -> {
             File f = chooseFile(true, "svg");
             if (f != null) {
                 exportSVG(f);
             }
-        }));
+        })).setVisible(drawn);
         file.add(action("MENU_FILE_EXPORT_PDF", null, e -> {
             File f = chooseFile(true, "pdf");
             if (f != null) {
                 exportPDF(f);
             }
-        }));
+        })).setVisible(drawn);
         file.add(action("MENU_FILE_COMPARE", null, e -> {
             File f = chooseFile(false, _doc.getExtNameDoc());
             if (f != null) {
@@ -164,7 +166,7 @@ public class DocumentAction {
             List<Logical> logs = new java.util.ArrayList<>();
             _doc.getCurrentPage().getSelection().stream().map(ToolGraph::getLogical).filter(l -> l != null && !logs.contains(l)).forEach(logs::add);
             getAppl().execute(new CmdEditAttValues(_doc, logs));
-        }));
+        })).setVisible(drawn);
         data.add(action("MENU_DATA_ATTACH_FILE", null, e -> {
             JFileChooser fc = new JFileChooser();
             if (fc.showOpenDialog(getAppl().getFrame()) == JFileChooser.APPROVE_OPTION) {

@@ -42,6 +42,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -133,6 +134,16 @@ class SApplTest {
         List<String> msgs = LauncherTestSupport.answerDialogs(() -> ((SDocAction) doc.getDocAction()).check());
         Application.setAppl(null);
         assertTrue(msgs.get(0).contains("PT1") && msgs.get(0).contains("150"), msgs.toString());
+    }
+
+    @Test
+    void noPageEntries() throws Exception {
+        SAppl appl = new SAppl();
+        appl.newDocument();
+        // without a page: no export, no attribute values of the selection
+        javax.swing.JMenuBar bar = appl.getDocument().getDocAction().createMenuBar();
+        assertTrue(java.util.stream.IntStream.range(0, bar.getMenuCount()).mapToObj(bar::getMenu).flatMap(m -> List.of(m.getMenuComponents()).stream())
+                .noneMatch(c -> c.isVisible() && c instanceof JMenuItem && ((JMenuItem) c).getActionCommand().matches("MENU_FILE_EXPORT_.*|MENU_DATA_ATT_VALUES")));
     }
 
     @Test
