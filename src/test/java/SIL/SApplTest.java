@@ -16,6 +16,7 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.LogTypeDefineFactory;
 import Cvt.Logical.Logical;
 import Cvt.Option.NumberListOption;
+import Cvt.Res.ResCvt;
 import Cvt.TableLog.ModelTableLogAbstract;
 
 import QuabeVan.LauncherTestSupport;
@@ -32,6 +33,7 @@ import SIL.Doc.SLogSys;
 import SIL.Tables.SModelTableComponentWithDelegate;
 import SIL.Tables.SModelTableFailureModeWithDelegate;
 import SIL.Tables.SModelTableSIF;
+import SIL.Tables.SPanelEditLog;
 
 import Util.Appl.Application;
 import Util.Bean.CvtLong;
@@ -41,7 +43,9 @@ import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Logger;
 
+import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -137,13 +141,26 @@ class SApplTest {
     }
 
     @Test
-    void noPageEntries() throws Exception {
+    void noPageEntriesAndAnAddCancelledDoesNothing() throws Exception {
         SAppl appl = new SAppl();
         appl.newDocument();
         // without a page: no export, no attribute values of the selection
         javax.swing.JMenuBar bar = appl.getDocument().getDocAction().createMenuBar();
         assertTrue(java.util.stream.IntStream.range(0, bar.getMenuCount()).mapToObj(bar::getMenu).flatMap(m -> List.of(m.getMenuComponents()).stream())
                 .noneMatch(c -> c.isVisible() && c instanceof JMenuItem && ((JMenuItem) c).getActionCommand().matches("MENU_FILE_EXPORT_.*|MENU_DATA_ATT_VALUES")));
+
+        SPanelEditLog panel = new SPanelEditLog(appl, 500);
+        panel.doCreate();
+        List<String> logged = new java.util.ArrayList<>();
+        Logger.getLogger("GRIF").setFilter(r -> !logged.add(r.getMessage()));
+        try {
+            // the box of the kind is closed without a choice
+            LauncherTestSupport.answerDialogs(() -> LauncherTestSupport.find(panel, JButton.class, b -> ResCvt.getString("GLOBAL_ADD").equals(b.getToolTipText())).doClick());
+        } finally {
+            Logger.getLogger("GRIF").setFilter(null);
+        }
+        assertEquals(List.of(), logged);
+        assertTrue(appl.getDocument().getLogicalManager().collect(500).isEmpty());
     }
 
     @Test

@@ -182,7 +182,7 @@ public abstract class PanelEditLog extends CvtJXTablePanel {
 
     /**
      * @return a new logical of the type of the table, numbered after the last one and named from
-     *         its number
+     *         its number; null when the user cancels it
      */
     protected Logical createLog() throws ReflectiveOperationException {
         DataManager mng = getDocument().getLogicalManager();
@@ -200,6 +200,8 @@ public abstract class PanelEditLog extends CvtJXTablePanel {
             public void actionPerformed(ActionEvent e) {
                 try {
                     Logical log = createLog();
+                    if (log == null)
+                        return;
                     execute(new CmdLogDataAdd(getDocument(), getDocument().getLogicalManager(), log));
                     select(log);
                 } catch (ReflectiveOperationException ex) {

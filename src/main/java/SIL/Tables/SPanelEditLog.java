@@ -86,7 +86,7 @@ public class SPanelEditLog extends PanelEditLog {
         Object kind = JOptionPane.showInputDialog(this, ResCvt.getString("DLG_SIF_KIND"), ResCvt.getString("GLOBAL_ADD"), JOptionPane.QUESTION_MESSAGE, null,
                 SLogComponent.KINDS.keySet().stream().sorted().toArray(), "sensor");
         if (kind == null) {
-            throw new ReflectiveOperationException("cancelled");
+            return null;
         }
         Logical log = SLogComponent.KINDS.get(kind).getConstructor().newInstance();
         log.setProperty("ID", new CvtLong(getDocument().getLogicalManager().getLastID(500) + 1));
