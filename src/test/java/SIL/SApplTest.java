@@ -3,6 +3,7 @@ package SIL;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -98,6 +99,14 @@ class SApplTest {
         assertTrue(undo.isEnabled(), "Edit > Undo follows the edits of the tables");
         doc.selectedUndo();
         assertEquals("0", comps.getValueAt(0, dc));
+        // an unknown name taken as a new constant: one undo takes back the cell and the constant
+        Application.setAppl(appl);
+        LauncherTestSupport.answerDialogs(() -> comps.setValueAt("k", 0, dc));
+        Application.setAppl(null);
+        assertEquals("k", comps.getValueAt(0, dc));
+        doc.selectedUndo();
+        assertEquals("0", comps.getValueAt(0, dc));
+        assertNull(mng.findByName(101, "k"));
 
         ModelTableLogAbstract modes = new SModelTableFailureModeWithDelegate(appl);
         modes.init();

@@ -38,9 +38,23 @@ public class ModelTableLogPropFL extends ModelTableLogProp {
     public CmdLogModifier getModificationCommand(Object item, Logical log, int col) throws GrifException {
         FormatLogicals fl = new FormatLogicals(item.toString());
         FormatLogsVerifyHelper helper = _dataManager.getSyntaxVerifyHelper();
-        helper.init(_dataManager, new CmdArray(getDoc()), false, helper.getDefaultExpressionTarget(), false);
+        CmdArray created = new CmdArray(getDoc());
+        helper.init(_dataManager, created, false, helper.getDefaultExpressionTarget(), false);
         if (!helper.action(fl))
             throw new GrifException(ResCvt.msgFormat("DLG_TABLE_CONVERT_ERROR_MF", item, getColumnName(col)));
-        return new CmdLogModifierFormatLogical(getDoc(), log, _key, fl);
+        // the constants created for the names the expression missed are undone and redone with it
+        return new CmdLogModifierFormatLogical(getDoc(), log, _key, fl) {
+            @Override
+            public void undo() {
+                super.undo();
+                created.undo();
+            }
+
+            @Override
+            public void redo() {
+                created.redo();
+                super.redo();
+            }
+        };
     }
 }
