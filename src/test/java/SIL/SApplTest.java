@@ -3,6 +3,7 @@ package SIL;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,6 +17,7 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.LogTypeDefineFactory;
 import Cvt.Logical.Logical;
 import Cvt.Option.NumberListOption;
+import Cvt.Res.ResCvt;
 import Cvt.TableLog.ModelTableLogAbstract;
 
 import QuabeVan.LauncherTestSupport;
@@ -32,6 +34,7 @@ import SIL.Doc.SLogSys;
 import SIL.Tables.SModelTableComponentWithDelegate;
 import SIL.Tables.SModelTableFailureModeWithDelegate;
 import SIL.Tables.SModelTableSIF;
+import SIL.Tables.SPanelEditLog;
 
 import Util.Appl.Application;
 import Util.Bean.CvtLong;
@@ -41,7 +44,10 @@ import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Logger;
 
+import javax.swing.JButton;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -93,6 +99,14 @@ class SApplTest {
         assertTrue(undo.isEnabled(), "Edit > Undo follows the edits of the tables");
         doc.selectedUndo();
         assertEquals("0", comps.getValueAt(0, dc));
+        // an unknown name taken as a new constant: one undo takes back the cell and the constant
+        Application.setAppl(appl);
+        LauncherTestSupport.answerDialogs(() -> comps.setValueAt("k", 0, dc));
+        Application.setAppl(null);
+        assertEquals("k", comps.getValueAt(0, dc));
+        doc.selectedUndo();
+        assertEquals("0", comps.getValueAt(0, dc));
+        assertNull(mng.findByName(101, "k"));
 
         ModelTableLogAbstract modes = new SModelTableFailureModeWithDelegate(appl);
         modes.init();
@@ -133,6 +147,29 @@ class SApplTest {
         List<String> msgs = LauncherTestSupport.answerDialogs(() -> ((SDocAction) doc.getDocAction()).check());
         Application.setAppl(null);
         assertTrue(msgs.get(0).contains("PT1") && msgs.get(0).contains("150"), msgs.toString());
+    }
+
+    @Test
+    void noPageEntriesAndAnAddCancelledDoesNothing() throws Exception {
+        SAppl appl = new SAppl();
+        appl.newDocument();
+        // without a page: no export, no attribute values of the selection
+        javax.swing.JMenuBar bar = appl.getDocument().getDocAction().createMenuBar();
+        assertTrue(java.util.stream.IntStream.range(0, bar.getMenuCount()).mapToObj(bar::getMenu).flatMap(m -> List.of(m.getMenuComponents()).stream())
+                .noneMatch(c -> c.isVisible() && c instanceof JMenuItem && ((JMenuItem) c).getActionCommand().matches("MENU_FILE_EXPORT_.*|MENU_DATA_ATT_VALUES")));
+
+        SPanelEditLog panel = new SPanelEditLog(appl, 500);
+        panel.doCreate();
+        List<String> logged = new java.util.ArrayList<>();
+        Logger.getLogger("GRIF").setFilter(r -> !logged.add(r.getMessage()));
+        try {
+            // the box of the kind is closed without a choice
+            LauncherTestSupport.answerDialogs(() -> LauncherTestSupport.find(panel, JButton.class, b -> ResCvt.getString("GLOBAL_ADD").equals(b.getToolTipText())).doClick());
+        } finally {
+            Logger.getLogger("GRIF").setFilter(null);
+        }
+        assertEquals(List.of(), logged);
+        assertTrue(appl.getDocument().getLogicalManager().collect(500).isEmpty());
     }
 
     @Test
