@@ -31,8 +31,14 @@ public class CvtJXTablePanelSimpleActions {
         return new GrifAbstractAction("GLOBAL_ADD", ResIcon.getIcon(ResIcon.ROW_ADD)) {
             @Override
             public void actionPerformed(ActionEvent e) {
-                _table.get().fireEditingStopped();
+                CvtJXTable table = _table.get();
+                table.fireEditingStopped();
                 getModel().addRowWithDefaultValue();
+                // the row added is selected and its value typed at once
+                int row = table.convertRowIndexToView(getModel().getRowCount() - 1);
+                table.changeSelection(row, 0, false, false);
+                if (table.editCellAt(row, 0))
+                    table.getEditorComponent().requestFocusInWindow();
             }
         };
     }

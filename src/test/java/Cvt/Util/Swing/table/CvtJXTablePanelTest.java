@@ -99,6 +99,17 @@ class CvtJXTablePanelTest {
     }
 
     @Test
+    void rowAddedIsSelectedAndItsValueCellEdited() {
+        CvtJXTablePanelSimple panel = panel(model());
+        CvtJXTable table = panel.getTable();
+        new CvtJXTablePanelSimpleActions(panel::getTable).createAddRowAction().actionPerformed(null);
+        assertEquals(3, table.getSelectedRow());
+        assertTrue(table.isEditing());
+        assertEquals(3, table.getEditingRow());
+        assertEquals(0, table.getEditingColumn());
+    }
+
+    @Test
     void bottomLineCountsTheSelectedLinesAndCells() {
         CvtJXTablePanelSimple panel = panel(model());
         CvtJXTable table = panel.getTable();
