@@ -1,6 +1,7 @@
 package Cvt.TableLog;
 
 import Cvt.Appl;
+import Cvt.Att.Attribut;
 import Cvt.Cmd.CmdLogModifier;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
@@ -19,6 +20,7 @@ import Util.Swing.CvtOptionPane;
 import Util.Swing.Table.TableModelWithColumnDefines;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.table.AbstractTableModel;
@@ -101,11 +103,15 @@ public abstract class ModelTableLogAbstract extends AbstractTableModel implement
     }
 
     /**
-     * Shows the values of the logicals again (a command done, undone or redone).
+     * Shows the values of the logicals again (a command done, undone or redone); an attribute
+     * changed (linked to the type, renamed) gives the columns again.
      */
     @Override
     public void modified(LogEvent... evts) {
-        fireTableDataChanged();
+        if (_dataType != Attribut.DATA_TYPE && Arrays.stream(evts).anyMatch(e -> e.getLogical() instanceof Attribut))
+            fireTableStructureChanged();
+        else
+            fireTableDataChanged();
     }
 
     @Override
@@ -115,12 +121,15 @@ public abstract class ModelTableLogAbstract extends AbstractTableModel implement
     }
 
     /**
-     * Reads the logicals again when logicals of the type were added or removed.
+     * Reads the logicals again when logicals of the type were added or removed, gives the columns
+     * again when attributes were.
      */
     @Override
     public void structureChange(int type) {
         if (type == _dataType)
             reload();
+        else if (type == Attribut.DATA_TYPE)
+            fireTableStructureChanged();
     }
 
     /**

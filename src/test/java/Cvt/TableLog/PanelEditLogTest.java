@@ -26,6 +26,7 @@ class PanelEditLogTest {
                     @Override
                     protected void addDelegates() {
                         addDelegate(new ModelTableLogBasic(this, ModelTableLogBasic.PageColCfg.NO_PAGE));
+                        addDelegate(new Cvt.Att.Tables.ModelTableAttValuesDelegate(this));
                     }
                 };
             }
@@ -61,6 +62,22 @@ class PanelEditLogTest {
         assertEquals(1, model.getRowCount());
         doc.selectedUndo();
         assertEquals(2, doc.getLogicalManager().collect(3).size());
+    }
+
+    @Test
+    void attributeCreatedShowsItsColumnAtOnceAndRemovedHidesIt() {
+        TestDocument doc = new TestDocument();
+        PanelEditLog panel = createPanel(doc);
+        int cols = panel.getTable().getColumnCount();
+        Cvt.Att.Attribut att = new Cvt.Att.Attribut();
+        Cvt.Cmd.CmdLogDataAdd add = new Cvt.Cmd.CmdLogDataAdd(doc, doc.getLogicalManager(), att);
+        add.firstdo();
+        // its box links it to the type of the table
+        ((Cvt.Option.NumberListOption<Integer>) att.getProperty("LinkedTypes")).getList().add(3);
+        doc.getLogicalManager().fireModified(att, null);
+        assertEquals(cols + 1, panel.getTable().getColumnCount());
+        add.undo();
+        assertEquals(cols, panel.getTable().getColumnCount());
     }
 
     @Test
