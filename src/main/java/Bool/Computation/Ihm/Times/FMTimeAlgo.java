@@ -161,6 +161,15 @@ public enum FMTimeAlgo implements EnumWithDesc, WithToolTip
     return ResCvt.getString(this._descKey);
   }
 
+  /**
+   * @return the description, shown by the table of the times and its combo
+   */
+  @Override
+  public String toString()
+  {
+    return getDesc();
+  }
+
   @Override
   public String getToolTip()
   {

@@ -48,6 +48,11 @@ class TimeSelectionDetailsPanelTest {
         ModelTableLawTime model = new ModelTableLawTime(Cvt.Appl.getAppl(), BLogFailureMode.TYPE);
         model.init();
         int algoCol = model.ATTRIBUTS_FIRST_IDX;
+        // the algorithm shows its description, in the cell and in its combo
+        javax.swing.JTable table = new javax.swing.JTable(model);
+        assertEquals(FMTimeAlgo.V1.getDesc(), ((javax.swing.JLabel) table.prepareRenderer(table.getCellRenderer(model.indexOf(fm1), algoCol), model.indexOf(fm1), algoCol)).getText());
+        javax.swing.JComboBox combo = ((Cvt.Ctrl.ComboBoxCellEditor) model.getColumnCellEditor(algoCol)).getEditor();
+        assertEquals(FMTimeAlgo.V1.getDesc(), ((javax.swing.JLabel) combo.getRenderer().getListCellRendererComponent(new javax.swing.JList(), FMTimeAlgo.V1, 0, false, false)).getText());
         GrifException e = assertThrows(GrifException.class, () -> model.getModificationCommand(FMTimeAlgo.V1, cst, algoCol));
         assertEquals("Incompatible law", e.getMessage());
 
