@@ -5,10 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Cvt.Att.Box.BoxEditAttValues;
+import Cvt.Att.Box.PanelAttConstraints;
 import Cvt.Att.Cmd.CmdEditAttValues;
 import Cvt.Att.Cmd.CmdLogModifierAttConstraint;
 import Cvt.Att.Constraint.AttConstraintEnumValue;
 import Cvt.Att.Constraint.AttConstraintEnumerate;
+import Cvt.Att.Tables.ModelTableAttributs;
 import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Logical.AssocValue;
 import Cvt.Logical.AssocValues;
@@ -20,12 +22,18 @@ import Cvt.Option.NumberListOption;
 import Cvt.TestAppl;
 import Cvt.TestDocument;
 
+import QuabeVan.LauncherTestSupport;
+
+import java.awt.Window;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
 
@@ -109,5 +117,40 @@ class AttValuesTest {
         cmd.undo();
         assertEquals("Red", _a.getAttValueStr(_colour));
         assertEquals(2, ((AttConstraintEnumerate) _colour.getProperty("Constraint")).getLstProperty("values", AttConstraintEnumValue.class).size());
+    }
+
+    /** Narrowed in the attribute's box (Yes) or in the table's cell (No), the constraint asks once each and does what is answered. */
+    @Test
+    void constraintNarrowedInTheBoxOrTheTableAsksOnceAndDoesWhatIsAnswered() throws Exception {
+        _colour.setProperty("Constraint", new AttConstraintEnumerate(List.of(new AttConstraintEnumValue("Red"), new AttConstraintEnumValue("Green"), new AttConstraintEnumValue("Blue"))));
+        setValue(_b, "Blue");
+        int[] asked = { 0 };
+        Timer timer = new Timer(100, e -> {
+            for (Window w : Window.getWindows()) {
+                JOptionPane pane = w instanceof JDialog && w.isShowing() ? LauncherTestSupport.find((JDialog) w, JOptionPane.class, p -> true) : null;
+                if (pane != null)
+                    pane.setValue(asked[0]++ == 0 ? JOptionPane.YES_OPTION : JOptionPane.NO_OPTION);
+            }
+        });
+        timer.start();
+        try {
+            // the box keeps Red and Green: Yes removes Blue
+            AttributTest.edit(_doc, _colour, "Green", new ArrayList<>()).firstdo();
+            assertNull(_b.getAttValueStr(_colour));
+            // the table's cell keeps Green: No keeps Red
+            PanelAttConstraints panel = new PanelAttConstraints();
+            panel.init(_doc.getLogicalManager(), _colour, new AttConstraintEnumerate(new AttConstraintEnumValue("Green")), AttDomain.STRING);
+            panel.doCreate();
+            panel.copyToCtrl();
+            panel.copyFromCtrl();
+            ModelTableAttributs table = new ModelTableAttributs(Cvt.Appl.getAppl());
+            table.init();
+            table.setValueAt(panel.getConstraint(), 0, table.getColumnCount() - 1);
+        } finally {
+            timer.stop();
+        }
+        assertEquals(2, asked[0]);
+        assertEquals("Red", _a.getAttValueStr(_colour));
+        assertEquals(1, ((AttConstraintEnumerate) _colour.getProperty("Constraint")).getLstProperty("values", AttConstraintEnumValue.class).size());
     }
 }

@@ -2,7 +2,6 @@ package Cvt.Att.Box;
 
 import Cvt.Att.AttDomain;
 import Cvt.Att.Attribut;
-import Cvt.Att.Cmd.CmdLogModifierAttConstraint;
 import Cvt.Att.Constraint.AttConstraint;
 import Cvt.Att.Constraint.AttConstraint.AttConstraintEnum;
 import Cvt.Att.Constraint.AttConstraintDataType;
@@ -10,17 +9,14 @@ import Cvt.Att.Constraint.AttConstraintEnumerate;
 import Cvt.Att.Constraint.AttConstraintInterval;
 import Cvt.Box.BoxDialogEXPanel;
 import Cvt.Logical.DataManager;
-import Cvt.Logical.Logical;
 import Cvt.Res.ResCvt;
 
 import Util.Exception.DialogException;
-import Util.Exception.UserInterruptException;
 import Util.Swing.CvtJPanel;
 import Util.Swing.GBC;
 
 import java.awt.Dimension;
 import java.awt.Font;
-import java.util.Collection;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -185,8 +181,6 @@ public class PanelAttConstraints extends BoxDialogEXPanel {
      */
     @Override
     public void copyFromCtrl() throws DialogException {
-        //On verifie les strict impacts sur les données de l'attribut.
-        var oldCstr = _constraint;
         // Stays null when the empty entry is selected, which clears the constraint.
         AttConstraint newCstr = null;
         Object item = _typeCtrl.getSelectedItem();
@@ -201,12 +195,7 @@ public class PanelAttConstraints extends BoxDialogEXPanel {
             _dataTypesPanel.copyFromCtrl();
             newCstr = new AttConstraintDataType(_dataTypesPanel.getDataType().Int());
         }
-        //On teste si la valeur est autorisée ou non!
-        Collection<Logical> parentsToRemove = CmdLogModifierAttConstraint.checkRemoveDefines(getParentBox(), _log, oldCstr, newCstr);
-        if (parentsToRemove == null) {
-            throw new UserInterruptException(null, null);
-        }
-        // Assigned only after the check, so a refused change keeps the old constraint.
+        // the table's command asks whether the values the new constraint refuses are removed
         _constraint = newCstr;
     }
 

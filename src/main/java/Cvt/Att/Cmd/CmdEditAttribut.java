@@ -11,10 +11,12 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Option.NumberListOption;
 
 import Util.Bean.CvtBool;
+import Util.Exception.GrifRuntimeException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Edits an attribute in its dialog (BoxEditAttribut): besides its name, number and description,
@@ -57,6 +59,27 @@ public class CmdEditAttribut extends CmdEditBasicProp {
         super.fromDlg(dlg);
         BoxEditAttribut box = (BoxEditAttribut) dlg;
         _newValues = new Object[] { box._domain, new FormatLogicals(box._defValue), new CvtBool(box._isMultipleLines), new NumberListOption<>(box._dataTypes), box._constraint };
+    }
+
+    /**
+     * A constraint changed asks whether the values it refuses are removed, done with the commands
+     * of the dialog; given up, the dialog is shown again.
+     */
+    @Override
+    protected boolean verify() {
+        if (!super.verify())
+            return false;
+        if (!Objects.equals(_oldValues[4], _newValues[4])) {
+            CmdLogModifierAttConstraint cmd = new CmdLogModifierAttConstraint(_doc, (Attribut) _log, (AttConstraint) _newValues[4]);
+            cmd.setShowMessage(true);
+            try {
+                cmd.firstdo();
+            } catch (GrifRuntimeException e) {
+                return false;
+            }
+            _cmds.add(cmd);
+        }
+        return true;
     }
 
     @Override

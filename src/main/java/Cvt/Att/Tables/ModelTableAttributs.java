@@ -56,7 +56,9 @@ public class ModelTableAttributs extends ModelTableLogWithDelegates {
 
             @Override
             public CmdLogModifier getModificationCommand(Object item, Logical log, int col) {
-                return new CmdLogModifierAttConstraint(getDoc(), (Attribut) log, (AttConstraint) item);
+                CmdLogModifierAttConstraint cmd = new CmdLogModifierAttConstraint(getDoc(), (Attribut) log, (AttConstraint) item);
+                cmd.setShowMessage(true);
+                return cmd;
             }
         });
     }
