@@ -279,7 +279,7 @@ public abstract class Appl extends ApplWithDocHelp {
         try (Reader in = new InputStreamReader(new FileInputStream(ini), StandardCharsets.UTF_8)) {
             props.load(in);
         } catch (IOException e) {
-            return Locale.FRENCH.getLanguage().equals(Locale.getDefault().getLanguage()) ? FRENCH_LANGUAGE : ENGLISH_LANGUAGE;
+            return FRENCH_LANGUAGE;
         }
         return props.readLongProperty("Language", FRENCH_LANGUAGE) == FRENCH_LANGUAGE ? FRENCH_LANGUAGE : ENGLISH_LANGUAGE;
     }

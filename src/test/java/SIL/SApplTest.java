@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import Bool.Doc.ComputeBehavior;
 import Bool.Tables.ModelTableSysComp;
 
+import Cvt.Appl;
 import Cvt.Att.Attribut;
 import Cvt.Att.Box.BoxEditAttValues;
 import Cvt.Att.Cmd.CmdEditAttValues;
@@ -17,6 +18,7 @@ import Cvt.Logical.LogTypeDefineFactory;
 import Cvt.Logical.Logical;
 import Cvt.Option.NumberListOption;
 import Cvt.TableLog.ModelTableLogAbstract;
+import Cvt.Util.File.GrifDirectories;
 
 import QuabeVan.LauncherTestSupport;
 import QuabeVan.Utils.QuabeVanUtils;
@@ -38,8 +40,10 @@ import Util.Bean.CvtLong;
 
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JTable;
@@ -166,6 +170,20 @@ class SApplTest {
         assertEquals("Level", shown[0]);
         assertEquals("SIL3", modes.get(0).getAttValueStr(att));
         assertEquals("SIL3", modes.get(1).getAttValueStr(att));
+    }
+
+    @Test
+    void withoutTheLauncherSettingsTheProgramIsFrench() throws Exception {
+        new File(GrifDirectories.getModuleHomeForUser("GRIF-Launcher"), "GRIF-Launcher.ini").delete();
+        Locale system = Locale.getDefault();
+        Locale.setDefault(Locale.ENGLISH);
+        try {
+            Method read = Appl.class.getDeclaredMethod("readLauncherLanguage");
+            read.setAccessible(true);
+            assertEquals(Appl.FRENCH_LANGUAGE, read.invoke(new SAppl()));
+        } finally {
+            Locale.setDefault(system);
+        }
     }
 
     @Test
