@@ -11,6 +11,7 @@ import Cvt.Box.BoxEditLogNameIDDesc;
 import Cvt.Check.ComponentCheck;
 import Cvt.Cmd.CmdArray;
 import Cvt.Cmd.CmdLogDataAdd;
+import Cvt.Cmd.CmdLogModifierID;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogicalsWithParameters;
@@ -195,6 +196,41 @@ class QDocTest {
         assertFalse(_doc.isCommandUndoPossible());
         _doc.selectedRedo();
         assertEquals(m, _doc.getLogicalManager().findByName(33, "Macro1"));
+    }
+
+    @Test
+    void nameTypedInTheMacroBoxNoMoreAutomatic() {
+        var panel = new PanelEditLogMacro(_appl) {
+            @Override
+            protected CmdEditLogMacro createCmdEditMacro(LogMacro log) {
+                return new CmdEditLogMacro(_doc, log) {
+                    @Override
+                    protected BoxEditLogMacro getDlg() {
+                        return new BoxEditLogMacro(null) {
+                            @Override
+                            public boolean DoModal() {
+                                doCreate();
+                                copyToCtrl();
+                                return ok(() -> _ctrlName.setText("Scale"), this::copyFromCtrl);
+                            }
+                        };
+                    }
+                };
+            }
+
+            void add() {
+                createAddAction().actionPerformed(null);
+            }
+        };
+        panel.add();
+        LogMacro m = (LogMacro) _doc.getLogicalManager().findByName(33, "Scale");
+        _appl.execute(new CmdLogModifierID(_doc, m, "ID", new CvtLong(6)));
+        assertEquals("Scale", m.getProperty("Name"));
+        _doc.selectedUndo();
+        assertEquals("Scale", m.getProperty("Name"));
+        // the edit undone, the name is automatic again
+        _doc.selectedUndo();
+        assertEquals(Boolean.TRUE, ((Util.Bean.CvtBool) m.getProperty("AutoName")).Bool());
     }
 
     @Test

@@ -40,7 +40,8 @@ public abstract class CmdEditBasicProp extends Command {
     protected abstract BoxEditLogNameIDDesc getDlg();
 
     /**
-     * Shows the dialog until its values are taken or it is cancelled; gives them to the logical.
+     * Shows the dialog until its values are taken or it is cancelled; gives them to the logical, a
+     * name typed no more automatic.
      */
     @Override
     public void firstdo() {
@@ -54,6 +55,11 @@ public abstract class CmdEditBasicProp extends Command {
             }
             fromDlg(dlg);
         } while (!verify());
+        if (!Objects.equals(_oldValues[0], _newValues[0])) {
+            Command name = new CmdLogModifierName(_doc, _log, "Name", _newValues[0]);
+            name.firstdo();
+            _cmds.add(name);
+        }
         if (modified())
             apply(this::redoProperties);
     }
