@@ -121,7 +121,8 @@ public void setProperties() {
 
          // If construction failed, cmd is still null here after the error is logged.
          cmd.firstdo();
-         getParentDoc().addCommandUndo(cmd);
+         if (!cmd.noEffect())
+            getParentDoc().addCommandUndo(cmd);
       }
    }
 

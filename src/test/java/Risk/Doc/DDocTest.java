@@ -30,11 +30,15 @@ import Risk.Tables.DModelTableBarrierLaw;
 import Util.Appl.Application;
 import Util.Bean.CvtBool;
 
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -100,6 +104,26 @@ class DDocTest {
         assertEquals(BarrierType.EXISTING, node(tg).getBarrierType());
         _doc.selectedUndo();
         assertTrue(_doc.getLogicalManager().collect(ELogBarrierLaw.TYPE).isEmpty());
+        assertTrue(_doc.getCurrentPage().getTools().isEmpty());
+    }
+
+    @Test
+    void lawBoxCancelledLeavesTheDocumentUnmodified() throws Exception {
+        DToolBarrier tg = barrier(new DToolBarrierModes.Barrier(), 100, 80);
+        _doc.setModified(false);
+        Timer cancel = new Timer(100, e -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof BoxEditBarrierLaw && w.isShowing())
+                    w.dispose();
+        });
+        cancel.start();
+        try {
+            SwingUtilities.invokeAndWait(tg::setProperties);
+        } finally {
+            cancel.stop();
+        }
+        assertFalse(_doc.isModified());
+        _doc.selectedUndo();
         assertTrue(_doc.getCurrentPage().getTools().isEmpty());
     }
 
