@@ -67,7 +67,11 @@ public class BoxEditProperties {
         if (FormatLogicals.class.isAssignableFrom(p.getType())) {
             return new FormatLogicals(text);
         }
-        return p.getStringToLogConverter().apply(text);
+        try {
+            return p.getStringToLogConverter().apply(text);
+        } catch (NumberFormatException e) {
+            throw new IllegalArgumentException(ResCvt.msgFormat("VERIFY_VALUE_NOT_NUMBER_MF", text), e);
+        }
     }
 
     /**

@@ -187,7 +187,9 @@ class PDocTest {
         Cvt.Box.BoxGlobalAction box = new Cvt.Box.BoxGlobalAction(null, _doc);
         assertEquals(java.util.List.of(3, 4, 100, 101), box.getTypes().stream().map(Cvt.Logical.LogTypeDefine::getDataType).collect(Collectors.toList()));
         Cvt.Logical.LogTypeDefine places = box.getTypes().get(0);
-        _appl.execute(box.createCommand(places, places.getProperties().stream().filter(p -> p.getKey().equals("Init")).findFirst().get(), "4"));
+        Cvt.Logical.LogPropDefine init = places.getProperties().stream().filter(p -> p.getKey().equals("Init")).findFirst().get();
+        assertEquals(Cvt.Res.ResCvt.msgFormat("VERIFY_VALUE_NOT_NUMBER_MF", "abc"), org.junit.jupiter.api.Assertions.assertThrows(RuntimeException.class, () -> box.createCommand(places, init, "abc")).getMessage());
+        _appl.execute(box.createCommand(places, init, "4"));
         assertTrue(_doc.getLogicalManager().collect(3).stream().allMatch(p -> new CvtLong(4L).equals(p.getProperty("Init"))));
         _doc.selectedUndo();
         assertEquals(new CvtLong(2L), _doc.getLogicalManager().findByName(3, "Place1").getProperty("Init"));
