@@ -40,7 +40,7 @@ public class ComponentCheck {
 		try {
 			checkConstant(mng, cmds, value.toString());
 		} catch (GrifException e) {
-			CvtJXTable.throwError(e.getMessage(), table, value, row, col);
+			CvtJXTable.throwError(e.getMessage(), table, value, row, col, false);
 		}
 	}
 

@@ -376,15 +376,18 @@ class QDocTest {
         _doc.selectedUndo();
         assertEquals(List.of(), texts(p));
 
-        // the refusal names the time once
-        String[] msg = new String[1];
+        // the refusal names the time, or the wrong value, once
+        String[] msg = new String[2];
         CmdEditLogTab cmd = tabCommand(p, box -> {
-            cells(box, "3", "5", "2", "7");
-            msg[0] = assertThrows(DialogException.class, () -> ((Petri12.Box.QTabProfilsTableModel) table(box).getModel()).getArgs(table(box), _doc.getLogicalManager(), new CmdArray(_doc), null)).getMessage();
+            for (int i = 0; i < 2; i++) {
+                cells(box, "3", "5", i == 0 ? "2" : "2 +", "7");
+                msg[i] = assertThrows(DialogException.class, () -> ((Petri12.Box.QTabProfilsTableModel) table(box).getModel()).getArgs(table(box), _doc.getLogicalManager(), new CmdArray(_doc), null)).getMessage();
+            }
         });
         cmd.firstdo();
         assertTrue(cmd.isCanceled());
         assertEquals(Cvt.Res.ResCvt.getString("DLG_MSG_LAW_PARAM_NO_INCREASE_VALUES") + " : 2", msg[0]);
+        assertEquals(Cvt.Res.ResCvt.getString("DLG_MSG_VALUE_ERROR") + " : 2 +", msg[1]);
     }
 
     @Test
