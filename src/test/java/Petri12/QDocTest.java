@@ -11,6 +11,7 @@ import Cvt.Box.BoxEditLogNameIDDesc;
 import Cvt.Check.ComponentCheck;
 import Cvt.Cmd.CmdArray;
 import Cvt.Cmd.CmdLogDataAdd;
+import Cvt.Cmd.CmdLogModifierID;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogicalsWithParameters;
@@ -198,6 +199,41 @@ class QDocTest {
     }
 
     @Test
+    void nameTypedInTheMacroBoxNoMoreAutomatic() {
+        var panel = new PanelEditLogMacro(_appl) {
+            @Override
+            protected CmdEditLogMacro createCmdEditMacro(LogMacro log) {
+                return new CmdEditLogMacro(_doc, log) {
+                    @Override
+                    protected BoxEditLogMacro getDlg() {
+                        return new BoxEditLogMacro(null) {
+                            @Override
+                            public boolean DoModal() {
+                                doCreate();
+                                copyToCtrl();
+                                return ok(() -> _ctrlName.setText("Scale"), this::copyFromCtrl);
+                            }
+                        };
+                    }
+                };
+            }
+
+            void add() {
+                createAddAction().actionPerformed(null);
+            }
+        };
+        panel.add();
+        LogMacro m = (LogMacro) _doc.getLogicalManager().findByName(33, "Scale");
+        _appl.execute(new CmdLogModifierID(_doc, m, "ID", new CvtLong(6)));
+        assertEquals("Scale", m.getProperty("Name"));
+        _doc.selectedUndo();
+        assertEquals("Scale", m.getProperty("Name"));
+        // the edit undone, the name is automatic again
+        _doc.selectedUndo();
+        assertEquals(Boolean.TRUE, ((Util.Bean.CvtBool) m.getProperty("AutoName")).Bool());
+    }
+
+    @Test
     void macroEditedFromItsTableByAltEnterShownThereAndUndoable() {
         LogMacro m = macro(new LogMacro(), 1, "M", "1;");
         PanelEditLogMacro panel = new PanelEditLogMacro(_appl) {
@@ -340,15 +376,18 @@ class QDocTest {
         _doc.selectedUndo();
         assertEquals(List.of(), texts(p));
 
-        // the refusal names the time once
-        String[] msg = new String[1];
+        // the refusal names the time, or the wrong value, once
+        String[] msg = new String[2];
         CmdEditLogTab cmd = tabCommand(p, box -> {
-            cells(box, "3", "5", "2", "7");
-            msg[0] = assertThrows(DialogException.class, () -> ((Petri12.Box.QTabProfilsTableModel) table(box).getModel()).getArgs(table(box), _doc.getLogicalManager(), new CmdArray(_doc), null)).getMessage();
+            for (int i = 0; i < 2; i++) {
+                cells(box, "3", "5", i == 0 ? "2" : "2 +", "7");
+                msg[i] = assertThrows(DialogException.class, () -> ((Petri12.Box.QTabProfilsTableModel) table(box).getModel()).getArgs(table(box), _doc.getLogicalManager(), new CmdArray(_doc), null)).getMessage();
+            }
         });
         cmd.firstdo();
         assertTrue(cmd.isCanceled());
         assertEquals(Cvt.Res.ResCvt.getString("DLG_MSG_LAW_PARAM_NO_INCREASE_VALUES") + " : 2", msg[0]);
+        assertEquals(Cvt.Res.ResCvt.getString("DLG_MSG_VALUE_ERROR") + " : 2 +", msg[1]);
     }
 
     @Test
