@@ -293,6 +293,19 @@ class QDocTest {
         assertThrows(DialogException.class, params::getNewList);
     }
 
+    @Test
+    void parameterRemovedWhileItsTypeIsEditedLeavesTheListReadable() throws Exception {
+        PanelEditMacroParam params = new PanelEditMacroParam();
+        params.doCreate();
+        params.init(_doc.getLogicalManager());
+        params.setList(List.of(param("a", ParamType.INT), param("b", ParamType.FLOAT)));
+        JTable table = find(params, CvtJXTable.class, t -> true);
+        table.editCellAt(1, 1);
+        table.setRowSelectionInterval(1, 1);
+        find(params, AbstractButton.class, b -> b.getIcon() == Cvt.Res.ResIcon.getIcon("REMOVE")).doClick();
+        assertEquals(List.of("a"), params.getNewList().stream().map(MacroParam::getName).collect(Collectors.toList()));
+    }
+
     /** The edit command of a table, its dialog filled by the user's steps. */
     private CmdEditLogTab tabCommand(PLogTab tab, Consumer<BoxEditLogNameIDDesc> user) {
         return new CmdEditLogTab(_doc, tab) {

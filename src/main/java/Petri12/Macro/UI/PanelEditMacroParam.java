@@ -217,6 +217,7 @@ public class PanelEditMacroParam extends CvtJPanel
 					modelRows[i] = table.convertRowIndexToModel(rows[i]);
 				}
 
+				table.fireEditingCanceled();
 				model.removeRows(modelRows);
 			}
 		};
