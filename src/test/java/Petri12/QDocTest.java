@@ -123,6 +123,30 @@ class QDocTest {
         assertTrue(ComponentCheck.checkLoop(null, b, b.getFLProperty(LogMacro.PROP_CODE).getLogicals(), false));
     }
 
+    @Test
+    void macroRenamedAndCallingItselfByItsNewNameRefused() throws Exception {
+        LogMacro m = macro(new LogMacro(), 1, "M1", "x = 1;");
+        CmdEditLogMacro cmd = new CmdEditLogMacro(_doc, m) {
+            @Override
+            protected BoxEditLogMacro getDlg() {
+                return new BoxEditLogMacro(null) {
+                    boolean _shown;
+
+                    @Override
+                    public boolean DoModal() {
+                        doCreate();
+                        setCode("Loop1();");
+                        copyToCtrl();
+                        get_ctrlName().setText("Loop1");
+                        return !_shown && (_shown = ok(() -> { }, this::copyFromCtrl));
+                    }
+                };
+            }
+        };
+        assertEquals(List.of(Cvt.Res.ResCvt.getString("VERIFY_LOOP")), QuabeVan.LauncherTestSupport.answerDialogs(cmd::firstdo));
+        assertTrue(cmd.isCanceled());
+    }
+
     interface Step {
         void run() throws Exception;
     }

@@ -112,8 +112,10 @@ public class CmdEditLogMacro extends CmdEditBasicProp {
 
     _newParams = new ArrayList<>(box.getParams());
     _newCode = new FormatLogicalsWithParameters(box.getCode(), LogMacro.PROP_PARAMS);
-    // Compilation du formatLogicals :
+    // Compilation du formatLogicals sous le nouveau nom : un appel par ce nom appelle la macro.
+    Object name = _log.setProperty("Name", dlg._name);
     FormatLogicalsWithParameters.compileFormatLogicals(_newParams, _doc, _log).action(_newCode);
+    _log.setProperty("Name", name);
     compile();
   }
 
