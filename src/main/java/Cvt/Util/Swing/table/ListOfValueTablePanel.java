@@ -423,7 +423,7 @@ public class ListOfValueTablePanel extends CvtJPanel
                     // The new column holds defaultValue in the non-empty rows and "" in the
                     // remaining rows, up to getRowCount(), so the empty rows below the data stay
                     // blank.
-                    tableModel.addColumn(getMaxColInsertIdx(), "", CvtDefaultTableModel.makeNewRow(CvtDefaultTableModel.makeNewRow(defaultValue, tableModel.getRowCountNotEmpty()), "", tableModel.getRowCount()));
+                    tableModel.addColumn(getMaxColInsertIdx() + 1, "", CvtDefaultTableModel.makeNewRow(CvtDefaultTableModel.makeNewRow(defaultValue, tableModel.getRowCountNotEmpty()), "", tableModel.getRowCount()));
                 });
             }
         };
@@ -620,11 +620,10 @@ public class ListOfValueTablePanel extends CvtJPanel
         
         
         /**
-         * retourne le dernier indice de colonne ou l'on peut inserer une nouvelle
-         * colonne.
+         * retourne l'indice de la derniere colonne de donnees, apres laquelle on peut
+         * inserer une nouvelle colonne.
          *
-         * @return le dernier indice de colonne ou l'on peut inserer une
-         * nouvelle colonne.
+         * @return l'indice de la derniere colonne de donnees.
          */
         int getMaxColInsertIdx();
 
