@@ -2,7 +2,6 @@ package Plugins.TE.Templates;
 
 import Cvt.Cmd.CmdLogChgDataProperty;
 import Cvt.Cmd.CmdLogDataDel;
-import Cvt.Cmd.CopyPaste.CmdClipboardDeleteTools;
 import Cvt.Document;
 import Cvt.Graphic.Page;
 import Cvt.Graphic.ToolPage;
@@ -53,11 +52,12 @@ public class CmdUpdateDebutaniser extends CmdGenTemplate
         }
 
         // The page is read once here; the cartouche step below reads its tool page again after
-        // createCartouche has replaced it.
+        // createCartouche has given it a new title block.
         Page page =_doc.getCurrentPage();
         {
-            CmdClipboardDeleteTools cmdDelToolPage = new CmdClipboardDeleteTools(_doc, page.getToolPage());
-            cmdDelToolPage.firstdo();
+            // The title block (not one of the page's nodes) goes with the tool page, before its logo.
+            new CmdLogDataDel(_doc, mng, _doc.getMediator().getLogical(page.getToolPage())).firstdo();
+            _doc.getMediator().part(page.getToolPage());
         }
 
         {

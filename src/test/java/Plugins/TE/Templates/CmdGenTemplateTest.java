@@ -123,6 +123,8 @@ class CmdGenTemplateTest {
             assertArrayEquals(logo.readAllBytes(), icon.getImageData());
         }
         assertTrue(hasImage(doc, DocImage.PROTOTYPE_PREVIEW_ID));
-        assertTrue(new File(dir, "FCC_Bowtie_Debutaniser.dapply").isFile());
+        DDoc read = new DDoc();
+        read.initDoc();
+        read.doOpen(new File(dir, "FCC_Bowtie_Debutaniser.dapply"));
     }
 }
