@@ -124,6 +124,30 @@ class QDocTest {
         assertTrue(ComponentCheck.checkLoop(null, b, b.getFLProperty(LogMacro.PROP_CODE).getLogicals(), false));
     }
 
+    @Test
+    void macroRenamedAndCallingItselfByItsNewNameRefused() throws Exception {
+        LogMacro m = macro(new LogMacro(), 1, "M1", "x = 1;");
+        CmdEditLogMacro cmd = new CmdEditLogMacro(_doc, m) {
+            @Override
+            protected BoxEditLogMacro getDlg() {
+                return new BoxEditLogMacro(null) {
+                    boolean _shown;
+
+                    @Override
+                    public boolean DoModal() {
+                        doCreate();
+                        setCode("Loop1();");
+                        copyToCtrl();
+                        get_ctrlName().setText("Loop1");
+                        return !_shown && (_shown = ok(() -> { }, this::copyFromCtrl));
+                    }
+                };
+            }
+        };
+        assertEquals(List.of(Cvt.Res.ResCvt.getString("VERIFY_LOOP")), QuabeVan.LauncherTestSupport.answerDialogs(cmd::firstdo));
+        assertTrue(cmd.isCanceled());
+    }
+
     interface Step {
         void run() throws Exception;
     }
@@ -327,6 +351,19 @@ class QDocTest {
         params.init(_doc.getLogicalManager());
         params.setList(List.of(param("a", ParamType.INT), param("", ParamType.FLOAT)));
         assertThrows(DialogException.class, params::getNewList);
+    }
+
+    @Test
+    void parameterRemovedWhileItsTypeIsEditedLeavesTheListReadable() throws Exception {
+        PanelEditMacroParam params = new PanelEditMacroParam();
+        params.doCreate();
+        params.init(_doc.getLogicalManager());
+        params.setList(List.of(param("a", ParamType.INT), param("b", ParamType.FLOAT)));
+        JTable table = find(params, CvtJXTable.class, t -> true);
+        table.editCellAt(1, 1);
+        table.setRowSelectionInterval(1, 1);
+        find(params, AbstractButton.class, b -> b.getIcon() == Cvt.Res.ResIcon.getIcon("REMOVE")).doClick();
+        assertEquals(List.of("a"), params.getNewList().stream().map(MacroParam::getName).collect(Collectors.toList()));
     }
 
     /** The edit command of a table, its dialog filled by the user's steps. */
