@@ -41,12 +41,12 @@ public class OExportPetri12DocumentData {
     }
 
     /**
-     * @return the folder the relative paths start from: that of the document, else the current one
+     * @return the folder the relative paths start from: that of the document, null while it has no file
      */
     private static File getBase() {
         Appl appl = Appl.getAppl();
         File doc = appl == null ? null : appl.getFile();
-        return doc == null ? new File("").getAbsoluteFile() : doc.getAbsoluteFile().getParentFile();
+        return doc == null ? null : doc.getAbsoluteFile().getParentFile();
     }
 
     /**
@@ -61,11 +61,12 @@ public class OExportPetri12DocumentData {
     }
 
     /**
-     * @return the path of the file from the folder of the document (absolute on another drive)
+     * @return the path of the file from the folder of the document (absolute on another drive, or
+     *         while the document has no file)
      */
     public static String getPathRelative(File file) {
         try {
-            return getBase().toPath().relativize(file.getAbsoluteFile().toPath()).toString();
+            return getBase() == null ? file.getAbsolutePath() : getBase().toPath().relativize(file.getAbsoluteFile().toPath()).toString();
         } catch (IllegalArgumentException e) {
             return file.getAbsolutePath();
         }

@@ -18,7 +18,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class PetriFileTableCellEditorTest {
-    /** A model chosen is kept relative to the document's folder; the default model is kept as none. */
+    /**
+     * A model chosen is kept absolute while the document has no file, then relative to its folder;
+     * the default model is kept as none.
+     */
     @Test
     void pathKeptRelativeAndDefaultAsNone(@TempDir Path dir) throws Exception {
         String home = System.getProperty("user.home");
@@ -33,7 +36,9 @@ class PetriFileTableCellEditorTest {
 
             File chosen = Files.createFile(dir.resolve("pump.jpp")).toFile();
             editor.getTableCellEditorComponent(null, chosen.getAbsolutePath(), true, 0, 0);
-            assertEquals(new File("").getAbsoluteFile().toPath().relativize(chosen.toPath()).toString(), editor.getFilePath());
+            assertEquals(chosen.getAbsolutePath(), editor.getFilePath());
+            appl.saveDocument(dir.resolve("study.oapply").toFile());
+            assertEquals("pump.jpp", editor.getFilePath());
 
             File def = new File(GrifDirectories.getModuleHomeForUser(Appl.getAppl().getID()), "Generic.jpp");
             Files.createFile(def.toPath());
