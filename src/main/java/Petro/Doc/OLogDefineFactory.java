@@ -37,7 +37,8 @@ public class OLogDefineFactory extends LogTypeDefineFactory {
                 .property(p.createID().build()).property(p.createName().build()).property(p.createDesc().build()).build());
         lst.add(component(70, "blocgen", OLogBlocGeneric.class, "TOOL_BLOC_USER", OModelTableBlocGeneric.class));
         lst.add(component(92, "blocr-gen", OLogBlocRessourceGeneric.class, "TOOL_BLOC_RESOURCE_USER", OModelTableBlocRessourceGeneric.class));
-        lst.add(component(OLogBlocProcessProfiled.DATA_TYPE, "bloc-prof", OLogBlocProcessProfiled.class, "TOOL_BLOC_PROFILED", OModelTableBlocProfilage.class));
+        lst.add(component(OLogBlocProcessProfiled.DATA_TYPE, "bloc-prof", OLogBlocProcessProfiled.class, "TOOL_BLOC_PROFILED", OModelTableBlocProfilage.class).toBuilder()
+                .property(p.createID().build()).property(p.createName().build()).property(p.createDesc().build()).build());
         lst.add(component(69, "conex-gen", ULogConnectGeneric.class, "TOOL_CONNECT_USER", null));
         lst.add(LogTypeDefine.builder().dataType(OLogLink.DATA_TYPE).shortName(OLogLink.XML).logClass(OLogLink.class).namePattern(__patternParameter)
                 .typeNameKey("GLOBAL_LINKS").build());

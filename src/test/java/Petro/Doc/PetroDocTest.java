@@ -135,6 +135,9 @@ class PetroDocTest {
         OPanelEditBlocProfilage panel = new OPanelEditBlocProfilage(_appl);
         panel.doCreate();
         assertEquals(1, panel.getModel().getRowCount());
+        // its type declares the number, name and description of the table: the fields of its box
+        assertEquals("ID,Name,Desc", Cvt.Box.BoxEditProperties.getDefine(_doc, OLogBlocProcessProfiled.DATA_TYPE).getProperties().stream().map(p -> p.getKey())
+                .collect(Collectors.joining(",")));
 
         File f = dir.resolve("study.oapply").toFile();
         _doc.doSave(f, false, false);
