@@ -486,6 +486,8 @@ public class ULogConnectGeneric extends OLogConnect implements OComponentWithRdp
    }
    //--------------------------------------------------------------------------
    private boolean _autoUpdateOrder = true;
+   /** the order each link removed was taken from, to put it back at its place */
+   private final Map<LogLink, List<Logical>> _removedFrom = new java.util.HashMap<>();
    public void setAutoUpdateOrder(boolean autoUpdate)
    {
       _autoUpdateOrder = autoUpdate;
@@ -527,7 +529,9 @@ public class ULogConnectGeneric extends OLogConnect implements OComponentWithRdp
          List<Logical> newLogs = new ArrayList<Logical>();
          if(flNodes!=null)
             newLogs.addAll(flNodes);
-         newLogs.add(logToAdd);
+         // a link added back (undo of its deletion) goes before the first branch that followed it
+         List<Logical> was = _removedFrom.getOrDefault(link, List.of(logToAdd));
+         newLogs.add(was.subList(was.indexOf(logToAdd) + 1, was.size()).stream().filter(newLogs::contains).findFirst().map(newLogs::indexOf).orElse(newLogs.size()), logToAdd);
          updateList(propKey, newLogs);
       }
    }
@@ -562,6 +566,7 @@ public class ULogConnectGeneric extends OLogConnect implements OComponentWithRdp
       {
          List<Logical> newLogs = new ArrayList<Logical>();
          newLogs.addAll(flNodes);
+         _removedFrom.put(link, flNodes);
          newLogs.remove(logToDel);
          updateList(propKey, newLogs);
       }

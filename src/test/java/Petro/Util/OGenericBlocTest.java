@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Cvt.Cmd.CmdCreateGraph;
+import Cvt.Cmd.CopyPaste.CmdClipboardDeleteTools;
 import Cvt.Graphic.ToolNode;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
@@ -197,6 +198,21 @@ class OGenericBlocTest {
         l.connect(src, dst);
         _appl.execute(new CmdCreateGraph(_doc, _doc.getCurrentPage(), l));
         return (OLogLink) l.getLogical();
+    }
+
+    @Test
+    void linkDeletionUndoneKeepsTheBranchOrder() {
+        ToolNode c = new UToolConnectGeneric();
+        ToolNode u1 = new OToolBlocGeneric();
+        ToolNode u2 = new OToolBlocGeneric();
+        ULogConnectGeneric conn = draw(c, "");
+        draw(u1, null);
+        draw(u2, null);
+        OLogLink first = link(c, u1);
+        link(c, u2);
+        _appl.execute(new CmdClipboardDeleteTools(_doc, _doc.getMediator().getGraph(first)));
+        _doc.selectedUndo();
+        assertEquals(List.of(u1.getLogical(), u2.getLogical()), conn.getNextOrdered(Logical.class));
     }
 
     @Test
