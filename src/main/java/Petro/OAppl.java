@@ -4,6 +4,7 @@ import Cvt.Appl;
 import Cvt.Document;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Logical.Logical;
+import Cvt.Util.File.GrifDirectories;
 
 import Flex.Cmd.UCmdEditConnectGeneric;
 
@@ -15,6 +16,11 @@ import Petro.Doc.PetroDoc;
 import Petro.Export.OExportPetri12;
 import Petro.Res.ResPetro;
 
+import Util.File.FileCopyUtility;
+import Util.Logging.Loggeur;
+
+import java.io.File;
+import java.io.IOException;
 import java.util.Locale;
 
 /**
@@ -28,6 +34,27 @@ public class OAppl extends Appl {
      */
     public static void main(String[] args) {
         new OAppl().start(args);
+    }
+
+    @Override
+    public void start(String[] args) {
+        super.start(args);
+        installDefaultModel();
+    }
+
+    /**
+     * Puts the default model of the generic components (Generic.jpp of the installation) in the
+     * user's folder when it is not there, as the launcher does with its settings file.
+     */
+    public static void installDefaultModel() {
+        File model = new File(GrifDirectories.getModuleHomeForUser(ID), "Generic.jpp");
+        if (!model.exists()) {
+            try {
+                FileCopyUtility.copyFile(new File(GrifDirectories.getGRIFBinDir(), ID + File.separator + model.getName()), model);
+            } catch (IOException e) {
+                Loggeur.log(e);
+            }
+        }
     }
 
     @Override

@@ -12,6 +12,7 @@ import Cvt.Graphic.ToolNode;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
 import Cvt.Res.ResCvt;
+import Cvt.Util.File.GrifDirectories;
 
 import Flex.Cmd.UCmdEditConnectGeneric;
 import Flex.Doc.UToolConnectGeneric;
@@ -126,6 +127,14 @@ class OGenericBlocTest {
         assertFalse(bloc.isCorrect(mess, _doc.getDocOptions()));
         assertTrue(mess.getMessages().contains("Flow - " + Petro.Res.ResPetro.getString("VERIFY_BLOC_GEN_VAR_UNDEF")));
         assertTrue(mess.getMessages().contains("Wear - " + Petro.Res.ResPetro.getString("VERIFY_BLOC_GEN_VAR_PRIVATE")));
+    }
+
+    @Test
+    void newBlocRunsTheDefaultModelInstalled() {
+        new File(GrifDirectories.getModuleHomeForUser(OAppl.ID), "Generic.jpp").delete();
+        OAppl.installDefaultModel();
+        OLogBlocGeneric bloc = draw(new OToolBlocGeneric(), null);
+        assertTrue(bloc.isCorrect(new GRIFMessages(), _doc.getDocOptions()));
     }
 
     @Test
