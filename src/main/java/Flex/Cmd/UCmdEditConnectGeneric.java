@@ -11,6 +11,7 @@ import Cvt.Res.ResCvt;
 
 import Flex.Doc.ULogConnectGeneric;
 
+import Petro.Doc.OComponentWithRdp;
 import Petro.Doc.PetroDoc;
 import Petro.Util.OGenericContentHelper;
 import Petro.Util.OLogBlocGenericUtils;
@@ -55,14 +56,18 @@ public class UCmdEditConnectGeneric extends Command {
 
     @Override
     public void firstdo() {
-        Object file = askFile(_log.getProperty(ULogConnectGeneric.PROP_PETRI_FILE));
-        if (file == null) {
+        Object asked = askFile(_log.getProperty(ULogConnectGeneric.PROP_PETRI_FILE));
+        if (asked == null) {
             return;
         }
+        // an empty model is the default one: read for the box, none stored
+        String stored = asked.toString().isEmpty() ? null : asked.toString();
+        Object file;
         Map<String, LogVar> props = new TreeMap<>();
         DocImagesList images;
         OGenericContentHelper helper;
         try {
+            file = stored == null ? OComponentWithRdp.getDefaultPetriFilePath(_doc, "Generic") : stored;
             helper = new OGenericContentHelper((PetroDoc) _doc, file.toString(), null);
             helper.build(false, true);
             props.putAll(helper.getVars());
@@ -110,7 +115,7 @@ public class UCmdEditConnectGeneric extends Command {
         if (!props.isEmpty() && !askProperties(box)) {
             return;
         }
-        put(ULogConnectGeneric.PROP_PETRI_FILE, file.toString());
+        put(ULogConnectGeneric.PROP_PETRI_FILE, stored);
         for (String key : props.keySet()) {
             String text = defines.get(key).getText().trim();
             String switchKey = OLogBlocGenericUtils.toPetroSwitchableName(OLogBlocGenericUtils.toPetriPropName(key));

@@ -33,6 +33,8 @@ import Petro.Doc.OToolLink;
 import Petro.Doc.PetroDoc;
 import Petro.OAppl;
 
+import QuabeVan.LauncherTestSupport;
+
 import Util.Appl.Application;
 import Util.Bean.CvtBool;
 import Util.Exception.GrifException;
@@ -130,11 +132,19 @@ class OGenericBlocTest {
     }
 
     @Test
-    void newBlocRunsTheDefaultModelInstalled() {
+    void newBlocRunsTheDefaultModelInstalledAndItsBoxKeepsIt() throws Exception {
         new File(GrifDirectories.getModuleHomeForUser(OAppl.ID), "Generic.jpp").delete();
         OAppl.installDefaultModel();
         OLogBlocGeneric bloc = draw(new OToolBlocGeneric(), null);
         assertTrue(bloc.isCorrect(new GRIFMessages(), _doc.getDocOptions()));
+        // the box of the bloc, its model cell empty: the default model read, none stored
+        assertEquals(List.of(), LauncherTestSupport.answerDialogs(() -> _appl.execute(new UCmdEditConnectGeneric(_doc, bloc) {
+            @Override
+            protected Object askFile(Object current) {
+                return "";
+            }
+        })));
+        assertNull(bloc.getProperty("PetriFile"));
     }
 
     @Test
