@@ -7,10 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Cvt.Cmd.CmdCreateGraph;
+import Cvt.Cmd.CopyPaste.CmdClipboardDeleteTools;
 import Cvt.Graphic.ToolNode;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
 import Cvt.Res.ResCvt;
+import Cvt.Util.File.GrifDirectories;
 
 import Flex.Cmd.UCmdEditConnectGeneric;
 import Flex.Doc.UToolConnectGeneric;
@@ -30,6 +32,8 @@ import Petro.Doc.OLogLink;
 import Petro.Doc.OToolLink;
 import Petro.Doc.PetroDoc;
 import Petro.OAppl;
+
+import QuabeVan.LauncherTestSupport;
 
 import Util.Appl.Application;
 import Util.Bean.CvtBool;
@@ -128,6 +132,22 @@ class OGenericBlocTest {
     }
 
     @Test
+    void newBlocRunsTheDefaultModelInstalledAndItsBoxKeepsIt() throws Exception {
+        new File(GrifDirectories.getModuleHomeForUser(OAppl.ID), "Generic.jpp").delete();
+        OAppl.installDefaultModel();
+        OLogBlocGeneric bloc = draw(new OToolBlocGeneric(), null);
+        assertTrue(bloc.isCorrect(new GRIFMessages(), _doc.getDocOptions()));
+        // the box of the bloc, its model cell empty: the default model read, none stored
+        assertEquals(List.of(), LauncherTestSupport.answerDialogs(() -> _appl.execute(new UCmdEditConnectGeneric(_doc, bloc) {
+            @Override
+            protected Object askFile(Object current) {
+                return "";
+            }
+        })));
+        assertNull(bloc.getProperty("PetriFile"));
+    }
+
+    @Test
     void boxOfADoubleClickDefinesAPropertyUndoably() {
         String pump = model(_dir, "Pump", "Speed", "-Wear", "=Rate");
         OLogBlocGeneric bloc = draw(new OToolBlocGeneric(), null);
@@ -197,6 +217,21 @@ class OGenericBlocTest {
         l.connect(src, dst);
         _appl.execute(new CmdCreateGraph(_doc, _doc.getCurrentPage(), l));
         return (OLogLink) l.getLogical();
+    }
+
+    @Test
+    void linkDeletionUndoneKeepsTheBranchOrder() {
+        ToolNode c = new UToolConnectGeneric();
+        ToolNode u1 = new OToolBlocGeneric();
+        ToolNode u2 = new OToolBlocGeneric();
+        ULogConnectGeneric conn = draw(c, "");
+        draw(u1, null);
+        draw(u2, null);
+        OLogLink first = link(c, u1);
+        link(c, u2);
+        _appl.execute(new CmdClipboardDeleteTools(_doc, _doc.getMediator().getGraph(first)));
+        _doc.selectedUndo();
+        assertEquals(List.of(u1.getLogical(), u2.getLogical()), conn.getNextOrdered(Logical.class));
     }
 
     @Test
