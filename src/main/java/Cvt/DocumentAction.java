@@ -156,8 +156,8 @@ public class DocumentAction {
         edit.add(_undo);
         edit.add(_redo);
         edit.addSeparator();
-        edit.add(action("MENU_EDIT_COPY", ctrl(KeyEvent.VK_C), e -> getAppl().execute(new CmdClipboardCopy(_doc))));
-        edit.add(action("MENU_EDIT_DELETE", KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), e -> delete()));
+        edit.add(action("MENU_EDIT_COPY", ctrl(KeyEvent.VK_C), e -> getAppl().execute(new CmdClipboardCopy(_doc)))).setVisible(drawn);
+        edit.add(action("MENU_EDIT_DELETE", KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), e -> delete())).setVisible(drawn);
 
         JMenu data = menu(bar, "MENU_DATA");
         addDataActions(data);

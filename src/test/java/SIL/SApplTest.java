@@ -157,10 +157,10 @@ class SApplTest {
     void noPageEntriesAndAnAddCancelledDoesNothing() throws Exception {
         SAppl appl = new SAppl();
         appl.newDocument();
-        // without a page: no export, no attribute values of the selection
+        // without a page: no export, copy, delete, attribute values of the selection
         javax.swing.JMenuBar bar = appl.getDocument().getDocAction().createMenuBar();
         assertTrue(java.util.stream.IntStream.range(0, bar.getMenuCount()).mapToObj(bar::getMenu).flatMap(m -> List.of(m.getMenuComponents()).stream())
-                .noneMatch(c -> c.isVisible() && c instanceof JMenuItem && ((JMenuItem) c).getActionCommand().matches("MENU_FILE_EXPORT_.*|MENU_DATA_ATT_VALUES")));
+                .noneMatch(c -> c.isVisible() && c instanceof JMenuItem && ((JMenuItem) c).getActionCommand().matches("MENU_FILE_EXPORT_.*|MENU_EDIT_COPY|MENU_EDIT_DELETE|MENU_DATA_ATT_VALUES")));
 
         SPanelEditLog panel = new SPanelEditLog(appl, 500);
         panel.doCreate();
