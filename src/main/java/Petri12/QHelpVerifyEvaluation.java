@@ -27,6 +27,8 @@ public class QHelpVerifyEvaluation extends DefaultFormatLogsVerifyHelper {
 
   @Override
   public boolean verifySyntax(DataManager mng, CmdArray cmds, boolean cst, int target, boolean autoCreate, String code) throws GrifException {
+    // le m&ecirc;me helper sert &agrave; chaque v&eacute;rification de la bo&icirc;te : une cr&eacute;ation annul&eacute;e ne vaut que pour la sienne
+    _userInterrupt = false;
     List<String> skipped = new ArrayList<>(KEYWORDS);
     String body = code;
     Matcher header = HEADER.matcher(code);

@@ -345,6 +345,27 @@ class QDocTest {
     }
 
     @Test
+    void constantBoxCancelledOnceLaterCodeStillPassed() throws Exception {
+        QPanelEditCodeMacro panel = new QPanelEditCodeMacro(new QHelpVerifyEvaluation(), code -> new MacroDecl().initFromProps("M", List.of(), code), 7);
+        panel.doCreate();
+        panel.setForceValidation(true);
+        panel.init("Zz = 1;", _doc, new CmdArray(_doc));
+        panel.copyToCtrl();
+        // the box creating the constant Zz closed without OK
+        javax.swing.Timer close = new javax.swing.Timer(200, e -> java.util.Arrays.stream(java.awt.Window.getWindows())
+                .filter(w -> w instanceof javax.swing.JDialog && w.isShowing()).forEach(java.awt.Window::dispose));
+        close.start();
+        try {
+            assertThrows(DialogException.class, panel::copyFromCtrl);
+        } finally {
+            close.stop();
+        }
+        panel.init("1;", _doc, new CmdArray(_doc));
+        panel.copyToCtrl();
+        panel.copyFromCtrl();
+    }
+
+    @Test
     void emptyParameterNameRefused() {
         PanelEditMacroParam params = new PanelEditMacroParam();
         params.doCreate();
