@@ -459,5 +459,16 @@ class QDocTest {
         CmdEditLogTab cmd = tabCommand(tab, box -> ((Util.Swing.Table.CvtDefaultTableModel) table(box).getModel()).removeColumn(1));
         cmd.firstdo();
         assertTrue(cmd.isCanceled());
+
+        // an unknown name not taken as a constant: the refusal names it once
+        javax.swing.Timer cancel = new javax.swing.Timer(200, e -> java.util.Arrays.stream(java.awt.Window.getWindows())
+                .filter(w -> w instanceof Cvt.Box.BoxCreateVarCst && w.isShowing()).forEach(java.awt.Window::dispose));
+        cancel.start();
+        tabCommand(tab, box -> {
+            cells(box, "1", "zz");
+            assertEquals(Cvt.Res.ResCvt.getString("DLG_MSG_VALUE_ERROR") + " : zz", assertThrows(DialogException.class,
+                    () -> ((Petri12.Box.QModelTableEditOneTab) table(box).getModel()).getArgs(table(box), _doc.getLogicalManager(), new CmdArray(_doc), null)).getMessage());
+        }).firstdo();
+        cancel.stop();
     }
 }

@@ -65,6 +65,8 @@ public class QModelTableEditOneTab extends CvtDefaultTableModel {
         try {
           if (!mng.getSyntaxVerifyHelper().verifySyntax(mng, cmds, false, 105, false, code))
             CvtJXTable.throwError(ResCvt.getString("DLG_MSG_VALUE_ERROR"), table, value, row, col);
+        } catch (DialogException e) {
+          throw e;
         } catch (GrifException e) {
           CvtJXTable.throwError(e.getMessage(), table, value, row, col);
         }
