@@ -127,6 +127,7 @@ class QDocTest {
     @Test
     void macroRenamedAndCallingItselfByItsNewNameRefused() throws Exception {
         LogMacro m = macro(new LogMacro(), 1, "M1", "x = 1;");
+        List<String> shownAgain = new java.util.ArrayList<>();
         CmdEditLogMacro cmd = new CmdEditLogMacro(_doc, m) {
             @Override
             protected BoxEditLogMacro getDlg() {
@@ -136,16 +137,23 @@ class QDocTest {
                     @Override
                     public boolean DoModal() {
                         doCreate();
+                        if (_shown) {
+                            copyToCtrl();
+                            shownAgain.add(get_ctrlName().getText());
+                            return false;
+                        }
                         setCode("Loop1();");
                         copyToCtrl();
                         get_ctrlName().setText("Loop1");
-                        return !_shown && (_shown = ok(() -> { }, this::copyFromCtrl));
+                        return _shown = ok(() -> { }, this::copyFromCtrl);
                     }
                 };
             }
         };
         assertEquals(List.of(Cvt.Res.ResCvt.getString("VERIFY_LOOP")), QuabeVan.LauncherTestSupport.answerDialogs(cmd::firstdo));
         assertTrue(cmd.isCanceled());
+        // shown again after the refusal, the box holds the name typed with the code typed
+        assertEquals(List.of("Loop1"), shownAgain);
     }
 
     interface Step {

@@ -40,11 +40,16 @@ public abstract class BoxEditLogNameIDDesc extends BoxDialogEX {
     }
 
     /**
-     * Sets the logical edited and the manager of its document.
+     * Sets the logical edited and the manager of its document, and takes its name, number and
+     * description.
      */
     public void init(DataManager mng, Logical log) {
         _mng = mng;
         _log = log;
+        _name = String.valueOf(log.getProperty("Name"));
+        _id = Long.parseLong(String.valueOf(log.getProperty("ID")));
+        Object desc = log.getProperty("Desc");
+        _desc = desc == null ? "" : desc.toString();
     }
 
     public JTextComponent get_ctrlName() {
@@ -96,15 +101,15 @@ public abstract class BoxEditLogNameIDDesc extends BoxDialogEX {
     }
 
     /**
-     * Shows the name, number and description of the logical.
+     * Shows the name, number and description of the logical, or those typed when the box is shown
+     * again after its values were refused.
      */
     @Override
     protected void copyToCtrl() {
         setTitle(_log.getUserUnderstandableName());
-        _ctrlName.setText(String.valueOf(_log.getProperty("Name")));
-        _ctrlID.setText(String.valueOf(_log.getProperty("ID")));
-        Object desc = _log.getProperty("Desc");
-        _ctrlDesc.setText(desc == null ? "" : desc.toString());
+        _ctrlName.setText(_name);
+        _ctrlID.setText(String.valueOf(_id));
+        _ctrlDesc.setText(_desc);
     }
 
     /**
