@@ -50,9 +50,4 @@ public class SDocAction extends DocumentAction {
             CvtOptionPane.showErrorDialog(getAppl().getFrame(), msgs.getMessages());
         }
     }
-
-    /** The document has no drawing, hence nothing selected to delete. */
-    @Override
-    public void delete() {
-    }
 }
