@@ -124,12 +124,16 @@ class AttValuesTest {
     void constraintNarrowedInTheBoxOrTheTableAsksOnceAndDoesWhatIsAnswered() throws Exception {
         _colour.setProperty("Constraint", new AttConstraintEnumerate(List.of(new AttConstraintEnumValue("Red"), new AttConstraintEnumValue("Green"), new AttConstraintEnumValue("Blue"))));
         setValue(_b, "Blue");
-        int[] asked = { 0 };
+        // each question answered once (a box another test left open is not one)
+        String question = Cvt.Res.ResCvt.msgFormat("DLG_ATTRIBUT_CONSTRAINT_CLEAN_MF", 1);
+        List<JOptionPane> asked = new ArrayList<>();
         Timer timer = new Timer(100, e -> {
             for (Window w : Window.getWindows()) {
-                JOptionPane pane = w instanceof JDialog && w.isShowing() ? LauncherTestSupport.find((JDialog) w, JOptionPane.class, p -> true) : null;
-                if (pane != null)
-                    pane.setValue(asked[0]++ == 0 ? JOptionPane.YES_OPTION : JOptionPane.NO_OPTION);
+                JOptionPane pane = w instanceof JDialog && w.isShowing() ? LauncherTestSupport.find((JDialog) w, JOptionPane.class, p -> question.equals(p.getMessage())) : null;
+                if (pane != null && !asked.contains(pane)) {
+                    asked.add(pane);
+                    pane.setValue(asked.size() == 1 ? JOptionPane.YES_OPTION : JOptionPane.NO_OPTION);
+                }
             }
         });
         timer.start();
@@ -149,7 +153,7 @@ class AttValuesTest {
         } finally {
             timer.stop();
         }
-        assertEquals(2, asked[0]);
+        assertEquals(2, asked.size());
         assertEquals("Red", _a.getAttValueStr(_colour));
         assertEquals(1, ((AttConstraintEnumerate) _colour.getProperty("Constraint")).getLstProperty("values", AttConstraintEnumValue.class).size());
     }
