@@ -195,8 +195,8 @@ class QDocTest {
         return tab.getLstProperty(PLogTab.PROP_ARGS, FormatLogicals.class).stream().map(FormatLogicals::getFormatedText).collect(Collectors.toList());
     }
 
-    @Test
-    void macroWithParametersAddedInOneUndo() {
+    /** Adds a macro from its table: its box given the code (if any), filled by user, then OK. */
+    private void addMacro(String code, java.util.function.Consumer<BoxEditLogMacro> user) {
         var panel = new PanelEditLogMacro(_appl) {
             @Override
             protected CmdEditLogMacro createCmdEditMacro(LogMacro log) {
@@ -207,9 +207,10 @@ class QDocTest {
                             @Override
                             public boolean DoModal() {
                                 doCreate();
-                                setCode("a * b;");
+                                if (code != null)
+                                    setCode(code);
                                 copyToCtrl();
-                                return ok(() -> getParamsCtrl().setList(List.of(param("a", ParamType.INT), param("b", ParamType.FLOAT))), this::copyFromCtrl);
+                                return ok(() -> user.accept(this), this::copyFromCtrl);
                             }
                         };
                     }
@@ -221,6 +222,11 @@ class QDocTest {
             }
         };
         panel.add();
+    }
+
+    @Test
+    void macroWithParametersAddedInOneUndo() {
+        addMacro("a * b;", box -> box.getParamsCtrl().setList(List.of(param("a", ParamType.INT), param("b", ParamType.FLOAT))));
         LogMacro m = (LogMacro) _doc.getLogicalManager().findByName(33, "Macro1");
         assertEquals("Macro Macro1(INT a, FLOAT b) {\na * b;\n}", m.toMocaCode());
         _doc.selectedUndo();
@@ -232,29 +238,7 @@ class QDocTest {
 
     @Test
     void nameTypedInTheMacroBoxNoMoreAutomatic() {
-        var panel = new PanelEditLogMacro(_appl) {
-            @Override
-            protected CmdEditLogMacro createCmdEditMacro(LogMacro log) {
-                return new CmdEditLogMacro(_doc, log) {
-                    @Override
-                    protected BoxEditLogMacro getDlg() {
-                        return new BoxEditLogMacro(null) {
-                            @Override
-                            public boolean DoModal() {
-                                doCreate();
-                                copyToCtrl();
-                                return ok(() -> _ctrlName.setText("Scale"), this::copyFromCtrl);
-                            }
-                        };
-                    }
-                };
-            }
-
-            void add() {
-                createAddAction().actionPerformed(null);
-            }
-        };
-        panel.add();
+        addMacro(null, box -> box.get_ctrlName().setText("Scale"));
         LogMacro m = (LogMacro) _doc.getLogicalManager().findByName(33, "Scale");
         _appl.execute(new CmdLogModifierID(_doc, m, "ID", new CvtLong(6)));
         assertEquals("Scale", m.getProperty("Name"));
