@@ -351,6 +351,8 @@ public class QuabeVanAppl extends ApplWithDocHelp {
             return;
         }
         _lgg = lgg;
+        // the module programs started from now on read it
+        saveLgg();
         Locale newLocale = (lgg == QuabeVanAppl.FRENCH_LANGUAGE) ? Locale.FRENCH : Locale.ENGLISH;
 
         Container contentPane = ((JFrame) getFrame()).getContentPane();

@@ -5,13 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import Cvt.Appl;
 import Cvt.Launcher.LockUtility;
 import Cvt.Util.File.GrifDirectories;
+
+import SIL.SAppl;
 
 import Util.Logging.CvtHandler;
 
 import java.awt.Dimension;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -28,7 +32,7 @@ import releaseserver.ReleaseServer;
 class QuabeVanApplTest {
 
     @Test
-    void startsInTheSavedLanguageAndSavesTheNewOneAtClose() throws Exception {
+    void startsInTheSavedLanguageAndSavesTheNewOneForTheProgramsItStarts() throws Exception {
         File userIni = new File(GrifDirectories.getModuleHomeForUser("GRIF-Launcher"), "GRIF-Launcher.ini");
         userIni.delete();
         QuabeVanAppl.main(new String[0]);
@@ -45,6 +49,10 @@ class QuabeVanApplTest {
 
         SwingUtilities.invokeAndWait(() -> appl.updateLgg(QuabeVanAppl.ENGLISH_LANGUAGE));
         assertEquals("Launcher", frame.getTitle());
+        // a program started now reads it, the launcher still open
+        Method read = Appl.class.getDeclaredMethod("readLauncherLanguage");
+        read.setAccessible(true);
+        assertEquals(Appl.ENGLISH_LANGUAGE, read.invoke(new SAppl()));
         appl.doClose();
         frame.dispose();
         assertFalse(LockUtility.getLockFile("GRIF-Launcher").exists());

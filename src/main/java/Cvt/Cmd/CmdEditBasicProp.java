@@ -41,7 +41,7 @@ public abstract class CmdEditBasicProp extends Command {
 
     /**
      * Shows the dialog until its values are taken or it is cancelled; gives them to the logical, a
-     * name typed no more automatic.
+     * name typed no more automatic, an automatic name following the number.
      */
     @Override
     public void firstdo() {
@@ -59,6 +59,12 @@ public abstract class CmdEditBasicProp extends Command {
             Command name = new CmdLogModifierName(_doc, _log, "Name", _newValues[0]);
             name.firstdo();
             _cmds.add(name);
+        }
+        if (!Objects.equals(_oldValues[1], _newValues[1])) {
+            Command id = new CmdLogModifierID(_doc, _log, "ID", _newValues[1]);
+            id.firstdo();
+            _cmds.add(id);
+            _newValues[0] = _log.getProperty("Name");
         }
         if (modified())
             apply(this::redoProperties);

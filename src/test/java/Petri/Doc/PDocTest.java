@@ -196,7 +196,7 @@ class PDocTest {
     }
 
     @Test
-    void attributeValueShownOnTwoPlacesAndReadBack(@TempDir Path dir) throws Exception {
+    void attributeValueShownOnTwoPlacesReadBackAndRemovedWithItsAttribute(@TempDir Path dir) throws Exception {
         drawNet();
         Cvt.Att.Attribut att = new Cvt.Att.Attribut();
         att.setProperty("ID", new CvtLong(1L));
@@ -229,6 +229,22 @@ class PDocTest {
         assertEquals("the sunny side", readAtt.getValueOf("south").getProperty("desc"));
         for (Logical p : read.getLogicalManager().collect(3)) {
             assertEquals("north", p.getAttValueStr(readAtt));
+        }
+
+        // removed in its table, the attribute takes its values with it: the net saved reopens
+        Cvt.Att.Tables.PanelEditAttributs table = new Cvt.Att.Tables.PanelEditAttributs(_appl);
+        table.doCreate();
+        table.select(att);
+        QuabeVan.LauncherTestSupport.find(table, javax.swing.JButton.class, b -> Cvt.Res.ResCvt.getString("GLOBAL_REMOVE").equals(b.getToolTipText())).doClick();
+        _doc.doSave(f, false, false);
+        read = new PDoc();
+        read.initDoc();
+        read.doOpen(f);
+        assertTrue(read.getLogicalManager().collect(Cvt.Att.Attribut.DATA_TYPE).isEmpty());
+        assertFalse(java.nio.file.Files.readString(f.toPath()).contains("<Atts"));
+        _doc.selectedUndo();
+        for (Logical p : _doc.getLogicalManager().collect(3)) {
+            assertEquals("north", p.getAttValueStr(att));
         }
     }
 

@@ -66,7 +66,7 @@ class DDocTest {
         return (DLogBarrierNode) tg.getLogical();
     }
 
-    /** The law edit command, its dialog answering "to study" without being shown. */
+    /** The law edit command, its dialog answering "to study" and number 12 without being shown. */
     private CmdEditBarrierLaw studyCommand(ELogBarrierLaw law) {
         return new CmdEditBarrierLaw(_doc, law) {
             @Override
@@ -77,6 +77,7 @@ class DDocTest {
                         doCreate();
                         copyToCtrl();
                         _ctrlToStudy.setSelected(true);
+                        _ctrlID.setText("12");
                         try {
                             copyFromCtrl();
                         } catch (Exception e) {
@@ -98,10 +99,17 @@ class DDocTest {
         assertSame(CmdEditBarrierLaw.class, _doc.getLogicalManager().getCmdEditLog(ELogBarrierLaw.class));
 
         CmdEditBarrierLaw cmd = studyCommand(law);
+        assertEquals("Law1", law.getProperty("Name"));
         _appl.execute(cmd);
         assertEquals(BarrierType.TOSTUDY, node(tg).getBarrierType());
+        // its automatic name follows the number
+        assertEquals("Law12", law.getProperty("Name"));
         _doc.selectedUndo();
         assertEquals(BarrierType.EXISTING, node(tg).getBarrierType());
+        assertEquals("Law1", law.getProperty("Name"));
+        _doc.selectedRedo();
+        assertEquals("Law12", law.getProperty("Name"));
+        _doc.selectedUndo();
         _doc.selectedUndo();
         assertTrue(_doc.getLogicalManager().collect(ELogBarrierLaw.TYPE).isEmpty());
         assertTrue(_doc.getCurrentPage().getTools().isEmpty());
