@@ -197,6 +197,9 @@ public class Page {
         for (ToolGraph tg : _tools) {
             tg.writeExternalXML(out);
         }
+        if (_toolPage != null && _toolPage.getLogical() != null) {
+            _toolPage.writeExternalXML(out);
+        }
         out.addIndent(-1);
         out.write("</page>\n");
     }

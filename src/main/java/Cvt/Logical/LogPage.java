@@ -2,6 +2,7 @@ package Cvt.Logical;
 
 import Cvt.File.LogFile;
 import Cvt.File.Wrapper.WrapperImg;
+import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 
 import Util.Bean.CvtBool;
@@ -10,6 +11,9 @@ import Util.IO.IndentWriter;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Map;
+
+import org.xml.sax.SAXParseException;
 
 /**
  * The title block of a page (data type 10): its description, whether it shows its box
@@ -83,5 +87,13 @@ public class LogPage extends Logical {
         out.write(">\n");
         writeFLRessource(out, "Logo");
         out.write("</footer>");
+    }
+
+    @Override
+    public void readExternalXML(Map map, XMLHelperReader helper) throws SAXParseException {
+        super.readExternalXML(map, helper);
+        readBoolPropertyXML(map, helper, "DisplayBox", true);
+        readBoolPropertyXML(map, helper, "Proportional", false);
+        readBoolPropertyXML(map, helper, "IsCached", false);
     }
 }

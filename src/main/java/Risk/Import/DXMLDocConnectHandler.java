@@ -4,7 +4,9 @@ import Cvt.Graphic.GraphManager;
 import Cvt.Graphic.Page;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Graphic.ToolNode;
+import Cvt.Graphic.ToolPage;
 import Cvt.Import.XMLDocumentHandler;
+import Cvt.Logical.LogPage;
 import Cvt.Logical.Logical;
 
 import ETree.Doc.ELogBarrierLaw;
@@ -57,7 +59,7 @@ public class DXMLDocConnectHandler extends XMLDocumentHandler {
         }
     }
 
-    /** Puts on the page the barrier or the link of the element, joined to its logical. */
+    /** Puts on the page the barrier, the link or the title block of the element, joined to its logical. */
     private void readGraphic(Map map) throws SAXException {
         Logical log = find(map, "type", "id");
         ToolGraph tg;
@@ -65,13 +67,17 @@ public class DXMLDocConnectHandler extends XMLDocumentHandler {
             DToolLink link = new DToolLink();
             link.connect((ToolNode) _doc.getMediator().getGraph(((DLogLink) log).getSrc()), (ToolNode) _doc.getMediator().getGraph(((DLogLink) log).getDest()));
             tg = link;
+        } else if (log instanceof LogPage) {
+            tg = _page.getToolPage();
         } else {
             tg = new DToolBarrier(((DLogBarrierNode) log).getBarrierMode());
         }
         _doc.getMediator().join(tg, log);
         tg.setParentDoc(_doc);
         tg.setCoord(_helper.getLongAttribut(map, "x"), _helper.getLongAttribut(map, "y"));
-        _page.add(tg);
+        if (!(tg instanceof ToolPage)) {
+            _page.add(tg);
+        }
     }
 
     @Override

@@ -55,8 +55,9 @@ public class CmdUpdateDebutaniser extends CmdGenTemplate
         // createCartouche has given it a new title block.
         Page page =_doc.getCurrentPage();
         {
-            // The title block (not one of the page's nodes) goes with the tool page, before its logo.
-            new CmdLogDataDel(_doc, mng, _doc.getMediator().getLogical(page.getToolPage())).firstdo();
+            // The title block (not one of the page's nodes), when the page has one, goes with the tool page, before its logo.
+            if (_doc.getMediator().getLogical(page.getToolPage()) != null)
+                new CmdLogDataDel(_doc, mng, _doc.getMediator().getLogical(page.getToolPage())).firstdo();
             _doc.getMediator().part(page.getToolPage());
         }
 

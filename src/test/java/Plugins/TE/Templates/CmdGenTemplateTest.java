@@ -127,4 +127,24 @@ class CmdGenTemplateTest {
         read.initDoc();
         read.doOpen(new File(dir, "FCC_Bowtie_Debutaniser.dapply"));
     }
+
+    /** Opens the example bow-tie written by the update: its one title block, on its page, as saved. */
+    private static DDoc openExample(File dir) {
+        assertTrue(Appl.getAppl().openDocument(new File(dir, "FCC_Bowtie_Debutaniser.dapply")));
+        DDoc doc = (DDoc) Appl.getAppl().getDocument();
+        LogPage page = (LogPage) doc.getCurrentPage().getToolPage().getLogical();
+        assertNotNull(page, "no title block on the page");
+        assertEquals(List.of(page), new ArrayList<>(doc.getLogicalManager().collect(LogPage.DATA_TYPE)));
+        assertEquals("65 mm leak on Debutaniser", page.getProperty("Desc"));
+        assertEquals(List.of(false, true, true), List.of(page.getBoolProperty("DisplayBox"), page.getBoolProperty("Proportional"), page.isWithCachedData()));
+        assertEquals("CompanyLogo.svg", page.getCachedData().getLogo().getProperty("SrcPath"));
+        return doc;
+    }
+
+    @Test
+    void updateOfABowTieWithoutTitleBlockReopensWithItsTitleBlockAndUpdatesAgain(@TempDir File dir) {
+        run(new CmdUpdateDebutaniser(newDoc()), dir);
+        run(new CmdUpdateDebutaniser(openExample(dir)), dir);
+        openExample(dir);
+    }
 }
