@@ -15,6 +15,7 @@ import Dtd.DTDVersions;
 
 import Flex.Doc.UToolConnectGeneric;
 
+import Petro.Doc.Blocs.OLogBlocGeneric;
 import Petro.Doc.Blocs.OToolBlocGeneric;
 import Petro.Doc.Blocs.OToolBlocProcessProfiled;
 import Petro.Doc.Blocs.OToolBlocRessourceGeneric;
@@ -27,6 +28,7 @@ import Util.Appl.Option.OptionsToolsInterface;
 import Util.IO.IndentWriter;
 import Util.Logging.GRIFMessages;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -73,6 +75,24 @@ public class PetroDoc extends Document {
             _exportData = new OExportPetri12DocumentData();
         }
         return _exportData;
+    }
+
+    /**
+     * Saved into a folder (Save as), the model paths relative to the folder the document leaves are
+     * rewritten from the new one.
+     */
+    @Override
+    public void doSave(File file, boolean asCopy, boolean withMessages) {
+        Iterator<? extends Logical> it = _logicalManager.iterator(_logicalManager.getTypesLogical());
+        while (!asCopy && it.hasNext()) {
+            Logical log = it.next();
+            Object path = log.getProperty(OLogBlocGeneric.PROP_PETRI_FILE);
+            if (path != null && !path.toString().isEmpty() && !new File(path.toString()).isAbsolute()) {
+                log.setProperty(OLogBlocGeneric.PROP_PETRI_FILE,
+                        OExportPetri12DocumentData.getPathRelative(file.getAbsoluteFile().getParentFile(), OExportPetri12DocumentData.getFile(path.toString())));
+            }
+        }
+        super.doSave(file, asCopy, withMessages);
     }
 
     @Override

@@ -65,8 +65,15 @@ public class OExportPetri12DocumentData {
      *         while the document has no file)
      */
     public static String getPathRelative(File file) {
+        return getPathRelative(getBase(), file);
+    }
+
+    /**
+     * @return the path of the file from the folder (absolute on another drive, or for no folder)
+     */
+    public static String getPathRelative(File base, File file) {
         try {
-            return getBase() == null ? file.getAbsolutePath() : getBase().toPath().relativize(file.getAbsoluteFile().toPath()).toString();
+            return base == null ? file.getAbsolutePath() : base.toPath().relativize(file.getAbsoluteFile().toPath().normalize()).toString();
         } catch (IllegalArgumentException e) {
             return file.getAbsolutePath();
         }

@@ -1,6 +1,7 @@
 package Petro.Doc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Cvt.Cmd.CmdCreateGraph;
@@ -8,11 +9,15 @@ import Cvt.Logical.Logical;
 
 import Flex.Doc.UToolConnectGeneric;
 
+import Petri12.QDoc;
+
 import Petro.Cmd.OCmdChgOrderFlow;
 import Petro.Cmd.OCmdEditFlow;
 import Petro.Doc.Blocs.OLogBlocProcessProfiled;
+import Petro.Doc.Blocs.OToolBlocGeneric;
 import Petro.Doc.Blocs.OToolBlocProcessProfiled;
 import Petro.OAppl;
+import Petro.Tables.OModelTableBlocGeneric;
 import Petro.Tables.OPanelEditBlocProfilage;
 import Petro.Tables.OPanelEditFlow;
 
@@ -146,6 +151,28 @@ class PetroDocTest {
         read.doOpen(f);
         assertEquals(1, read.getLogicalManager().collect(OLogBlocProcessProfiled.DATA_TYPE).size());
         assertEquals(1, read.getCurrentPage().getTools().size());
+    }
+
+    @Test
+    void modelPickedAfterTheFirstSaveFoundAfterSaveAsIntoAnotherDepth(@TempDir Path dir) throws Exception {
+        QDoc model = new QDoc();
+        model.initDoc();
+        File pump = dir.resolve("models/Pump2.jpp").toFile();
+        pump.getParentFile().mkdirs();
+        model.doSave(pump, false, false);
+        dir.resolve("study").toFile().mkdirs();
+        dir.resolve("other/deep").toFile().mkdirs();
+        _appl.execute(new CmdCreateGraph(_doc, _doc.getCurrentPage(), new OToolBlocGeneric()));
+        _appl.saveDocument(dir.resolve("study/s.oapply").toFile());
+        OModelTableBlocGeneric table = new OModelTableBlocGeneric(_appl);
+        table.init();
+        // the model picked in the table: stored from the study's folder
+        table.setValueAt("../models/Pump2.jpp", 0, table.getColumnCount() - 1);
+
+        _appl.saveDocument(dir.resolve("other/deep/s.oapply").toFile());
+        assertTrue(_appl.openDocument(dir.resolve("other/deep/s.oapply").toFile()));
+        GRIFMessages mess = ((PetroDoc) _appl.getDocument()).check(_doc.getDocOptions());
+        assertFalse(mess.containsErrors(), mess.getMessages());
     }
 
     @Test
