@@ -1,5 +1,6 @@
 package Flex.Cmd;
 
+import Cvt.Cmd.CmdArray;
 import Cvt.Cmd.Command;
 import Cvt.Document;
 import Cvt.Images.DocImage;
@@ -8,6 +9,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogVar;
 import Cvt.Logical.Logical;
 import Cvt.Res.ResCvt;
+import Cvt.TableLog.Delegates.ModelTableLogPropFL;
 
 import Flex.Doc.ULogConnectGeneric;
 
@@ -43,6 +45,8 @@ public class UCmdEditConnectGeneric extends Command {
     private final Logical _log;
     private final Map<String, Object> _old = new LinkedHashMap<>();
     private final Map<String, Object> _new = new LinkedHashMap<>();
+    /** the constants created for the names the definitions missed, undone and redone with them */
+    private final CmdArray _created = new CmdArray(_doc);
 
     public UCmdEditConnectGeneric(Document doc, ULogConnectGeneric log) {
         this(doc, (Logical) log);
@@ -112,17 +116,38 @@ public class UCmdEditConnectGeneric extends Command {
         if (box instanceof JTabbedPane) {
             tabs.forEach((name, panel) -> ((JTabbedPane) box).addTab(name.isEmpty() ? new java.io.File(file.toString()).getName() : name, panel));
         }
-        if (!props.isEmpty() && !askProperties(box)) {
-            return;
-        }
+        // each definition read as a table cell reads it: the box shown again after a refusal
+        Map<String, FormatLogicals> fls = new LinkedHashMap<>();
+        do {
+            if (!props.isEmpty() && !askProperties(box)) {
+                return;
+            }
+        } while (!read(defines, fls));
         put(ULogConnectGeneric.PROP_PETRI_FILE, stored);
         for (String key : props.keySet()) {
             String text = defines.get(key).getText().trim();
             String switchKey = OLogBlocGenericUtils.toPetroSwitchableName(OLogBlocGenericUtils.toPetriPropName(key));
-            put(key, text.isEmpty() ? null : new FormatLogicals(text));
+            put(key, fls.get(key));
             put(switchKey, text.isEmpty() ? null : new CvtBool(switchables.get(key).isSelected()));
         }
-        redo();
+        set(_new);
+    }
+
+    /**
+     * @return false, the user told, when a definition is not an expression of the document
+     */
+    private boolean read(Map<String, JTextField> defines, Map<String, FormatLogicals> fls) {
+        try {
+            for (Map.Entry<String, JTextField> e : defines.entrySet()) {
+                String text = e.getValue().getText().trim();
+                fls.put(e.getKey(), text.isEmpty() ? null
+                        : ModelTableLogPropFL.read(_doc.getLogicalManager(), _created, text, OLogBlocGenericUtils.toPetriPropName(e.getKey())));
+            }
+            return true;
+        } catch (GrifException e) {
+            CvtOptionPane.showErrorDialog(getFrame(), e.getMessage());
+            return false;
+        }
     }
 
     private java.awt.Frame getFrame() {
@@ -159,10 +184,12 @@ public class UCmdEditConnectGeneric extends Command {
     @Override
     public void undo() {
         set(_old);
+        _created.undo();
     }
 
     @Override
     public void redo() {
+        _created.redo();
         set(_new);
     }
 

@@ -43,6 +43,8 @@ import Util.Logging.GRIFMessages;
 import java.awt.Component;
 import java.io.File;
 import java.nio.file.Path;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -173,6 +175,33 @@ class OGenericBlocTest {
         assertNull(bloc.getFLProperty("PetriProp_Rate"));
         _doc.selectedUndo();
         assertNull(bloc.getFLProperty("PetriProp_Speed"));
+    }
+
+    @Test
+    void definitionsOfTheBoxReadAsATableCellReadsThem() throws Exception {
+        String pump = model(_dir, "Pump", "Speed", "=Rate");
+        OLogBlocGeneric bloc = draw(new OToolBlocGeneric(), null);
+        // Rate and Speed typed in turn, the box shown again after each refusal
+        Deque<String[]> typed = new ArrayDeque<>(List.of(new String[] { "abc", "abc+" }, new String[] { "2", "abc+" }, new String[] { "2", "3" }));
+        List<String> refused = LauncherTestSupport.answerDialogs(() -> _appl.execute(new UCmdEditConnectGeneric(_doc, bloc) {
+            @Override
+            protected Object askFile(Object current) {
+                return pump;
+            }
+
+            @Override
+            protected boolean askProperties(JComponent box) {
+                String[] texts = typed.poll();
+                Component[] row = box.getComponents();
+                ((JTextField) row[1]).setText(texts[0]);
+                ((JTextField) row[4]).setText(texts[1]);
+                return true;
+            }
+        }));
+        assertEquals(List.of(ResCvt.msgFormat("DLG_TABLE_CONVERT_ERROR_MF", "abc", "Rate"), ResCvt.msgFormat("DLG_TABLE_CONVERT_ERROR_MF", "abc+", "Speed")), refused);
+        assertEquals(new FormatLogicals("2"), bloc.getFLProperty("PetriProp_Rate"));
+        assertEquals(new FormatLogicals("3"), bloc.getFLProperty("PetriProp_Speed"));
+        assertFalse(_doc.check(_doc.getDocOptions()).containsErrors());
     }
 
     @Test

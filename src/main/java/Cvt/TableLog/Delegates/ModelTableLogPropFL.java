@@ -3,6 +3,7 @@ package Cvt.TableLog.Delegates;
 import Cvt.Cmd.CmdArray;
 import Cvt.Cmd.CmdLogModifier;
 import Cvt.Cmd.CmdLogModifierFormatLogical;
+import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.FormatLogicals.FormatLogsVerifyHelper;
 import Cvt.Logical.Logical;
@@ -36,12 +37,8 @@ public class ModelTableLogPropFL extends ModelTableLogProp {
      */
     @Override
     public CmdLogModifier getModificationCommand(Object item, Logical log, int col) throws GrifException {
-        FormatLogicals fl = new FormatLogicals(item.toString());
-        FormatLogsVerifyHelper helper = _dataManager.getSyntaxVerifyHelper();
         CmdArray created = new CmdArray(getDoc());
-        helper.init(_dataManager, created, false, helper.getDefaultExpressionTarget(), false);
-        if (!helper.action(fl))
-            throw new GrifException(ResCvt.msgFormat("DLG_TABLE_CONVERT_ERROR_MF", item, getColumnName(col)));
+        FormatLogicals fl = read(_dataManager, created, item, getColumnName(col));
         // the constants created for the names the expression missed are undone and redone with it
         return new CmdLogModifierFormatLogical(getDoc(), log, _key, fl) {
             @Override
@@ -56,5 +53,20 @@ public class ModelTableLogPropFL extends ModelTableLogProp {
                 super.redo();
             }
         };
+    }
+
+    /**
+     * @param created gets the commands creating the constants offered for the names the text misses
+     * @param column what the text is given to, named in the refusal
+     * @return the expression of the text, read against the data of the manager
+     * @throws GrifException when the text is not an expression of the document
+     */
+    public static FormatLogicals read(DataManager mng, CmdArray created, Object item, String column) throws GrifException {
+        FormatLogicals fl = new FormatLogicals(item.toString());
+        FormatLogsVerifyHelper helper = mng.getSyntaxVerifyHelper();
+        helper.init(mng, created, false, helper.getDefaultExpressionTarget(), false);
+        if (!helper.action(fl))
+            throw new GrifException(ResCvt.msgFormat("DLG_TABLE_CONVERT_ERROR_MF", item, column));
+        return fl;
     }
 }
