@@ -120,6 +120,7 @@ public class UCmdEditConnectGeneric extends Command {
         Map<String, FormatLogicals> fls = new LinkedHashMap<>();
         do {
             if (!props.isEmpty() && !askProperties(box)) {
+                _created.undo();
                 return;
             }
         } while (!read(defines, fls));
