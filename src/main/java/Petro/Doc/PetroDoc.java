@@ -88,8 +88,11 @@ public class PetroDoc extends Document {
             Logical log = it.next();
             Object path = log.getProperty(OLogBlocGeneric.PROP_PETRI_FILE);
             if (path != null && !path.toString().isEmpty() && !new File(path.toString()).isAbsolute()) {
+                _logicalManager.fireWillBeModified(log, OLogBlocGeneric.PROP_PETRI_FILE);
                 log.setProperty(OLogBlocGeneric.PROP_PETRI_FILE,
                         OExportPetri12DocumentData.getPathRelative(file.getAbsoluteFile().getParentFile(), OExportPetri12DocumentData.getFile(path.toString())));
+                // the tables showing the path are told
+                _logicalManager.fireModified(log, OLogBlocGeneric.PROP_PETRI_FILE);
             }
         }
         super.doSave(file, asCopy, withMessages);
