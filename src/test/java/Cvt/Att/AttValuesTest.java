@@ -127,10 +127,14 @@ class AttValuesTest {
         // each question answered once (a box another test left open is not one)
         String question = Cvt.Res.ResCvt.msgFormat("DLG_ATTRIBUT_CONSTRAINT_CLEAN_MF", 1);
         List<JOptionPane> asked = new ArrayList<>();
+        // answered a tick after it shows: the pane resets its value when shown
+        List<JOptionPane> seen = new ArrayList<>();
         Timer timer = new Timer(100, e -> {
             for (Window w : Window.getWindows()) {
                 JOptionPane pane = w instanceof JDialog && w.isShowing() ? LauncherTestSupport.find((JDialog) w, JOptionPane.class, p -> question.equals(p.getMessage())) : null;
-                if (pane != null && !asked.contains(pane)) {
+                if (pane != null && !seen.contains(pane)) {
+                    seen.add(pane);
+                } else if (pane != null && !asked.contains(pane)) {
                     asked.add(pane);
                     pane.setValue(asked.size() == 1 ? JOptionPane.YES_OPTION : JOptionPane.NO_OPTION);
                 }
