@@ -60,6 +60,8 @@ public class DefaultFormatLogsVerifyHelper extends AbstractFormatLogsVerifyHelpe
      */
     @Override
     protected LogCst createCst(String name, CvtDomain domain, double value) {
+        if (_mng.getClassLog(101) == null)
+            return null;
         try {
             LogCst cst = (LogCst) _mng.getClassLog(101).getDeclaredConstructor().newInstance();
             cst.setProperty("ID", new CvtLong(_mng.getLastID(101) + 1));
