@@ -46,6 +46,7 @@ import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import javax.swing.JComponent;
@@ -140,12 +141,7 @@ class OGenericBlocTest {
         OLogBlocGeneric bloc = draw(new OToolBlocGeneric(), null);
         assertTrue(bloc.isCorrect(new GRIFMessages(), _doc.getDocOptions()));
         // the box of the bloc, its model cell empty: the default model read, none stored
-        assertEquals(List.of(), LauncherTestSupport.answerDialogs(() -> _appl.execute(new UCmdEditConnectGeneric(_doc, bloc) {
-            @Override
-            protected Object askFile(Object current) {
-                return "";
-            }
-        })));
+        assertEquals(List.of(), LauncherTestSupport.answerDialogs(() -> _appl.execute(box(bloc, "", b -> true))));
         assertNull(bloc.getProperty("PetriFile"));
     }
 
@@ -153,23 +149,15 @@ class OGenericBlocTest {
     void boxOfADoubleClickDefinesAPropertyUndoably() {
         String pump = model(_dir, "Pump", "Speed", "-Wear", "=Rate");
         OLogBlocGeneric bloc = draw(new OToolBlocGeneric(), null);
-        _appl.execute(new UCmdEditConnectGeneric(_doc, bloc) {
-            @Override
-            protected Object askFile(Object current) {
-                return pump;
-            }
-
-            @Override
-            protected boolean askProperties(JComponent box) {
-                Component[] row = box.getComponents();
-                for (int i = 0; i < row.length; i++) {
-                    if (row[i] instanceof JLabel && "Speed".equals(((JLabel) row[i]).getText())) {
-                        ((JTextField) row[i + 1]).setText("2");
-                    }
+        _appl.execute(box(bloc, pump, box -> {
+            Component[] row = box.getComponents();
+            for (int i = 0; i < row.length; i++) {
+                if (row[i] instanceof JLabel && "Speed".equals(((JLabel) row[i]).getText())) {
+                    ((JTextField) row[i + 1]).setText("2");
                 }
-                return true;
             }
-        });
+            return true;
+        }));
         assertEquals(pump, bloc.getProperty("PetriFile"));
         assertEquals(new FormatLogicals("2"), bloc.getFLProperty("PetriProp_Speed"));
         assertNull(bloc.getFLProperty("PetriProp_Rate"));
@@ -183,21 +171,13 @@ class OGenericBlocTest {
         OLogBlocGeneric bloc = draw(new OToolBlocGeneric(), null);
         // Rate and Speed typed in turn, the box shown again after each refusal
         Deque<String[]> typed = new ArrayDeque<>(List.of(new String[] { "abc", "abc+" }, new String[] { "2", "abc+" }, new String[] { "2", "3" }));
-        List<String> refused = LauncherTestSupport.answerDialogs(() -> _appl.execute(new UCmdEditConnectGeneric(_doc, bloc) {
-            @Override
-            protected Object askFile(Object current) {
-                return pump;
-            }
-
-            @Override
-            protected boolean askProperties(JComponent box) {
-                String[] texts = typed.poll();
-                Component[] row = box.getComponents();
-                ((JTextField) row[1]).setText(texts[0]);
-                ((JTextField) row[4]).setText(texts[1]);
-                return true;
-            }
-        }));
+        List<String> refused = LauncherTestSupport.answerDialogs(() -> _appl.execute(box(bloc, pump, box -> {
+            String[] texts = typed.poll();
+            Component[] row = box.getComponents();
+            ((JTextField) row[1]).setText(texts[0]);
+            ((JTextField) row[4]).setText(texts[1]);
+            return true;
+        })));
         assertEquals(List.of(ResCvt.msgFormat("DLG_TABLE_CONVERT_ERROR_MF", "abc", "Rate"), ResCvt.msgFormat("DLG_TABLE_CONVERT_ERROR_MF", "abc+", "Speed")), refused);
         assertEquals(new FormatLogicals("2"), bloc.getFLProperty("PetriProp_Rate"));
         assertEquals(new FormatLogicals("3"), bloc.getFLProperty("PetriProp_Speed"));
@@ -220,25 +200,32 @@ class OGenericBlocTest {
         assertEquals("[PetriProp_Speed]", helper.getVars().keySet().toString());
         assertEquals("{1=[PetriProp_Crane_Ask_1]}", helper.getMapWithUserRessources().get("Crane").getPetroProps().toString());
         List<String> tabs = new java.util.ArrayList<>();
-        _appl.execute(new UCmdEditConnectGeneric(_doc, this.<Logical>draw(new OToolBlocGeneric(), null)) {
-            @Override
-            protected Object askFile(Object current) {
-                return bloc;
+        _appl.execute(box(this.<Logical>draw(new OToolBlocGeneric(), null), bloc, box -> {
+            for (int i = 0; i < ((JTabbedPane) box).getTabCount(); i++) {
+                tabs.add(((JTabbedPane) box).getTitleAt(i));
             }
-
-            @Override
-            protected boolean askProperties(JComponent box) {
-                for (int i = 0; i < ((JTabbedPane) box).getTabCount(); i++) {
-                    tabs.add(((JTabbedPane) box).getTitleAt(i));
-                }
-                return false;
-            }
-        });
+            return false;
+        }));
         assertEquals("[Bloc.jpp, Crane]", tabs.toString());
 
         draw(new OToolBlocRessourceGeneric(), model(_dir, "Lift", "Crane_Ask"));
         GrifException e = assertThrows(GrifException.class, () -> new OGenericContentHelper(_doc, bloc, null).build(true, true));
         assertTrue(e.getMessage().contains("Crane_Ask"));
+    }
+
+    /** The box of the generic data, its model the file, answered by answer (OK when it gives true). */
+    private UCmdEditConnectGeneric box(Logical log, String file, Predicate<JComponent> answer) {
+        return new UCmdEditConnectGeneric(_doc, log) {
+            @Override
+            protected Object askFile(Object current) {
+                return file;
+            }
+
+            @Override
+            protected boolean askProperties(JComponent box) {
+                return answer.test(box);
+            }
+        };
     }
 
     private OLogLink link(ToolNode src, ToolNode dst) {
