@@ -83,14 +83,17 @@ public class PetroDoc extends Document {
      */
     @Override
     public void doSave(File file, boolean asCopy, boolean withMessages) {
+        File folder = file.getAbsoluteFile().getParentFile();
         Iterator<? extends Logical> it = _logicalManager.iterator(_logicalManager.getTypesLogical());
         while (!asCopy && it.hasNext()) {
             Logical log = it.next();
             Object path = log.getProperty(OLogBlocGeneric.PROP_PETRI_FILE);
-            if (path != null && !path.toString().isEmpty() && !new File(path.toString()).isAbsolute()) {
+            if (path == null || path.toString().isEmpty() || new File(path.toString()).isAbsolute())
+                continue;
+            String moved = OExportPetri12DocumentData.getPathRelative(folder, OExportPetri12DocumentData.getFile(path.toString()));
+            if (!moved.equals(path.toString())) {
                 _logicalManager.fireWillBeModified(log, OLogBlocGeneric.PROP_PETRI_FILE);
-                log.setProperty(OLogBlocGeneric.PROP_PETRI_FILE,
-                        OExportPetri12DocumentData.getPathRelative(file.getAbsoluteFile().getParentFile(), OExportPetri12DocumentData.getFile(path.toString())));
+                log.setProperty(OLogBlocGeneric.PROP_PETRI_FILE, moved);
                 // the tables showing the path are told
                 _logicalManager.fireModified(log, OLogBlocGeneric.PROP_PETRI_FILE);
             }

@@ -56,8 +56,9 @@ public class CmdUpdateDebutaniser extends CmdGenTemplate
         Page page =_doc.getCurrentPage();
         {
             // The title block (not one of the page's nodes), when the page has one, goes with the tool page, before its logo.
-            if (_doc.getMediator().getLogical(page.getToolPage()) != null)
-                new CmdLogDataDel(_doc, mng, _doc.getMediator().getLogical(page.getToolPage())).firstdo();
+            Logical titleBlock = _doc.getMediator().getLogical(page.getToolPage());
+            if (titleBlock != null)
+                new CmdLogDataDel(_doc, mng, titleBlock).firstdo();
             _doc.getMediator().part(page.getToolPage());
         }
 
