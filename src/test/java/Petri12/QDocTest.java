@@ -250,6 +250,30 @@ class QDocTest {
     }
 
     @Test
+    void numberGivingTheAutomaticNameOfAnotherMacroRefusedInItsBox() throws Exception {
+        macro(new LogMacro(), 1, "Macro3", "1;");
+        LogMacro m = macro(new LogMacro(), 7, "Macro7", "2;");
+        m.setProperty("AutoName", new Util.Bean.CvtBool(true));
+        CmdEditLogMacro cmd = new CmdEditLogMacro(_doc, m) {
+            @Override
+            protected BoxEditLogMacro getDlg() {
+                return new BoxEditLogMacro(null) {
+                    boolean _shown;
+
+                    @Override
+                    public boolean DoModal() {
+                        doCreate();
+                        copyToCtrl();
+                        return !_shown && (_shown = ok(() -> _ctrlID.setText("3"), this::copyFromCtrl));
+                    }
+                };
+            }
+        };
+        assertEquals(Cvt.Res.ResCvt.getString("VERIFY_DATA_NAME_ALREADY_EXISTS"), String.join("", QuabeVan.LauncherTestSupport.answerDialogs(cmd::firstdo)).trim());
+        assertEquals("Macro7", m.getProperty("Name"));
+    }
+
+    @Test
     void macroEditedFromItsTableByAltEnterShownThereAndUndoable() {
         LogMacro m = macro(new LogMacro(), 1, "M", "1;");
         PanelEditLogMacro panel = new PanelEditLogMacro(_appl) {

@@ -4,7 +4,6 @@ import Cvt.Box.BoxEditLogNameIDDesc;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
-import Cvt.Res.ResCvt;
 
 import Util.Bean.CvtLong;
 import Util.Logging.GRIFMessages;
@@ -99,15 +98,10 @@ public abstract class CmdEditBasicProp extends Command {
         DataManager mng = _doc.getLogicalManager();
         GRIFMessages msgs = new GRIFMessages();
         String name = (String) _newValues[0];
-        long id = ((CvtLong) _newValues[1]).longValue();
-        if (mng.verifyName(msgs, 100, name)) {
-            Logical other = mng.findByNamespace(_log.getDataType(), name);
-            if (other != null && other != _log)
-                msgs.addError(ResCvt.getString("VERIFY_DATA_NAME_ALREADY_EXISTS"));
-            for (Logical l : mng.collect(_log.getDataType()))
-                if (l != _log && l.getProperty("ID") instanceof CvtLong && ((CvtLong) l.getProperty("ID")).longValue() == id)
-                    msgs.addError(ResCvt.msgFormat("VERIFY_ID_ALREADY_EXISTS_MF", id));
-        }
+        String autoname = _log.getAutonameForID(_newValues[1]);
+        if (name.equals(_oldValues[0]) && autoname != null && !_newValues[1].equals(_oldValues[1]))
+            name = autoname;
+        mng.verifyNameAndID(msgs, _log, name, _newValues[1]);
         if (msgs.containsErrors()) {
             CvtOptionPane.showErrorDialog(_doc.getAppl() == null ? null : _doc.getAppl().getFrame(), msgs.getMessages());
             return false;

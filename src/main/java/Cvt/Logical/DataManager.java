@@ -255,6 +255,23 @@ public class DataManager {
     }
 
     /**
+     * Checks the name (if any) and number a logical is to take: a name verifyName takes, and neither
+     * the name nor the number held by another logical of its type.
+     *
+     * @param msgs gets the errors
+     */
+    public void verifyNameAndID(GRIFMessages msgs, Logical log, String name, Object id) {
+        if (name != null && verifyName(msgs, 100, name)) {
+            Logical other = findByNamespace(log.getDataType(), name);
+            if (other != null && other != log)
+                msgs.addError(ResCvt.getString("VERIFY_DATA_NAME_ALREADY_EXISTS"));
+        }
+        for (Logical l : list(log.getDataType()))
+            if (l != log && id.equals(l.getProperty("ID")))
+                msgs.addError(ResCvt.msgFormat("VERIFY_ID_ALREADY_EXISTS_MF", id));
+    }
+
+    /**
      * @return the helper that checks the expressions against the manager
      */
     public FormatLogsVerifyHelper getSyntaxVerifyHelper() {

@@ -201,10 +201,19 @@ public abstract class Logical implements CvtComparable {
      * Names the logical from its base name and ID when its name is automatic.
      */
     public void updateAutoname() {
-        Object auto = getProperty("AutoName");
-        if (auto instanceof CvtBool && ((CvtBool) auto).Bool()) {
-            setProperty("Name", getBaseName() + getProperty("ID"));
+        String name = getAutonameForID(getProperty("ID"));
+        if (name != null) {
+            setProperty("Name", name);
         }
+    }
+
+    /**
+     * @return the name the number gives the logical: its base name and the number when its name is
+     *         automatic, else null
+     */
+    public String getAutonameForID(Object id) {
+        Object auto = getProperty("AutoName");
+        return auto instanceof CvtBool && ((CvtBool) auto).Bool() ? getBaseName() + id : null;
     }
 
     //---------------------------------------------------------------- checks

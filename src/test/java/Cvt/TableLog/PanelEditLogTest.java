@@ -65,6 +65,22 @@ class PanelEditLogTest {
     }
 
     @Test
+    void numberTakenOrGivingATakenAutomaticNameRefusedInTheCell() throws Exception {
+        TestDocument doc = new TestDocument();
+        PanelEditLog panel = createPanel(doc);
+        run(panel, "ACTION_ADD");
+        run(panel, "ACTION_DUPLICATE");
+        ModelTableLogAbstract model = panel.getModel();
+        model.setValueAt("Place7", 1, 1);
+        assertEquals(java.util.List.of(Cvt.Res.ResCvt.msgFormat("VERIFY_ID_ALREADY_EXISTS_MF", "2")),
+                QuabeVan.LauncherTestSupport.answerDialogs(() -> model.setValueAt(new Util.Bean.CvtLong(2), 0, 0)));
+        assertEquals(java.util.List.of(Cvt.Res.ResCvt.getString("VERIFY_DATA_NAME_ALREADY_EXISTS")),
+                QuabeVan.LauncherTestSupport.answerDialogs(() -> model.setValueAt(new Util.Bean.CvtLong(7), 0, 0)));
+        assertEquals(new Util.Bean.CvtLong(1), model.getValueAt(0, 0));
+        assertEquals("Place1", model.getValueAt(0, 1));
+    }
+
+    @Test
     void attributeCreatedShowsItsColumnAtOnceAndRemovedHidesIt() {
         TestDocument doc = new TestDocument();
         PanelEditLog panel = createPanel(doc);

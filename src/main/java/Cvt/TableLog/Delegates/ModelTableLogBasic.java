@@ -65,17 +65,12 @@ public class ModelTableLogBasic extends ModelTableLogDelegate {
     }
 
     /**
-     * @throws GrifException when the name is not one the expressions can use, or is taken by another
-     *         logical of its namespace
+     * @throws GrifException when the name (if any) is not one the expressions can use, or the name
+     *         or number is taken by another logical of its type
      */
-    private void verifyName(Logical log, String name) throws GrifException {
+    private void verify(Logical log, String name, Object id) throws GrifException {
         GRIFMessages msgs = new GRIFMessages();
-        if (_dataManager.verifyName(msgs, 100, name)) {
-            Logical other = _dataManager.findByNamespace(log.getDataType(), name);
-            if (other != null && other != log) {
-                msgs.addError(ResCvt.getString("VERIFY_DATA_NAME_ALREADY_EXISTS"));
-            }
-        }
+        _dataManager.verifyNameAndID(msgs, log, name, id);
         if (msgs.containsErrors()) {
             throw new GrifException(msgs.getMessages().trim());
         }
@@ -85,9 +80,10 @@ public class ModelTableLogBasic extends ModelTableLogDelegate {
     public CmdLogModifier getModificationCommand(Object item, Logical log, int col) throws GrifException {
         switch (col) {
         case 0:
+            verify(log, log.getAutonameForID(item), item);
             return new CmdLogModifierID(getDoc(), log, KEYS[col], item);
         case 1:
-            verifyName(log, item.toString());
+            verify(log, item.toString(), log.getProperty("ID"));
             return new CmdLogModifierName(getDoc(), log, KEYS[col], item);
         default:
             return new CmdLogChgDataProperty(getDoc(), log, KEYS[col], item);
