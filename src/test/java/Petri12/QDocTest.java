@@ -128,7 +128,19 @@ class QDocTest {
     void macroRenamedAndCallingItselfByItsNewNameRefused() throws Exception {
         LogMacro m = macro(new LogMacro(), 1, "M1", "x = 1;");
         List<String> shownAgain = new java.util.ArrayList<>();
-        CmdEditLogMacro cmd = new CmdEditLogMacro(_doc, m) {
+        CmdEditLogMacro cmd = editMacro(m, "Loop1();", null, box -> box.get_ctrlName().setText("Loop1"), shownAgain);
+        assertEquals(List.of(Cvt.Res.ResCvt.getString("VERIFY_LOOP")), QuabeVan.LauncherTestSupport.answerDialogs(cmd::firstdo));
+        assertTrue(cmd.isCanceled());
+        // shown again after the refusal, the box holds the name typed with the code typed
+        assertEquals(List.of("Loop1"), shownAgain);
+    }
+
+    /**
+     * Edits the macro in its box: given the code and the number (if any), filled by user, then OK;
+     * shown again after a refusal, the box gives the name it holds to shownAgain and is cancelled.
+     */
+    private CmdEditLogMacro editMacro(LogMacro m, String code, String id, Consumer<BoxEditLogMacro> user, List<String> shownAgain) {
+        return new CmdEditLogMacro(_doc, m) {
             @Override
             protected BoxEditLogMacro getDlg() {
                 return new BoxEditLogMacro(null) {
@@ -142,18 +154,16 @@ class QDocTest {
                             shownAgain.add(get_ctrlName().getText());
                             return false;
                         }
-                        setCode("Loop1();");
+                        if (code != null)
+                            setCode(code);
                         copyToCtrl();
-                        get_ctrlName().setText("Loop1");
-                        return _shown = ok(() -> { }, this::copyFromCtrl);
+                        if (id != null)
+                            _ctrlID.setText(id);
+                        return _shown = ok(() -> user.accept(this), this::copyFromCtrl);
                     }
                 };
             }
         };
-        assertEquals(List.of(Cvt.Res.ResCvt.getString("VERIFY_LOOP")), QuabeVan.LauncherTestSupport.answerDialogs(cmd::firstdo));
-        assertTrue(cmd.isCanceled());
-        // shown again after the refusal, the box holds the name typed with the code typed
-        assertEquals(List.of("Loop1"), shownAgain);
     }
 
     interface Step {
@@ -254,22 +264,10 @@ class QDocTest {
         macro(new LogMacro(), 1, "Macro3", "1;");
         LogMacro m = macro(new LogMacro(), 7, "Macro7", "2;");
         m.setProperty("AutoName", new Util.Bean.CvtBool(true));
-        CmdEditLogMacro cmd = new CmdEditLogMacro(_doc, m) {
-            @Override
-            protected BoxEditLogMacro getDlg() {
-                return new BoxEditLogMacro(null) {
-                    boolean _shown;
-
-                    @Override
-                    public boolean DoModal() {
-                        doCreate();
-                        copyToCtrl();
-                        return !_shown && (_shown = ok(() -> _ctrlID.setText("3"), this::copyFromCtrl));
-                    }
-                };
-            }
-        };
+        List<String> shownAgain = new java.util.ArrayList<>();
+        CmdEditLogMacro cmd = editMacro(m, null, "3", box -> { }, shownAgain);
         assertEquals(Cvt.Res.ResCvt.getString("VERIFY_DATA_NAME_ALREADY_EXISTS"), String.join("", QuabeVan.LauncherTestSupport.answerDialogs(cmd::firstdo)).trim());
+        assertEquals(List.of("Macro7"), shownAgain);
         assertEquals("Macro7", m.getProperty("Name"));
     }
 
