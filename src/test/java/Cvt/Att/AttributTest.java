@@ -10,18 +10,27 @@ import Cvt.Att.Box.BoxEditAttribut;
 import Cvt.Att.Box.PanelAttConstraintEnum;
 import Cvt.Att.Cmd.CmdEditAttribut;
 import Cvt.Att.Constraint.AttConstraintEnumerate;
+import Cvt.Att.Constraint.AttConstraintInterval;
 import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.TestAppl;
 import Cvt.TestDocument;
+
+import QuabeVan.LauncherTestSupport;
 
 import Util.Exception.DialogException;
 import Util.Swing.Table.CvtDefaultTableModel;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.Test;
 
@@ -116,5 +125,43 @@ class AttributTest {
         javax.swing.JLabel cell = (javax.swing.JLabel) table.prepareRenderer(table.getCellRenderer(0, 2), 0, 2);
         assertEquals("", cell.getText());
         assertEquals(Color.RED, cell.getBackground());
+    }
+
+    /** A text attribute has no interval: a click on the interval tab keeps the list of values, and OK stores no interval. */
+    @Test
+    void textAttributeGetsNoIntervalConstraint() {
+        TestDocument doc = new TestDocument();
+        new TestAppl(doc);
+        Attribut att = new Attribut();
+        att.setProperty("Name", "Label");
+        new CmdLogDataAdd(doc, doc.getLogicalManager(), att).firstdo();
+        int[] tab = new int[1];
+        new CmdEditAttribut(doc, att) {
+            @Override
+            protected BoxEditAttribut getDlg() {
+                return new BoxEditAttribut(null) {
+                    @Override
+                    public boolean DoModal() {
+                        doCreate();
+                        _domain = AttDomain.STRING;
+                        _defValue = "";
+                        copyToCtrl();
+                        LauncherTestSupport.find(this, JCheckBox.class, c -> Cvt.Res.ResCvt.getString("DLG_ATTRIBUT_CONSTRAINT_TITLE").equals(c.getText())).doClick();
+                        JTabbedPane tabs = LauncherTestSupport.find(this, JTabbedPane.class, t -> true);
+                        Rectangle r = tabs.getBoundsAt(1);
+                        tabs.dispatchEvent(new MouseEvent(tabs, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+                        tab[0] = tabs.getSelectedIndex();
+                        try {
+                            copyFromCtrl();
+                            return true;
+                        } catch (DialogException e) {
+                            return false;
+                        }
+                    }
+                };
+            }
+        }.firstdo();
+        assertEquals(0, tab[0]);
+        assertFalse(att.getProperty("Constraint") instanceof AttConstraintInterval);
     }
 }

@@ -256,9 +256,9 @@ public class BoxEditAttribut extends BoxEditLogNameIDDesc {
 		_defValueCtrl.setVisible(!multipleLines);
 
 		// data type toujours visible pour chaque domaine, mais seulement enabled pour
-		// le même domaine et l'attribut est sur une logique
+		// le même domaine et l'attribut est sur une logique ; l'intervalle seulement pour INT ou FLOAT
 		_constraintTabbedPanel.setEnabledAt(0, !isDataType);
-		_constraintTabbedPanel.setEnabledAt(1, !isDataType);
+		_constraintTabbedPanel.setEnabledAt(1, !isDataType && withInterval);
 		_constraintTabbedPanel.setEnabledAt(2, isDataType);
 
 		// sélectionne l'onglet adapté au domaine
