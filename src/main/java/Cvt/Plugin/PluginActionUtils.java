@@ -20,6 +20,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.swing.JComponent;
 import javax.swing.JMenu;
@@ -89,8 +90,8 @@ public abstract class PluginActionUtils {
 	}
 
 	/**
-	 * The plugin manager entry is always added first, even when no plugin is loaded. Unlike
-	 * createActions, a null getActions() result is not guarded here.
+	 * The plugin manager entry is always added first, even when no plugin is loaded. As in
+	 * createActions, a null getActions() result means no action.
 	 */
 	public static List<GrifAbstractAction> createActionsPluginsMenu(JMenu menu) throws GrifUIException {
 		List<GrifAbstractAction> actions = new ArrayList<>();
@@ -104,7 +105,7 @@ public abstract class PluginActionUtils {
 			JMenu menuForPlugin = new JMenu(actionPlugin.getPluginName());
 			menuForPlugin.setIcon(actionPlugin.getIcon());
 
-			for (GrifPluginAction grifPluginAction : actionPlugin.getActions()) {
+			for (GrifPluginAction grifPluginAction : Objects.requireNonNullElse(actionPlugin.getActions(), List.<GrifPluginAction>of())) {
 				if (grifPluginAction.isVisibleOnCommonPluginMenu()) {
 					grifPluginAction.addTo(menuForPlugin);
 					actions.add(grifPluginAction);
@@ -144,7 +145,7 @@ public abstract class PluginActionUtils {
 		List<ActionPlugin> plugins = PluginManager.getInstance().getSimpleActionPlugins();
 
 		for (ActionPlugin actionPlugin : plugins) {
-			for (GrifPluginAction grifPluginAction : actionPlugin.getActions()) {
+			for (GrifPluginAction grifPluginAction : Objects.requireNonNullElse(actionPlugin.getActions(), List.<GrifPluginAction>of())) {
 				if (grifPluginAction.isVisibleOnCommonPluginMenu()) {
 					grifPluginAction.addTo(bar);
 					actions.add(grifPluginAction);

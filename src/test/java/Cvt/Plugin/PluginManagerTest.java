@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import Cvt.Plugin.Actions.GrifPluginAction;
+import Cvt.Plugin.Plugins.ActionPlugin;
 import Cvt.Plugin.Plugins.GRIFPlugin;
 import Cvt.Plugin.Res.ResIconPlugin;
 import Cvt.Plugin.Res.ResPlugin;
@@ -17,10 +19,15 @@ import Util.Logging.GRIFMessages;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
 import javax.swing.Icon;
+import javax.swing.JComponent;
+import javax.swing.JMenu;
+import javax.swing.JToolBar;
 
 import org.junit.jupiter.api.Test;
 
@@ -56,15 +63,31 @@ class PluginManagerTest {
         public FreePlugin() { super(-1); }
     }
 
+    /** An action plugin without actions (getActions gives null). */
+    public static class NoActionPlugin extends TestPlugin implements ActionPlugin {
+        public NoActionPlugin() { super(-1); }
+        @Override public String getPluginID() { return "TestNoAction"; }
+        public Collection<GrifPluginAction> getActions() { return null; }
+        public GrifPluginAction getAction(String id) { return null; }
+    }
+
+    private static File writePluginJar(String dirName, Class<?>... plugins) throws Exception {
+        File dir = new File(GrifDirectories.getModuleHomeForUser(GrifDirectories.GRIF_PLUGINS_DIR), dirName);
+        dir.mkdirs();
+        File file = new File(dir, "test.jar");
+        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(file))) {
+            jar.putNextEntry(new ZipEntry("META-INF/services/" + GRIFPlugin.class.getName()));
+            for (Class<?> plugin : plugins) {
+                jar.write((plugin.getName() + "\n").getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return file;
+    }
+
     @Test
     void pluginsOfThePluginsFolderLoadedUnlessTheLicenceRefuses() throws Exception {
         new TestAppl(new TestDocument());
-        File dir = new File(GrifDirectories.getModuleHomeForUser(GrifDirectories.GRIF_PLUGINS_DIR), "Test");
-        dir.mkdirs();
-        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(dir, "test.jar")))) {
-            jar.putNextEntry(new ZipEntry("META-INF/services/" + GRIFPlugin.class.getName()));
-            jar.write((LicencedPlugin.class.getName() + "\n" + FreePlugin.class.getName() + "\n").getBytes(StandardCharsets.UTF_8));
-        }
+        writePluginJar("Test", LicencedPlugin.class, FreePlugin.class);
         GRIFMessages msgs = new GRIFMessages();
         PluginManager mng = PluginManager.getInstance();
         mng.loadPlugins(msgs);
@@ -73,5 +96,26 @@ class PluginManagerTest {
         assertNull(mng.getPlugin("Test7"));
         assertTrue(msgs.getMessages().contains("Hasp login refused for haspID: 7"), msgs.getMessages());
         assertSame(FreePlugin.class, mng.getPlugin("Test-1").getClass());
+    }
+
+    /** A loaded action plugin without actions leaves the Plugins menu and the tool bar without its entries. */
+    @Test
+    void actionPluginWithoutActionsAddsNothing() throws Exception {
+        new TestAppl(new TestDocument());
+        File jar = writePluginJar("TestNoAction", NoActionPlugin.class);
+        PluginManager mng = PluginManager.getInstance();
+        try {
+            mng.loadPlugins(new GRIFMessages());
+            assertEquals(PluginStatus.LOADED, mng.getStatus("TestNoAction"));
+            JMenu menu = new JMenu();
+            int inMenu = PluginActionUtils.createActionsPluginsMenu(menu).size();
+            assertTrue(Arrays.stream(menu.getMenuComponents()).noneMatch(c -> c instanceof JMenu && "TestNoAction".equals(((JMenu) c).getText())));
+            // the same actions as in the menu, but the plugin manager
+            JComponent bar = new JToolBar();
+            assertEquals(inMenu - 1, PluginActionUtils.createActionsPluginsMenu(bar).size());
+        } finally {
+            mng.setStatus("TestNoAction", PluginStatus.DISABLED);
+            jar.delete();
+        }
     }
 }
