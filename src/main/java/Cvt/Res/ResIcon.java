@@ -75,11 +75,15 @@ public class ResIcon {
 		return resBundlesStringPaths;
 	}
 
+	/** the class loaders given to addBundles, which also find the paths their bundles give */
+	protected static List<ClassLoader> _bundleLoaders = new ArrayList<>();
+
 	/**
 	 * Expects the list to exist already; calling this before updateLocale or getString fails on
 	 * the null list.
 	 */
 	public static void addBundles(List<String> ressourcesPaths, ClassLoader classLoader) {
+		_bundleLoaders.add(classLoader);
 		for (int i = 0; i < ressourcesPaths.size(); i++) {
 			_resBundles.add(ResourceBundle.getBundle(ressourcesPaths.get(i), Locale.getDefault(), classLoader));
 
@@ -114,6 +118,8 @@ public class ResIcon {
 		} else {
 			assert path != null : "no " + key;
 			URL res = ClassLoader.getSystemResource(path);
+			for (int i = 0; res == null && i < _bundleLoaders.size(); i++)
+				res = _bundleLoaders.get(i).getResource(path);
 			assert res != null : "no " + path;
 			return res;
 		}

@@ -1,6 +1,7 @@
 package Cvt.Plugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,6 +12,7 @@ import Cvt.Plugin.Plugins.GRIFPlugin;
 import Cvt.Plugin.Res.ResIconPlugin;
 import Cvt.Plugin.Res.ResPlugin;
 import Cvt.TestAppl;
+import Cvt.Res.ResIcon;
 import Cvt.TestDocument;
 import Cvt.Util.File.GrifDirectories;
 
@@ -18,9 +20,13 @@ import Util.Logging.GRIFMessages;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
@@ -116,6 +122,25 @@ class PluginManagerTest {
         } finally {
             mng.setStatus("TestNoAction", PluginStatus.DISABLED);
             jar.delete();
+        }
+    }
+
+    /** An icon of a bundle a plugin adds with its class loader is found through that loader. */
+    @Test
+    void iconOfABundleAddedWithAPluginClassLoaderFound() throws Exception {
+        new TestAppl(new TestDocument());
+        File dir = new File(GrifDirectories.getModuleHomeForUser(GrifDirectories.GRIF_PLUGINS_DIR), "TestIcons");
+        new File(dir, "testicons").mkdirs();
+        Files.writeString(new File(dir, "TestIconRes.properties").toPath(), "TEST_PLUGIN_ICON=testicons/icon.png\n");
+        Files.write(new File(dir, "testicons/icon.png").toPath(), new byte[] { 1 });
+        try (URLClassLoader loader = new URLClassLoader(new URL[] { dir.toURI().toURL() }, null)) {
+            ResIcon.updateLocale();
+            ResIcon.addBundles(List.of("TestIconRes"), loader);
+            URL url = ResIcon.getURLIcon("TEST_PLUGIN_ICON");
+            assertNotNull(url);
+            assertTrue(url.getPath().endsWith("testicons/icon.png"), url.toString());
+        } finally {
+            ResIcon.updateLocale();
         }
     }
 }
