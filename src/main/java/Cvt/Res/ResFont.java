@@ -33,7 +33,7 @@ public class ResFont {
 	 * Rebuilds the bundle list from scratch; bundles come from the application list, or from the
 	 * built-in font bundle when that list is null or empty.
 	 */
-	public static void init() {
+	public static synchronized void init() {
 		_resBundles = new ArrayList<>();
 
 		ArrayList<String> ressourcesPaths = Appl.getResourceFontBundles();
@@ -60,7 +60,7 @@ public class ResFont {
 	 * Returns the value from the first bundle in list order that holds the key, so earlier bundles
 	 * win on duplicate keys; null when no bundle has it.
 	 */
-	private static String getString(String key) {
+	private static synchronized String getString(String key) {
 		if (_resBundles == null)
 			init();
 		for (int i = 0; i < _resBundles.size(); i++)
@@ -88,9 +88,10 @@ public class ResFont {
 
 	/**
 	 * A font inside a jar has a URL with no usable file path, so it is copied once to the temp
-	 * fonts folder and the copy is reused by key.
+	 * fonts folder and the copy is reused by key. Synchronized, as the fonts are registered on a
+	 * thread of their own while an export may read them.
 	 */
-	public static File getFile(String key) {
+	public static synchronized File getFile(String key) {
 		File fontFile = new File(getURL(key).getFile());
 
 		// Fonts found directly on disk are returned without going through the cache.
@@ -148,7 +149,9 @@ public class ResFont {
 				}
 			}
 
-			return null;
+			// The copy failed (logged): the path of the resource is given back, so that the callers
+			// fail to read it as they do an unreadable font, and take their default font.
+			return fontFile;
 
 		}
 
