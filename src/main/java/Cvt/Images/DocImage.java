@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.swing.ImageIcon;
 
@@ -126,6 +127,11 @@ public class DocImage  implements LazyDocumentEntity {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return Objects.hash(_id, _userKey, _lastFile, _encodedImage);
+	}
+
   /**
 	 * Get the value of id.
 	 * @return value of id.
@@ -204,6 +210,8 @@ public class DocImage  implements LazyDocumentEntity {
    * Create Image if needed.
    */
   private ImageIcon createNewImageIcon() {
+		// Raster until the data below proves to be SVG.
+		_svgImage = false;
 		if ((_encodedImage == null) || (_encodedImage.trim().length() == 0)) {
 
 			return null;

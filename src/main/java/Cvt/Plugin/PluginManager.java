@@ -89,7 +89,7 @@ public class PluginManager implements LanguageChangeListener {
 			// This filter decides which plugins the loader keeps. The same three checks run again
 			// below with messages, so every kept plugin still gets a status.
 			ClassLoader child = loader.loadPlugins((pc) -> {
-				if (isPluginDisabledAtStart(pc.getPluginID())) {
+				if (isPluginDisabledAtStart(pc.getPluginID()) && !pc.isMandatory(appl.getID())) {
 					return false;
 				}
 				if (!pc.isCompatible(2024, appl.getID())) {
@@ -110,7 +110,7 @@ public class PluginManager implements LanguageChangeListener {
 			for (GRIFPlugin plugin : plugins) {
 				try {
 
-					if (isPluginDisabledAtStart(plugin.getPluginID())) {
+					if (isPluginDisabledAtStart(plugin.getPluginID()) && !plugin.isMandatory(appl.getID())) {
 						addPlugin(plugin, PluginStatus.DISABLED);
 					} else if (!plugin.isCompatible(2024, appl.getID())) {
 						Loggeur.log(Loggeur.INFO, "The " + plugin.getPluginID() + " plugin is not compatible with current version");
@@ -450,7 +450,8 @@ public class PluginManager implements LanguageChangeListener {
 		GRIFPlugin plugin = getPlugin(pluginID);
 
 		// A mandatory plugin's flag is forced to false, so it can never stay disabled. This works
-		// only once the plugin is LOADED, because getPlugin returns null before that.
+		// only once the plugin is LOADED, because getPlugin returns null before that: loadPlugins
+		// therefore loads a mandatory plugin whatever its flag.
 		if (plugin != null && plugin.isMandatory(Appl.getAppl().getID())) {
 			_properties.put(PLUGINS_DISABLE_PREFIX + pluginID, "false");
 		}

@@ -186,7 +186,8 @@ public class FilterDataComboBoxModel
 
 	public void dispose()
 	{
-		// Detaches by passing a null manager to the inner model.
+		// Stops listening to the inner model, then detaches by passing it a null manager.
+		_innerModel.removeListDataListener(this);
 		setManager(null);
 	}
 

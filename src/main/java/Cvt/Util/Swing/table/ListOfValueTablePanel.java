@@ -183,8 +183,9 @@ public class ListOfValueTablePanel extends CvtJPanel
             datas.add(row);
             // Stops once i + 3 reaches limitRows, so with the "..." row and the final row the
             // result holds at most limitRows rows. Example: limitRows 5 gives rows for i = 0..2,
-            // then "...", then the last row, 5 in all. A limitRows of 0 or less means no limit.
-            if (limitRows > 0 && (i + 3) >= limitRows)
+            // then "...", then the last row, 5 in all. A limitRows of 0 or less means no limit; no
+            // "..." on the last pass, where no row is left between this one and the last.
+            if (limitRows > 0 && (i + 3) >= limitRows && i + 2 < rows)
             {
                 broken = true;
                 break;
