@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Cvt.Att.Box.BoxEditAttValues;
 import Cvt.Att.Box.PanelAttConstraints;
+import Cvt.Att.Box.PanelEditAttValues;
 import Cvt.Att.Cmd.CmdEditAttValues;
 import Cvt.Att.Cmd.CmdLogModifierAttConstraint;
 import Cvt.Att.Constraint.AttConstraintEnumValue;
@@ -27,13 +28,17 @@ import QuabeVan.LauncherTestSupport;
 import java.awt.Window;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.RowSorter;
+import javax.swing.SortOrder;
 import javax.swing.Timer;
+import javax.swing.table.TableRowSorter;
 
 import org.junit.jupiter.api.Test;
 
@@ -160,5 +165,26 @@ class AttValuesTest {
         assertEquals(2, asked.size());
         assertEquals("Red", _a.getAttValueStr(_colour));
         assertEquals(1, ((AttConstraintEnumerate) _colour.getProperty("Constraint")).getLstProperty("values", AttConstraintEnumValue.class).size());
+    }
+
+    /** In a table sorted the other way, the attribute whose value is edited is the one marked edited. */
+    @Test
+    void valueEditedInASortedTableMarksItsAttribute() {
+        Attribut size = new Attribut();
+        size.setProperty("Name", "Size");
+        new CmdLogDataAdd(_doc, _doc.getLogicalManager(), size).firstdo();
+        PanelEditAttValues panel = new PanelEditAttValues();
+        panel.init(_doc.getLogicalManager(), null, List.of(_colour, size), List.of(_a, _b));
+        panel.doCreate();
+        panel.copyToCtrl();
+        JTable table = (JTable) ((JScrollPane) panel.getComponent(0)).getViewport().getView();
+        TableRowSorter<?> sorter = new TableRowSorter<>(table.getModel());
+        sorter.setComparator(0, Comparator.comparing(Object::toString));
+        sorter.setSortKeys(List.of(new RowSorter.SortKey(0, SortOrder.DESCENDING)));
+        table.setRowSorter(sorter);
+        assertEquals(size, table.getValueAt(0, 0));
+        table.setValueAt("10", 0, 1);
+        assertEquals(false, panel.getMapUntouchedAttr().get(size));
+        assertEquals(true, panel.getMapUntouchedAttr().get(_colour));
     }
 }
