@@ -1,14 +1,18 @@
 package Cvt.Plugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import Cvt.Plugin.Actions.GrifPluginAction;
+import Cvt.Plugin.Plugins.ActionPlugin;
 import Cvt.Plugin.Plugins.GRIFPlugin;
 import Cvt.Plugin.Res.ResIconPlugin;
 import Cvt.Plugin.Res.ResPlugin;
 import Cvt.TestAppl;
+import Cvt.Res.ResIcon;
 import Cvt.TestDocument;
 import Cvt.Util.File.GrifDirectories;
 
@@ -16,11 +20,20 @@ import Util.Logging.GRIFMessages;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
 import javax.swing.Icon;
+import javax.swing.JComponent;
+import javax.swing.JMenu;
+import javax.swing.JToolBar;
 
 import org.junit.jupiter.api.Test;
 
@@ -56,15 +69,31 @@ class PluginManagerTest {
         public FreePlugin() { super(-1); }
     }
 
+    /** An action plugin without actions (getActions gives null). */
+    public static class NoActionPlugin extends TestPlugin implements ActionPlugin {
+        public NoActionPlugin() { super(-1); }
+        @Override public String getPluginID() { return "TestNoAction"; }
+        public Collection<GrifPluginAction> getActions() { return null; }
+        public GrifPluginAction getAction(String id) { return null; }
+    }
+
+    private static File writePluginJar(String dirName, Class<?>... plugins) throws Exception {
+        File dir = new File(GrifDirectories.getModuleHomeForUser(GrifDirectories.GRIF_PLUGINS_DIR), dirName);
+        dir.mkdirs();
+        File file = new File(dir, "test.jar");
+        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(file))) {
+            jar.putNextEntry(new ZipEntry("META-INF/services/" + GRIFPlugin.class.getName()));
+            for (Class<?> plugin : plugins) {
+                jar.write((plugin.getName() + "\n").getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return file;
+    }
+
     @Test
     void pluginsOfThePluginsFolderLoadedUnlessTheLicenceRefuses() throws Exception {
         new TestAppl(new TestDocument());
-        File dir = new File(GrifDirectories.getModuleHomeForUser(GrifDirectories.GRIF_PLUGINS_DIR), "Test");
-        dir.mkdirs();
-        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(dir, "test.jar")))) {
-            jar.putNextEntry(new ZipEntry("META-INF/services/" + GRIFPlugin.class.getName()));
-            jar.write((LicencedPlugin.class.getName() + "\n" + FreePlugin.class.getName() + "\n").getBytes(StandardCharsets.UTF_8));
-        }
+        writePluginJar("Test", LicencedPlugin.class, FreePlugin.class);
         GRIFMessages msgs = new GRIFMessages();
         PluginManager mng = PluginManager.getInstance();
         mng.loadPlugins(msgs);
@@ -73,5 +102,45 @@ class PluginManagerTest {
         assertNull(mng.getPlugin("Test7"));
         assertTrue(msgs.getMessages().contains("Hasp login refused for haspID: 7"), msgs.getMessages());
         assertSame(FreePlugin.class, mng.getPlugin("Test-1").getClass());
+    }
+
+    /** A loaded action plugin without actions leaves the Plugins menu and the tool bar without its entries. */
+    @Test
+    void actionPluginWithoutActionsAddsNothing() throws Exception {
+        new TestAppl(new TestDocument());
+        File jar = writePluginJar("TestNoAction", NoActionPlugin.class);
+        PluginManager mng = PluginManager.getInstance();
+        try {
+            mng.loadPlugins(new GRIFMessages());
+            assertEquals(PluginStatus.LOADED, mng.getStatus("TestNoAction"));
+            JMenu menu = new JMenu();
+            int inMenu = PluginActionUtils.createActionsPluginsMenu(menu).size();
+            assertTrue(Arrays.stream(menu.getMenuComponents()).noneMatch(c -> c instanceof JMenu && "TestNoAction".equals(((JMenu) c).getText())));
+            // the same actions as in the menu, but the plugin manager
+            JComponent bar = new JToolBar();
+            assertEquals(inMenu - 1, PluginActionUtils.createActionsPluginsMenu(bar).size());
+        } finally {
+            mng.setStatus("TestNoAction", PluginStatus.DISABLED);
+            jar.delete();
+        }
+    }
+
+    /** An icon of a bundle a plugin adds with its class loader is found through that loader. */
+    @Test
+    void iconOfABundleAddedWithAPluginClassLoaderFound() throws Exception {
+        new TestAppl(new TestDocument());
+        File dir = new File(GrifDirectories.getModuleHomeForUser(GrifDirectories.GRIF_PLUGINS_DIR), "TestIcons");
+        new File(dir, "testicons").mkdirs();
+        Files.writeString(new File(dir, "TestIconRes.properties").toPath(), "TEST_PLUGIN_ICON=testicons/icon.png\n");
+        Files.write(new File(dir, "testicons/icon.png").toPath(), new byte[] { 1 });
+        try (URLClassLoader loader = new URLClassLoader(new URL[] { dir.toURI().toURL() }, null)) {
+            ResIcon.updateLocale();
+            ResIcon.addBundles(List.of("TestIconRes"), loader);
+            URL url = ResIcon.getURLIcon("TEST_PLUGIN_ICON");
+            assertNotNull(url);
+            assertTrue(url.getPath().endsWith("testicons/icon.png"), url.toString());
+        } finally {
+            ResIcon.updateLocale();
+        }
     }
 }
