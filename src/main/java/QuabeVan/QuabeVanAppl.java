@@ -220,8 +220,13 @@ public class QuabeVanAppl extends ApplWithDocHelp {
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Accept", "application/json");
-            // Ajout de l'authentification
-            String auth = "<STATS_USER>:<STATS_PASSWORD>";
+            // Ajout de l'authentification: the account ("user:password") is the StatsAccount
+            // setting of the installation ini file
+            ApplProperties settings = new ApplProperties();
+            try (InputStreamReader ini = new InputStreamReader(new FileInputStream(getIniInstallFile()), StandardCharsets.UTF_8)) {
+                settings.load(ini);
+            }
+            String auth = settings.getProperty("StatsAccount", "");
             byte[] encodedAuth = Base64.getEncoder().encode(auth.getBytes(StandardCharsets.UTF_8));
             String authHeaderValue = "Basic " + new String(encodedAuth);
             conn.setRequestProperty("Authorization", authHeaderValue);
@@ -313,7 +318,9 @@ public class QuabeVanAppl extends ApplWithDocHelp {
             Loggeur.log(Level.FINEST, "Loading props from " + userIni.getAbsolutePath());
             FileInputStream in = new FileInputStream(userIni);
             ApplProperties props = new ApplProperties();
-            props.load(new InputStreamReader(in, Charset.forName("UTF-8")));
+            try (InputStreamReader reader = new InputStreamReader(in, Charset.forName("UTF-8"))) {
+                props.load(reader);
+            }
             // A file that lacks the key yields French; any value read is stored as is, and
             // updateRessources maps everything except 0 to English.
             _lgg = (int) props.readLongProperty("Language", FRENCH_LANGUAGE);
@@ -334,8 +341,9 @@ public class QuabeVanAppl extends ApplWithDocHelp {
             ApplProperties props = new ApplProperties();
             //Langue utilisée
             props.writeLongProperty("Language",_lgg);
-            PrintWriter out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(userIni), Charset.forName("UTF-8")));
-            props.store(out, "");
+            try (PrintWriter out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(userIni), Charset.forName("UTF-8")))) {
+                props.store(out, "");
+            }
         } catch (IOException error) {
             Loggeur.log(Level.SEVERE, error.getMessage());
         }
