@@ -25,6 +25,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 
@@ -68,7 +69,8 @@ public class LauncherLastUpdatePanel extends JPanel {
             if (latestVersion == null) {
                 return;
             }
-            latestVersLbl.setText(ResLauncher.msgFormat("LAST_AND_CURRENT_UPDATE_MF", latestVersion, "16.19.0.0"));
+            // The label is displayed: it is changed on the event thread
+            SwingUtilities.invokeLater(() -> latestVersLbl.setText(ResLauncher.msgFormat("LAST_AND_CURRENT_UPDATE_MF", latestVersion, "16.19.0.0")));
         });
 
         thr.setName("GetLatestVersionThread");
