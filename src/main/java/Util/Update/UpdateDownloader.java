@@ -55,34 +55,33 @@ public class UpdateDownloader {
    * @throws IOException if the versions file can't be read or contains no current version
    */
   public boolean checkLastUpdateVersion(boolean withMsgError) throws IOException {
-    InputStream stream = DownloadUtils.createFileStream(_versionsUpdateUrl, withMsgError);
-    BufferedReader br = new BufferedReader(new InputStreamReader(stream));
-    String line;
+    try (InputStream stream = DownloadUtils.createFileStream(_versionsUpdateUrl, withMsgError)) {
+      BufferedReader br = new BufferedReader(new InputStreamReader(stream));
+      String line;
 
-    // extract the current version to download
-    _remoteLastVersion = null;
+      // extract the current version to download
+      _remoteLastVersion = null;
 
-    while ((line = br.readLine()) != null) {
-      if (!line.contains(getEntityToSearch())) {
-        continue;
-      }
-
-      int idx = line.indexOf("current");
-
-      if (idx != -1) {
-        String remoteVersion = line.substring(idx + "current".length() + 2);
-        int endQuoteIdx = remoteVersion.indexOf('"');
-
-        if (endQuoteIdx != -1) {
-          remoteVersion = remoteVersion.substring(0, endQuoteIdx);
-          _remoteLastVersion = remoteVersion;
+      while ((line = br.readLine()) != null) {
+        if (!line.contains(getEntityToSearch())) {
+          continue;
         }
+
+        int idx = line.indexOf("current");
+
+        if (idx != -1) {
+          String remoteVersion = line.substring(idx + "current".length() + 2);
+          int endQuoteIdx = remoteVersion.indexOf('"');
+
+          if (endQuoteIdx != -1) {
+            remoteVersion = remoteVersion.substring(0, endQuoteIdx);
+            _remoteLastVersion = remoteVersion;
+          }
+        }
+
+        break;
       }
-
-      break;
     }
-
-    stream.close();
 
     // Check this version is upper than local version
     if (_remoteLastVersion != null) {
@@ -117,7 +116,7 @@ public class UpdateDownloader {
    * Recover all versions of updates between local and last version
    * 
    * @return a Updates objects representing all files of all updates to download
-   * @throws IOException if the updates file can't be downloaded
+   * @throws IOException if the updates file can't be downloaded or read
    */
   public Updates getUpdates() throws IOException {
     Updates updates = new Updates();
@@ -135,7 +134,7 @@ public class UpdateDownloader {
     try {
       handler.process(tmpFile, false);
     } catch (Exception e) {
-      Loggeur.log(e);
+      throw new IOException("Error while reading the updates file " + _versionsUpdateUrl, e);
     }
 
     return updates;

@@ -32,6 +32,28 @@ class UpdateDownloaderTest {
     }
 
     @Test
+    void updatesFileCutShortFailsTheDownloadAndInstallsNothing(@TempDir File dir) throws IOException {
+        File site = new File(dir, "site");
+        File a = new File(site, "16.20.0.0/Bin/Lib/a.txt");
+        a.getParentFile().mkdirs();
+        Files.writeString(a.toPath(), "a");
+        File xml = new File(site, "updates.xml");
+        // the file ends in the middle of the second file of the update
+        Files.writeString(xml.toPath(), "<?xml version=\"1.0\"?>\n<updates current=\"16.20.0.0\">\n<update version=\"16.20.0.0\">\n"
+                + "<file path=\"Bin/Lib/a.txt\"/>\n<file path=\"Bin/Li");
+        File root = new File(dir, "root");
+        root.mkdirs();
+        UpdateDownloader downloader = new UpdateDownloader();
+        downloader.setUpdateURL(xml.toURI().toString());
+        downloader.setRemoteDirURL("file:" + site.getAbsolutePath());
+        downloader.setVersionFrom("16.19.0.0");
+        downloader.setVersionTo("16.20.0.0");
+        downloader.setFakeRoot(root);
+        assertThrows(IOException.class, downloader::download);
+        assertEquals(0, root.list().length);
+    }
+
+    @Test
     void onlyTheFilesOfTheVersionsAfterTheInstalledOneAreTaken() {
         Updates updates = new Updates();
         updates.addUpdateFile(new UpdateFile("16.19.0.0", "Bin/a.jar", "", ""));
