@@ -34,14 +34,12 @@ public class HtmlTableUtilities {
    * Get the html table content of the reader input
    * 
    * @param reader input html
+   * @throws IOException if the input can't be read
    */
-  public static String cleanHtml(Reader reader) {
+  public static String cleanHtml(Reader reader) throws IOException {
     Writer writer = new StringWriter();
-    try {
-      CvtReader.transferTo(reader, writer);
-      writer.flush();
-    } catch (IOException e) {
-    }
+    CvtReader.transferTo(reader, writer);
+    writer.flush();
     String input = writer.toString();
     return cleanHtml(input);
   }
@@ -183,7 +181,7 @@ public class HtmlTableUtilities {
           }
 
           htmlCodeTH.append(">");
-          htmlCodeTH.append(TextWrapper.removeHtmlHeaderFooter(th));
+          htmlCodeTH.append(toCellText(th));
           htmlCodeTH.append("</td>");
           hasTh = true;
         }
@@ -252,7 +250,7 @@ public class HtmlTableUtilities {
           Component comp = rdr.getTableCellRendererComponent(null, value, false, false, row, col);
 
           if (comp instanceof JLabel) {
-            return ((JLabel) comp).getText();
+            return toCellText(((JLabel) comp).getText());
           }
         }
       }
@@ -261,8 +259,17 @@ public class HtmlTableUtilities {
         return ""; // NOI18N
       }
 
-      return TextWrapper.removeHtmlHeaderFooter(value.toString());
+      return toCellText(value.toString());
     }
+  }
+
+  /**
+   * @return the body of an HTML text (&lt;html&gt;...&lt;/html&gt;), or a plain text escaped, so
+   *         that its &amp; and &lt; stay text in the table
+   */
+  private static String toCellText(String txt) {
+    String body = TextWrapper.removeHtmlHeaderFooter(txt);
+    return body.equals(txt) ? XMLEscape.toXML(txt) : body;
   }
 
   // ------------------------------------------

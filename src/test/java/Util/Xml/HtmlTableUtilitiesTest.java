@@ -122,6 +122,25 @@ class HtmlTableUtilitiesTest {
     }
 
     @Test
+    void exportedAmpersandAndLessThanAreReadBackAsText() throws Exception {
+        CvtDefaultTableModel model = new CvtDefaultTableModel();
+        model.setColumn(0, "P&ID", null);
+        model.setColumn(1, "x < y", null);
+        model.addRow("Smith & Sons", "1 < 2");
+        String html = HtmlTableUtilities.toHtmlTable(model, true);
+
+        CvtDefaultTableModel read = new CvtDefaultTableModel();
+        HtmlTableHandlerForTableModel handler = new HtmlTableHandlerForTableModel(read, 0, 0, true);
+        handler.setAutoAddCol(true);
+        handler.setColumnNames(true);
+        handler.process(new StringReader(html));
+        assertEquals("P&ID", read.getColumnName(0));
+        assertEquals("x < y", read.getColumnName(1));
+        assertEquals("Smith & Sons", read.getValueAt(0, 0));
+        assertEquals("1 < 2", read.getValueAt(0, 1));
+    }
+
+    @Test
     void valueNotOfTheColumnTypeStopsThePaste() {
         CvtDefaultTableModel model = new CvtDefaultTableModel() {
             @Override
