@@ -521,8 +521,9 @@ public class UtilDrawText {
                     }
                     drawText(g, shape, size_i, i.getTxt(), bg_i, fg_i, border_i, stroke_i, info.isEmpty());
 
-                    // Update the position
-                    yTop = shape.getBounds2D().getMaxY() + interline;
+                    // Update the position: the next block is placed one interline below yTop,
+                    // so it starts right under this one, as computeDimension stacks them
+                    yTop = shape.getBounds2D().getMaxY() - interline;
                 } finally {
                     g.setFont(font);
                     g.setStroke(stroke);

@@ -118,6 +118,20 @@ class UtilDrawTextTest {
         assertEquals(260, frame.width, 1);
         assertTrue(frame.y > text.y + _g.getFontMetrics().getAscent() && frame.getMaxY() > text.getMaxY(), frame + " " + text);
 
+        // a second info block starts right under the first one and stays in the measured zone
+        RecupInfo second = new RecupInfo("second");
+        second.setRectConf(new ShapePaintConfiguration(Color.BLUE, 0, 1, false));
+        _g.setColor(Color.WHITE);
+        _g.fillRect(0, 0, 300, 200);
+        UtilDrawText two = new UtilDrawText(source("text", List.of(info, second)));
+        two.computeDimension(_g);
+        two.setCoord(20, 10);
+        assertTrue(two.draw(_g, null, Color.BLACK, null));
+        Rectangle first = pixels(Color.RED);
+        Rectangle next = pixels(Color.BLUE);
+        assertEquals(first.getMaxY(), next.getY(), 1, first + " " + next);
+        assertTrue(next.getMaxY() <= two.getY() + two.getHeight(), next + " " + two.getBounds());
+
         // nothing to draw: blank text and no info blocks
         assertFalse(new UtilDrawText(source(" ", null)).draw(_g));
     }
