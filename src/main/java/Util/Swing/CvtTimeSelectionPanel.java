@@ -339,9 +339,9 @@ public class CvtTimeSelectionPanel extends CvtJPanel {
    
   private void copyFromCtrlAtWithEpsilon() throws DialogException {
         String at = _at.getText().trim();
-        // A trailing comma is rejected here because StringTokenizer would quietly drop the empty
-        // last item.
-        if ((at.length() == 0) || at.endsWith(",")) {
+        // A leading, doubled or trailing comma is rejected here because StringTokenizer would
+        // quietly drop the empty item.
+        if ((at.length() == 0) || at.startsWith(",") || at.contains(",,") || at.endsWith(",")) {
           throw new DialogException(ResCvt.getString("DLG_COURBE_DATA_COMPUTETIMES_ERROR"), _at);
         }
         StringTokenizer st=new StringTokenizer(at, ",");        
