@@ -271,7 +271,7 @@ public abstract class XLSBatchActionImport extends GrifAbstractAction implements
 			// contents for type and property are compared without regard to case.
 			String typeName = (String)properties.get("Type");
 			
-			LogTypeDefine typedef = typeDefs.get(typeName.toLowerCase());
+			LogTypeDefine typedef = typeName == null ? null : typeDefs.get(typeName.toLowerCase());
 			
 			if(typedef == null)
 			{

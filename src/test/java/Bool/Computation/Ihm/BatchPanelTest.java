@@ -107,4 +107,30 @@ class BatchPanelTest {
         params.buildModel();
         assertEquals("6(2e-5;0;4380)", params.getValueAt(params.getRowCount() - 1, 1));
     }
+
+    @Test
+    void sheetWithoutTypeColumnReportedAndOtherSheetsImported(@TempDir Path tmp) throws Exception {
+        BDoc doc = AlbiziaEngineManagerRiskMatrixTest.riskDoc();
+        new TestAppl(doc);
+        PluginManager.getInstance().loadPlugins(new GRIFMessages());
+        File xlsx = tmp.resolve("batch.xlsx").toFile();
+        try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(xlsx)) {
+            sheet(wb, "A", new String[] { "fm", "FM1", "law", "6(2e-5;0;4380)" });
+            wb.getSheet("A").getRow(0).getCell(0).setCellValue("Kind");
+            sheet(wb, "B", new String[] { "fm", "FM2", "behavior", "true" });
+            wb.write(out);
+        }
+        ((ActionPlugin) PluginManager.getInstance().getPlugin("grif-importer-xls")).getAction("action-define-from-json").putValue("file", xlsx);
+
+        BatchPanel panel = new BatchPanel(doc);
+        panel.copyToCtrl();
+        CompletableFuture<String> told = closeNextMessageBox();
+        panel.getImportAction().actionPerformed(new ActionEvent(panel, 0, null));
+
+        // the row of A without a type is told; B gives its case
+        assertTrue(told.get().contains("Sheet A"), told.get());
+        assertEquals(2, panel.getCases().size());
+        assertEquals(0, panel.getCases().get(0).getParams().getModelModifiers().getModifiers().size());
+        assertEquals(1, panel.getCases().get(1).getParams().getModelModifiers().getModifiers().size());
+    }
 }
