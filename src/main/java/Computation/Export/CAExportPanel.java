@@ -91,20 +91,22 @@ public class CAExportPanel extends BoxDialogEXPanel {
         buildModel();
         GRIFMessages msgs = new GRIFMessages();
         // The current case analysis is passed both as source and target, so the stored selection
-        // is reloaded into the same case. Messages collected here are never shown.
+        // is reloaded into the same case; the results it can no longer find are told.
         List<Object[]> sel = CAExportSelectionUtils.readFromCA(_doc, msgs, _ca, _ca);
         importResults(sel);
+        GRIFMessagesBox.showMessages(_selectionTable, msgs);
         // Expands only one level below the root, which keeps large trees readable on open.
         CvtTreeUtil.expandRecursiv(_caTree, (TreeNode) _caTree.getModel().getRoot(), 1);
     }
 
     /**
-     * Rows are read in view order, so any sorting or filtering applied in the table decides the
-     * saved order and which rows are saved.
+     * Rows are read in view order, so any sorting applied in the table decides the saved order.
+     * The row filter is removed first, so the rows it hides are saved as well.
      */
     @Override
     public void copyFromCtrl() throws DialogException {
         CAResultTableModel tableModel = (CAResultTableModel) _selectionTable.getModel();
+        _selectionTable.setUserRowFilter(null, -1);
         selection = new ArrayList<>();
         List<Object[]> results = new ArrayList<>();
         for (int i = 0; i < _selectionTable.getRowCount(); i++) {

@@ -100,4 +100,33 @@ class CAExportSelectionTest {
         assertTrue(CAExportSelectionUtils.read(doc, msgs, empty, xml).isEmpty());
         assertFalse(msgs.isEmpty());
     }
+
+    @Test
+    void rowsHiddenByTheTableFilterStayInTheSavedChoice() throws Exception {
+        TestDocument doc = new TestDocument();
+        for (String name : new String[] { "P1", "P2", "P3" }) {
+            Logical p = new TestDocument.Place();
+            p.setProperty("Name", name);
+            doc.getLogicalManager().add(p);
+        }
+        CaseAnalysis ca = computedCase(doc);
+        CAExportPanel panel = new CAExportPanel();
+        panel._ca = ca;
+        panel._doc = doc;
+        panel.doCreate();
+        panel.copyToCtrl();
+        CvtTreeModel tree = (CvtTreeModel) panel._caTree.getModel();
+        TreeNode ufi = (TreeNode) tree.getChild(tree.getChild(tree.getRoot(), 0), 0);
+        ((CAResultTableModel) panel._selectionTable.getModel()).addCAResults(ca, List.of(CAResultNodeTree.convertPath(CAResultNodeTree.getPath(ufi.getChildAt(0))),
+                CAResultNodeTree.convertPath(CAResultNodeTree.getPath(ufi.getChildAt(2)))));
+
+        // the table shows P3 only, then the choice is confirmed
+        panel._selectionTable.setUserRowFilter("P3", -1);
+        assertEquals(1, panel._selectionTable.getRowCount());
+        panel.copyFromCtrl();
+        assertEquals(2, panel.selection.size());
+        GRIFMessages msgs = new GRIFMessages();
+        assertEquals(2, CAExportSelectionUtils.readFromCA(doc, msgs, ca, ca).size());
+        assertTrue(msgs.isEmpty());
+    }
 }
