@@ -359,6 +359,23 @@ class QDocTest {
     }
 
     @Test
+    void cancelWithoutInnerCommandsUndoesTheConstantsOfEveryCheck() throws Exception {
+        QPanelEditCodeMacro panel = new QPanelEditCodeMacro(new QHelpVerifyEvaluation(), code -> new MacroDecl().initFromProps("M", List.of(), code), 7);
+        panel.doCreate();
+        panel.setTU(true);
+        panel.setForceValidation(true);
+        panel.init("K * 2;", _doc, null);
+        panel.copyToCtrl();
+        panel.copyFromCtrl();
+        find(panel, JTextComponent.class, t -> "editArea".equals(t.getName())).setText("J * 2;");
+        panel.copyFromCtrl();
+        assertTrue(_doc.getLogicalManager().findByNamespace(101, "K") != null && _doc.getLogicalManager().findByNamespace(101, "J") != null);
+        panel.onCancel();
+        assertNull(_doc.getLogicalManager().findByNamespace(101, "K"));
+        assertNull(_doc.getLogicalManager().findByNamespace(101, "J"));
+    }
+
+    @Test
     void constantBoxCancelledOnceLaterCodeStillPassed() throws Exception {
         QPanelEditCodeMacro panel = new QPanelEditCodeMacro(new QHelpVerifyEvaluation(), code -> new MacroDecl().initFromProps("M", List.of(), code), 7);
         panel.doCreate();
@@ -483,6 +500,22 @@ class QDocTest {
         QLogTabProfils r = (QLogTabProfils) read.getLogicalManager().findByName(QLogTabProfils.DATA_TYPE, "Loop");
         assertTrue(r.isLoopProfile());
         assertEquals(texts(p), texts(r));
+    }
+
+    @Test
+    void loopProfileRowPastedWithoutItsNextPhaseRefusedWithTheMessageOfThePaste() {
+        QLogTabProfils p = add(new QLogTabProfils(), 1, "Loop");
+        p.setProperty(QLogTabProfils.PROP_TYPE, ProfilsType.TIME_VALUE_LOOP);
+        p.setProperty(PLogTab.PROPERTY_COL_COUNT, new CvtLong(3));
+        List<String> told = new java.util.ArrayList<>();
+        tabCommand(p, box -> {
+            Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("1\t10\t5\n"), null);
+            AbstractButton paste = find(box.getContentPane(), AbstractButton.class, b -> b.getAction() instanceof GrifAbstractAction
+                    && "GLOBAL_TABLE_PASTE".equals(((GrifAbstractAction) b.getAction()).getKey()));
+            for (Throwable e = assertThrows(RuntimeException.class, paste::doClick); e != null; e = e.getCause())
+                told.add(e.getMessage());
+        }).firstdo();
+        assertTrue(told.contains(Cvt.Res.ResCvt.msgFormat("DLG_EDIT_TAB_PROFILE_COL_PHASE_ERROR_PASTE_MF", "5")), told.toString());
     }
 
     @Test

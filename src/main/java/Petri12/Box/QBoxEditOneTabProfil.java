@@ -469,7 +469,7 @@ public class QBoxEditOneTabProfil extends BoxEditLogNameIDDesc
                 if (name.equalsIgnoreCase("tr"))
                 {
                    // At each row end the value in the current cell is read back, lowered by one
-                   // and written again; the cell must hold an Integer for the cast.
+                   // and written again; a cell without an Integer refuses the paste.
                    Object ret =  _model.getValueAt(_currentRowInJTable, _currentColInJTable);
                    try
                    {
@@ -477,7 +477,7 @@ public class QBoxEditOneTabProfil extends BoxEditLogNameIDDesc
                        v--;
                        model.setValueAt(v, _currentRowInJTable, _currentColInJTable);
                    }
-                   catch(NumberFormatException err)
+                   catch(ClassCastException | NullPointerException err)
                    {
                      throw new SAXException(ResCvt.msgFormat("DLG_EDIT_TAB_PROFILE_COL_PHASE_ERROR_PASTE_MF",ret));
                    }

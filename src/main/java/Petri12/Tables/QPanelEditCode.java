@@ -347,11 +347,13 @@ public class QPanelEditCode extends BoxDialogEXPanel {
     }
 
     /**
-     * Called when main dialog is cancelled.
+     * Called when main dialog is cancelled: every command of this session is undone.
      */
     @Override
     public void onCancel() {
         undo();
+        while (nbrDocUndo > 0 && doc.isCommandUndoPossible())
+            undo();
     }
 
     /**
