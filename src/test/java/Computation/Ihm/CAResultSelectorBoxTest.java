@@ -59,6 +59,33 @@ class CAResultSelectorBoxTest {
         tree.setSelectionPath(CAResultNodeTree.getPath(ufi.getChildAt(0)));
         box.copyFromCtrl();
         assertEquals("/consequence/UFI/C1", box.getPath());
+        // the target chosen before is not kept for a later choice without one
+        tree.setSelectionPath(CAResultNodeTree.getPath(ufi));
+        assertThrows(DialogException.class, box::copyFromCtrl);
+        box.dispose();
+    }
+
+    @Test
+    void theTypeRightBelowAGroupIsTheDataTypeOfThePath() throws Exception {
+        BDoc doc = AlbiziaEngineManagerRiskMatrixTest.riskDoc();
+        new TestAppl(doc);
+        ((BDocAction) doc.getDocAction()).compute();
+        CaseAnalysis ca = BDocAction.getDefaultCase(doc);
+
+        CAResultSelectorBox box = new CAResultSelectorBox(null, false);
+        box.setCase(ca);
+        box.doCreate();
+        box.copyToCtrl();
+        CvtTree tree = findTree(box.getContentPane());
+        CAResultNode consequences = (CAResultNode) tree.getModel().getChild(tree.getModel().getRoot(), 0);
+        // a tree whose types are grouped under a level to ignore
+        CAResultNode root = new CAResultNode(null, ca, "root", true);
+        CAResultNode group = new CAResultNode(root, "group", "group", true);
+        CAResultNode type = new CAResultNode(group, consequences.getPathValue(), "consequence", false);
+        tree.setModel(new Cvt.Arbo.CvtTreeModel(root));
+        tree.setSelectionPath(new javax.swing.tree.TreePath(new Object[] { root, group, type }));
+        box.copyFromCtrl();
+        assertEquals("/consequence", box.getPath());
         box.dispose();
     }
 }

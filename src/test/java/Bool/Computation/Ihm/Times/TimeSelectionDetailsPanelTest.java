@@ -68,6 +68,26 @@ class TimeSelectionDetailsPanelTest {
     }
 
     @Test
+    void lawNoMoreTestedWhileTheDetailsAreOpenTakesItsOwnPoints() throws Exception {
+        BDoc doc = AlbiziaEngineManagerRiskMatrixTest.riskDoc();
+        Logical fm1 = doc.getLogicalManager().findByName(BLogFailureMode.TYPE, "FM1");
+        doc.getDocOptions().setProperty("Aralia", "Times", "at 0, 17520");
+        new TestAppl(doc);
+
+        TimeSelectionDetailsPanel panel = new TimeSelectionDetailsPanel(doc);
+        panel.doCreate();
+        panel.copyToCtrl();
+        assertEquals(FMTimeAlgo.V1, fm1.getProperty(FMTimeAlgo.PROP_TIME_ALGO));
+
+        // the tested law becomes a constant one: its algorithm, dropped, is taken as V0
+        fm1.setProperty("Law", ArlLawManager.getInstance().createCstLaw(0.01));
+        doc.getLogicalManager().fireModified(fm1, "Law");
+        panel.onClosing();
+        assertEquals(FMTimeAlgo.V0, fm1.getProperty(FMTimeAlgo.PROP_TIME_ALGO));
+        assertTrue(panel.getTimes().endsWith("17520.0"), panel.getTimes());
+    }
+
+    @Test
     void testPeriodsRefuseRatesAbove1e8OnMissionsOverThirtyYears() {
         BDoc doc = new BDoc();
         Logical fm = AlbiziaEngineManagerRiskMatrixTest.add(doc, new BLogFailureMode(), "FM", "Law", new Law(ArlLawManager.TEST, List.of("1e-5", "0", "8760")));
