@@ -128,7 +128,7 @@ class BatchPanelTest {
         panel.getImportAction().actionPerformed(new ActionEvent(panel, 0, null));
 
         // the row of A without a type is told; B gives its case
-        assertTrue(told.get().contains("Sheet A"), told.get());
+        assertTrue(told.get().contains(Cvt.Res.ResCvt.msgFormat("IMPORT_BATCH_INVALID_TYPE", "A", null)), told.get());
         assertEquals(2, panel.getCases().size());
         assertEquals(0, panel.getCases().get(0).getParams().getModelModifiers().getModifiers().size());
         assertEquals(1, panel.getCases().get(1).getParams().getModelModifiers().getModifiers().size());
