@@ -35,7 +35,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 class BatchPanelTest {
 
-    /** Closes the next message box shown, and gives its message. */
+    /**
+     * Closes the next message box shown, and gives its message. The box is to be shown on the event
+     * thread, as a button does: a modal box shown from another thread and closed at once may never return.
+     */
     static CompletableFuture<String> closeNextMessageBox() {
         CompletableFuture<String> msg = new CompletableFuture<>();
         Thread t = new Thread(() -> {
@@ -89,7 +92,7 @@ class BatchPanelTest {
         BatchPanel panel = new BatchPanel(doc);
         panel.copyToCtrl();
         CompletableFuture<String> told = closeNextMessageBox();
-        panel.getImportAction().actionPerformed(new ActionEvent(panel, 0, null));
+        SwingUtilities.invokeAndWait(() -> panel.getImportAction().actionPerformed(new ActionEvent(panel, 0, null)));
 
         assertTrue(told.get().contains("colour"), told.get());
         assertEquals(2, panel.getCases().size());
@@ -125,7 +128,7 @@ class BatchPanelTest {
         BatchPanel panel = new BatchPanel(doc);
         panel.copyToCtrl();
         CompletableFuture<String> told = closeNextMessageBox();
-        panel.getImportAction().actionPerformed(new ActionEvent(panel, 0, null));
+        SwingUtilities.invokeAndWait(() -> panel.getImportAction().actionPerformed(new ActionEvent(panel, 0, null)));
 
         // the row of A without a type is told; B gives its case
         assertTrue(told.get().contains(Cvt.Res.ResCvt.msgFormat("IMPORT_BATCH_INVALID_TYPE", "A", null)), told.get());
