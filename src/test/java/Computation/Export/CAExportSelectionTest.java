@@ -50,14 +50,20 @@ class CAExportSelectionTest {
         return ca;
     }
 
-    @Test
-    void choiceSavedInTheCaseAndInAFileIsReadBackInAnotherCase(@TempDir Path tmp) throws Exception {
+    /** A document of the places P1, P2 and P3. */
+    private static TestDocument threePlaces() {
         TestDocument doc = new TestDocument();
         for (String name : new String[] { "P1", "P2", "P3" }) {
             Logical p = new TestDocument.Place();
             p.setProperty("Name", name);
             doc.getLogicalManager().add(p);
         }
+        return doc;
+    }
+
+    @Test
+    void choiceSavedInTheCaseAndInAFileIsReadBackInAnotherCase(@TempDir Path tmp) throws Exception {
+        TestDocument doc = threePlaces();
         CaseAnalysis ca = computedCase(doc);
         CAResultTableModel table = new CAResultTableModel();
         CAResultFilter filter = new CAResultFilter(ca, table);
@@ -103,12 +109,7 @@ class CAExportSelectionTest {
 
     @Test
     void rowsHiddenByTheTableFilterStayInTheSavedChoice() throws Exception {
-        TestDocument doc = new TestDocument();
-        for (String name : new String[] { "P1", "P2", "P3" }) {
-            Logical p = new TestDocument.Place();
-            p.setProperty("Name", name);
-            doc.getLogicalManager().add(p);
-        }
+        TestDocument doc = threePlaces();
         CaseAnalysis ca = computedCase(doc);
         CAExportPanel panel = new CAExportPanel();
         panel._ca = ca;
