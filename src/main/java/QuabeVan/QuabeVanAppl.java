@@ -11,6 +11,7 @@ import QuabeVan.Ihm.LauncherMainPanel;
 import QuabeVan.Ihm.LauncherRightPanel;
 import QuabeVan.Res.ResIconLauncher;
 import QuabeVan.Res.ResLauncher;
+import QuabeVan.Utils.QuabeVanUtils;
 
 import Util.Appl.ApplWithDocHelp;
 import Util.Appl.Option.OptionsToolsInterface;
@@ -44,6 +45,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.logging.Level;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -222,11 +224,7 @@ public class QuabeVanAppl extends ApplWithDocHelp {
             conn.setRequestProperty("Accept", "application/json");
             // Ajout de l'authentification: the account ("user:password") is the StatsAccount
             // setting of the installation ini file
-            ApplProperties settings = new ApplProperties();
-            try (InputStreamReader ini = new InputStreamReader(new FileInputStream(getIniInstallFile()), StandardCharsets.UTF_8)) {
-                settings.load(ini);
-            }
-            String auth = settings.getProperty("StatsAccount", "");
+            String auth = Objects.requireNonNullElse(QuabeVanUtils.getInstallSetting(this, QuabeVanUtils.STATS_ACCOUNT_KEY), "");
             byte[] encodedAuth = Base64.getEncoder().encode(auth.getBytes(StandardCharsets.UTF_8));
             String authHeaderValue = "Basic " + new String(encodedAuth);
             conn.setRequestProperty("Authorization", authHeaderValue);

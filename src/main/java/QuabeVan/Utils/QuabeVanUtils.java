@@ -30,6 +30,8 @@ public class QuabeVanUtils {
     public static final String CURRENT_VERSION = "16.19.0.0";
     /** Key of the launcher's ini file: the address of the folder that holds updates.xml. */
     public static final String UPDATE_SOURCE_KEY = "UpdateSource";
+    /** Key of the launcher's ini file: the account (user:password) of the statistics service. */
+    public static final String STATS_ACCOUNT_KEY = "StatsAccount";
     public static final String UPDATES_FILE = "updates.xml";
 
     /**
@@ -155,13 +157,20 @@ public class QuabeVanUtils {
      * @return the update source set in the launcher's installation ini file, or null
      */
     public static String getUpdateSource(QuabeVanAppl appl) {
+        return getInstallSetting(appl, UPDATE_SOURCE_KEY);
+    }
+
+    /**
+     * @return the value of the key in the launcher's installation ini file, or null
+     */
+    public static String getInstallSetting(QuabeVanAppl appl, String key) {
         ApplProperties props = new ApplProperties();
         try (Reader in = new InputStreamReader(new FileInputStream(appl.getIniInstallFile()), StandardCharsets.UTF_8)) {
             props.load(in);
         } catch (IOException e) {
             Loggeur.log(e);
         }
-        return props.getProperty(UPDATE_SOURCE_KEY);
+        return props.getProperty(key);
     }
 
     /**
