@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
+import java.util.function.Consumer;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -76,25 +77,42 @@ class BatchPanelTest {
         }
     }
 
-    @Test
-    void twoSheetsGiveTwoCasesComputedWithTheirChanges(@TempDir Path tmp) throws Exception {
-        BDoc doc = AlbiziaEngineManagerRiskMatrixTest.riskDoc();
+    /** The batch panel of the document, its program started and its plugins loaded. */
+    private static BatchPanel panel(BDoc doc) throws Exception {
         new TestAppl(doc);
         PluginManager.getInstance().loadPlugins(new GRIFMessages());
+        BatchPanel panel = new BatchPanel(doc);
+        panel.copyToCtrl();
+        return panel;
+    }
+
+    /**
+     * Writes the sheets into an XLSX file and imports it into the panel, as its button does.
+     *
+     * @return the message shown
+     */
+    private static String importSheets(BatchPanel panel, Path tmp, Consumer<XSSFWorkbook> sheets) throws Exception {
         File xlsx = tmp.resolve("batch.xlsx").toFile();
         try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(xlsx)) {
-            sheet(wb, "A", new String[] { "fm", "FM1", "law", "6(2e-5;0;4380)" });
-            sheet(wb, "B", new String[] { "fm", "FM2", "behavior", "true" }, new String[] { "fm", "FM1", "colour", "red" });
+            sheets.accept(wb);
             wb.write(out);
         }
         ((ActionPlugin) PluginManager.getInstance().getPlugin("grif-importer-xls")).getAction("action-define-from-json").putValue("file", xlsx);
-
-        BatchPanel panel = new BatchPanel(doc);
-        panel.copyToCtrl();
         CompletableFuture<String> told = closeNextMessageBox();
         SwingUtilities.invokeAndWait(() -> panel.getImportAction().actionPerformed(new ActionEvent(panel, 0, null)));
+        return told.get();
+    }
 
-        assertTrue(told.get().contains("colour"), told.get());
+    @Test
+    void twoSheetsGiveTwoCasesComputedWithTheirChanges(@TempDir Path tmp) throws Exception {
+        BDoc doc = AlbiziaEngineManagerRiskMatrixTest.riskDoc();
+        BatchPanel panel = panel(doc);
+        String told = importSheets(panel, tmp, wb -> {
+            sheet(wb, "A", new String[] { "fm", "FM1", "law", "6(2e-5;0;4380)" });
+            sheet(wb, "B", new String[] { "fm", "FM2", "behavior", "true" }, new String[] { "fm", "FM1", "colour", "red" });
+        });
+
+        assertTrue(told.contains("colour"), told);
         assertEquals(2, panel.getCases().size());
         BDDDefaultCaseAnalysis a = (BDDDefaultCaseAnalysis) panel.getCases().get(0);
         assertEquals("A", a.getDisplayedName());
@@ -113,25 +131,15 @@ class BatchPanelTest {
 
     @Test
     void sheetWithoutTypeColumnReportedAndOtherSheetsImported(@TempDir Path tmp) throws Exception {
-        BDoc doc = AlbiziaEngineManagerRiskMatrixTest.riskDoc();
-        new TestAppl(doc);
-        PluginManager.getInstance().loadPlugins(new GRIFMessages());
-        File xlsx = tmp.resolve("batch.xlsx").toFile();
-        try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(xlsx)) {
+        BatchPanel panel = panel(AlbiziaEngineManagerRiskMatrixTest.riskDoc());
+        String told = importSheets(panel, tmp, wb -> {
             sheet(wb, "A", new String[] { "fm", "FM1", "law", "6(2e-5;0;4380)" });
             wb.getSheet("A").getRow(0).getCell(0).setCellValue("Kind");
             sheet(wb, "B", new String[] { "fm", "FM2", "behavior", "true" });
-            wb.write(out);
-        }
-        ((ActionPlugin) PluginManager.getInstance().getPlugin("grif-importer-xls")).getAction("action-define-from-json").putValue("file", xlsx);
-
-        BatchPanel panel = new BatchPanel(doc);
-        panel.copyToCtrl();
-        CompletableFuture<String> told = closeNextMessageBox();
-        SwingUtilities.invokeAndWait(() -> panel.getImportAction().actionPerformed(new ActionEvent(panel, 0, null)));
+        });
 
         // the row of A without a type is told; B gives its case
-        assertTrue(told.get().contains(Cvt.Res.ResCvt.msgFormat("IMPORT_BATCH_INVALID_TYPE", "A", null)), told.get());
+        assertTrue(told.contains(Cvt.Res.ResCvt.msgFormat("IMPORT_BATCH_INVALID_TYPE", "A", null)), told);
         assertEquals(2, panel.getCases().size());
         assertEquals(0, panel.getCases().get(0).getParams().getModelModifiers().getModifiers().size());
         assertEquals(1, panel.getCases().get(1).getParams().getModelModifiers().getModifiers().size());
