@@ -144,7 +144,7 @@ public class QuabeVanAppl extends ApplWithDocHelp {
         //Indique la version du GRIF
         StringBuilder versionAndCopyright = new StringBuilder();
         versionAndCopyright.append("GRIF version ").append("2024.19");
-        versionAndCopyright.append(" (").append("16.19.0.0").append(") ");
+        versionAndCopyright.append(" (").append(QuabeVanUtils.CURRENT_VERSION).append(") ");
         Loggeur.log(Loggeur.INFO, versionAndCopyright);
         //Indique le Module
         Loggeur.log(Loggeur.INFO, "Module : GRIF-Launcher");
@@ -205,14 +205,12 @@ public class QuabeVanAppl extends ApplWithDocHelp {
 
     @Override
     public String getLogPropertiesPath() {
-        String path;
         // Relative to the working directory, so the launcher must be started from the install root
         // for Bin/log.properties to be found.
         File rootFolder = new File(".");
         File binFolder = new File(rootFolder, "Bin");
         File props = new File(binFolder, "log.properties");
-        path = props.getAbsolutePath();
-        return path;
+        return props.getAbsolutePath();
     }
 
     public String getLatestVersion() {
@@ -231,7 +229,7 @@ public class QuabeVanAppl extends ApplWithDocHelp {
 
             // Only an exact 200 counts as success; other codes, including other 2xx, throw and are
             // logged by the catch below.
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new RuntimeException("Failed : HTTP Error code : " + conn.getResponseCode());
             }
             InputStreamReader in = new InputStreamReader(conn.getInputStream());

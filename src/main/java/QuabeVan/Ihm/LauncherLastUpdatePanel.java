@@ -4,6 +4,7 @@ import QuabeVan.QuabeVanAppl;
 import QuabeVan.Ihm.Utils.LauncherButtonFactory;
 import QuabeVan.Res.ResIconLauncher;
 import QuabeVan.Res.ResLauncher;
+import QuabeVan.Utils.QuabeVanUtils;
 
 import Util.Appl.Application;
 import Util.IconUtils;
@@ -59,7 +60,7 @@ public class LauncherLastUpdatePanel extends JPanel {
 
 
 // Check version currently (start thread)
-        JLabel latestVersLbl = new JLabel(ResLauncher.msgFormat("LAST_AND_CURRENT_UPDATE_MF", "-", "16.19.0.0"));
+        JLabel latestVersLbl = new JLabel(ResLauncher.msgFormat("LAST_AND_CURRENT_UPDATE_MF", "-", QuabeVanUtils.CURRENT_VERSION));
         // The network call runs off the event thread so a slow or unreachable server does not
         // freeze the window.
         Thread thr = new Thread(() -> {
@@ -70,7 +71,7 @@ public class LauncherLastUpdatePanel extends JPanel {
                 return;
             }
             // The label is displayed: it is changed on the event thread
-            SwingUtilities.invokeLater(() -> latestVersLbl.setText(ResLauncher.msgFormat("LAST_AND_CURRENT_UPDATE_MF", latestVersion, "16.19.0.0")));
+            SwingUtilities.invokeLater(() -> latestVersLbl.setText(ResLauncher.msgFormat("LAST_AND_CURRENT_UPDATE_MF", latestVersion, QuabeVanUtils.CURRENT_VERSION)));
         });
 
         thr.setName("GetLatestVersionThread");
