@@ -110,7 +110,7 @@ public class CvtTimeSelectionPanel extends CvtJPanel {
         }
       }
     });
-    _fromLbl = new JLabel(ResCvt.getString("GLOBAL_FROM"),0);
+    _fromLbl = new JLabel(ResCvt.getString("GLOBAL_FROM"),JLabel.CENTER);
     _fromLbl.setAlignmentX(JLabel.CENTER_ALIGNMENT);
     // With _startWith0 the "from" value is locked to 0 by selectFromToStep, so a width of two
     // columns is enough.
@@ -122,7 +122,7 @@ public class CvtTimeSelectionPanel extends CvtJPanel {
         return true;
       }
     });
-    _toLbl = new JLabel(ResCvt.getString("GLOBAL_TO"),0);
+    _toLbl = new JLabel(ResCvt.getString("GLOBAL_TO"),JLabel.CENTER);
     _toLbl.setAlignmentX(JLabel.CENTER_ALIGNMENT);
     _to = new CvtJTextField(6);
     _to.setInputVerifier(new InputVerifier() {
@@ -132,7 +132,7 @@ public class CvtTimeSelectionPanel extends CvtJPanel {
         return true;
       }
     });
-    _stepLbl = new JLabel(ResCvt.getString("GLOBAL_STEP"),0);
+    _stepLbl = new JLabel(ResCvt.getString("GLOBAL_STEP"),JLabel.CENTER);
     _step = new CvtJTextField(3);
     _step.setInputVerifier(new InputVerifier() {
       @Override

@@ -205,7 +205,7 @@ public class HtmlTableHandlerForTableModel extends CvtXMLDefaultHandler {
     }
 
     if (name.equalsIgnoreCase("br")) {
-      ((StringBuffer) getFatherAttribut("@Char")).append("\n"); // NOI18N
+      ((StringBuffer) getFatherAttribut(CHAR_KEY)).append("\n"); // NOI18N
       return;
     } else if (name.equalsIgnoreCase("th") || name.equalsIgnoreCase("td")) {
       if (_currentColInJTable >= getColumnCount()) {
@@ -230,7 +230,7 @@ public class HtmlTableHandlerForTableModel extends CvtXMLDefaultHandler {
         }
       }
 
-      StringBuffer chars = (StringBuffer) attribMap.get("@Char");
+      StringBuffer chars = (StringBuffer) attribMap.get(CHAR_KEY);
 
       String value = XMLEscape.fromXML(chars.toString(), true);
 
