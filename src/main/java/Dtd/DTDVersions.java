@@ -165,10 +165,8 @@ public abstract class DTDVersions {
 	 * @return
 	 */
 	public static String getDtdPrefix(String pathDtd) {
-		String prefixe;
 		String shortPath = pathDtd.substring(0, pathDtd.length() - 4);
-		prefixe = shortPath.substring(shortPath.lastIndexOf("/") + 1);
-		return prefixe;
+		return shortPath.substring(shortPath.lastIndexOf("/") + 1);
 	}
 
 }

@@ -1020,7 +1020,6 @@ public class UtilDrawText {
         // The text block of ascent plus descent is centered between yTop and yBottom counted
         // inclusively, then ascent is added to get the baseline; e.g. 0 to 19, ascent 12, descent
         // 4 gives 10 - 8 + 12 = 14.
-        double baseline = yTop + (yBottom + 1 - yTop) / 2 - (ascent + descent) / 2 + ascent;
-        return baseline;
+        return yTop + (yBottom + 1 - yTop) / 2 - (ascent + descent) / 2 + ascent;
     }
 }
