@@ -46,12 +46,10 @@ public class JTextComponentHighlighter {
 				return;
 			}
 			int offset = Math.min(dot, mark);
-			// Despite its name this is the end offset, which addHighlight expects as its second
-			// argument.
-			int length = Math.max(dot, mark);
+			int end = Math.max(dot, mark);
 
 			try {
-				highlighter.addHighlight(offset, length, DefaultHighlighter.DefaultPainter);
+				highlighter.addHighlight(offset, end, DefaultHighlighter.DefaultPainter);
 				String selectedTxt = jTxtComponent.getSelectedText();
 				if (selectedTxt == null)
 					return;
