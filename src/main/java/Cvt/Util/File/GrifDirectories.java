@@ -141,16 +141,16 @@ public abstract class GrifDirectories
 		}
 		//si module c est le repertoire parent
 		//si exec GRIF c est le repertoire parent au Bin
-		File parNotnull = new File(m.getParent(), GRIF_PLUGINS_DIR);
+		File pluginsDir = new File(m.getParent(), GRIF_PLUGINS_DIR);
 		
-		if (!parNotnull.exists())
+		if (!pluginsDir.exists())
 		{
-			boolean created = parNotnull.mkdirs();
+			boolean created = pluginsDir.mkdirs();
 			// Returns null when the folder cannot be created, so callers must handle null.
 			if (!created) return null;
 		}
 
-		return parNotnull;
+		return pluginsDir;
 	}
 
 	/**
@@ -161,11 +161,11 @@ public abstract class GrifDirectories
 	{
 		File parentPluginInstallDir = getPluginInstallDir();
 		// With a null parent, File resolves pluginID against the working dir.
-		File nullPluginHome = new File(parentPluginInstallDir, pluginID);
+		File pluginHome = new File(parentPluginInstallDir, pluginID);
 
-		FileUtility.mkDirs(nullPluginHome);
+		FileUtility.mkDirs(pluginHome);
 
-		return nullPluginHome;
+		return pluginHome;
 	}
 
 	/**
@@ -201,8 +201,7 @@ public abstract class GrifDirectories
 		}
 		//si module c est le repertoire parent
 		//si exec GRIF c est le repertoire parent au Bin
-		File parNotnull = new File(m.getParent(), GRIF_TOOLS_DIR);
-		return parNotnull;
+		return new File(m.getParent(), GRIF_TOOLS_DIR);
 	}
 
 	public static File getGrifHomeForUser()
@@ -405,7 +404,6 @@ public abstract class GrifDirectories
 		sb.append('_');
 		sb.append(isFr? "fr":"en");
 		sb.append(".html");
-		File htmlDoc=new File(sb.toString());
-		return htmlDoc;
+		return new File(sb.toString());
 	}
 }
