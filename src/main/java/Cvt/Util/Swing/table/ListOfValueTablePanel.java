@@ -115,8 +115,8 @@ public class ListOfValueTablePanel extends CvtJPanel
         // Taille préférée du panneau
         setPreferredSize(new Dimension(200, 200));
         // The button bar keeps its height, and the table takes all the extra space.
-        add(buttonsPanel, new GBC(0, 0).setFill(2).setWeight(100, 0).setAnchor(13));
-        add(scrolPane, new GBC(0, 1).setFill(1).setWeight(100, 100).setAnchor(13));
+        add(buttonsPanel, new GBC(0, 0).setFill(GBC.HORIZONTAL).setWeight(100, 0).setAnchor(GBC.EAST));
+        add(scrolPane, new GBC(0, 1).setFill(GBC.BOTH).setWeight(100, 100).setAnchor(GBC.EAST));
     }
     
     /**
@@ -432,7 +432,7 @@ public class ListOfValueTablePanel extends CvtJPanel
     private void doMultipleAdd(String boxStr, String boxTitle, String boxConfirm, Runnable run)
     {
         // A null result means the dialog was cancelled.
-        String res = CvtOptionPane.showInputDialog(this, boxStr, boxTitle, 3);
+        String res = CvtOptionPane.showInputDialog(this, boxStr, boxTitle, CvtOptionPane.QUESTION_MESSAGE);
         if (res == null)
             return;
         int nb = 1;
@@ -452,7 +452,7 @@ public class ListOfValueTablePanel extends CvtJPanel
         {
             int confirm = CvtOptionPane.showConfirmDialog(this, ResCvt.msgFormat(boxConfirm, nb));
             // Only the first option (value 0) goes ahead with the additions.
-            if (confirm != 0)
+            if (confirm != CvtOptionPane.YES_OPTION)
                     return;
         }
         for (int i = 0; i < nb; ++i)
@@ -543,7 +543,7 @@ public class ListOfValueTablePanel extends CvtJPanel
                     return;
                 
                 int confirm = CvtOptionPane.showConfirmDialog(ListOfValueTablePanel.this, ResCvt.getString("GLOBAL_REMOVE_COL_CONFIRM"));
-                if (confirm != 0)
+                if (confirm != CvtOptionPane.YES_OPTION)
                     return;
                 
                 // Suppression de la derniere colonne vers la premiere
