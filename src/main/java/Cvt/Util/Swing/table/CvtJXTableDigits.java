@@ -155,15 +155,15 @@ public class CvtJXTableDigits extends CvtJXTable implements DigitsFormaterProvid
 					StringBuffer sb = new StringBuffer();
 					sb.append(inter.isMinIncluded ? "[" : "]");
 					if (_df != null) {
-						sb.append(_df.formatValue(((Interval)value).min));
+						sb.append(_df.formatValue(inter.min));
 					} else {
-						sb.append(String.valueOf(((Interval)value).min));
+						sb.append(String.valueOf(inter.min));
 					}
 					sb.append(",");
 					if (_df != null) {
-						sb.append(_df.formatValue(((Interval)value).max));
+						sb.append(_df.formatValue(inter.max));
 					} else {
-						sb.append(String.valueOf(((Interval)value).max));
+						sb.append(String.valueOf(inter.max));
 					}
 					sb.append(inter.isMaxIncluded ? "]" : "[");
 					return sb.toString();

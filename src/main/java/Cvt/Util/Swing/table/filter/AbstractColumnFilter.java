@@ -134,7 +134,7 @@ public abstract class AbstractColumnFilter
 	@Override
 	public javax.swing.RowFilter createRowFilter() {
 		// The pattern "^" matches any string, so this default filter keeps every row.
-		return (javax.swing.RowFilter)javax.swing.RowFilter.regexFilter("^", _colIdx);
+		return javax.swing.RowFilter.regexFilter("^", _colIdx);
 	}
 
 	@Override
