@@ -12,10 +12,8 @@ import Util.Bean.CvtBool;
 import Util.Bean.CvtComparable;
 import Util.Appl.Option.OptionsToolsInterface;
 import Util.Bean.CvtLong;
-import Util.Appl.Option.OptionsToolsInterface;
 import Util.Logging.GRIFMessages;
 import Util.IO.IndentWriter;
-import Util.Logging.GRIFMessages;
 import Util.Xml.XMLEscape;
 
 import java.io.IOException;
