@@ -9,6 +9,8 @@ import Cvt.Logical.Logical;
 import Cvt.Option.NumberListOption;
 import Cvt.Util.Draw.ShapePaintConfiguration;
 
+import ETree.Doc.ELogBarrierLaw;
+
 import Plugins.TE.TEAttributes;
 
 import Util.Graphics.TextPaintConfiguration;
@@ -22,17 +24,17 @@ import lombok.Data;
 import lombok.Singular;
 
 public enum GRIFAttributes {
-    ATT_FL(GRIFAttributesDefine.builder().name("FunctionalLocation").creator((doc) -> TEAttributes.createFunctionalLocation(doc, false)).dataType(48).build()),
+    ATT_FL(GRIFAttributesDefine.builder().name("FunctionalLocation").creator((doc) -> TEAttributes.createFunctionalLocation(doc, false)).dataType(ELogBarrierLaw.TYPE).build()),
     ATT_CRITICALITY(GRIFAttributesDefine.builder()
     		.name("BarrierCriticality")
     		.creator((doc) -> TEAttributes.createBarrierCriticalityAttr(doc, false))
-    		.dataType(48)
+    		.dataType(ELogBarrierLaw.TYPE)
     		.enumValueStyleEditable(false)
     		.enumValueDefaultShapeConf(TEAttributes.ATT_CRITICALITY_SHAPE_CONF)
     		.enumValueDefaultTextConf(TEAttributes.ATT_CRITICALITY_TEXT_CONF)
     		.build()),
-    ATT_STATUS(GRIFAttributesDefine.builder().name("BarrierStatus").creator((doc) -> TEAttributes.createBarrierStatus(doc, false)).dataType(48).build()),
-    ATT_CATEGORY(GRIFAttributesDefine.builder().name("BarrierCategory").creator((doc) -> TEAttributes.createBarrierCategoryAttr(doc, false)).dataType(48).build());
+    ATT_STATUS(GRIFAttributesDefine.builder().name("BarrierStatus").creator((doc) -> TEAttributes.createBarrierStatus(doc, false)).dataType(ELogBarrierLaw.TYPE).build()),
+    ATT_CATEGORY(GRIFAttributesDefine.builder().name("BarrierCategory").creator((doc) -> TEAttributes.createBarrierCategoryAttr(doc, false)).dataType(ELogBarrierLaw.TYPE).build());
 
 	@Data
 	@Builder
@@ -96,7 +98,7 @@ public enum GRIFAttributes {
 		if (log.getDoc() == null) {
 			return null;
 		}
-		var att = (Attribut) log.getDoc().getLogicalManager().findByName(108, define.getDefine().getName());
+		var att = (Attribut) log.getDoc().getLogicalManager().findByName(Attribut.DATA_TYPE, define.getDefine().getName());
 		if (att == null) {
 			return null;
 		}
