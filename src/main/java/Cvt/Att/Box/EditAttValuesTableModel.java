@@ -68,16 +68,15 @@ public class EditAttValuesTableModel extends CvtDefaultTableModel implements Tab
 		Object[] row;
 		for (Attribut attribut : atts) {
 			row = new Object[2];
-			row[0] = attribut;
+			row[ATT_IDX] = attribut;
 			Object value = null;
 			// The value for one attribute is folded over all logicals: the first value found is
 			// kept, and any mismatch turns it into an empty marker.
 			for (Logical log : logs) {
 				value = populateValue(log, attribut, value);
 			}
-			row[1] = value;
-			List<Object> newRow = Arrays.asList(row);
-			addRow(newRow);
+			row[VALUE_IDX] = value;
+			addRow(Arrays.asList(row));
 		}
 		fireTableDataChanged();
 	}

@@ -111,15 +111,15 @@ public class PanelAttConstraintEnum extends BoxDialogEXPanel {
         _datas = new ArrayList<>();
         GRIFAttributes grifAtt = GRIFAttributes.valueOf(_log);
         for (int i = 0; i < model.getRowCount(); i++) {
-            Object data = model.getValueAt(i, 0);
-            Object desc = model.getValueAt(i, 1);
-            Object col = model.getValueAt(i, 2);
+            Object data = model.getValueAt(i, AttConstraintEnumTableModel.COL_VALUE);
+            Object desc = model.getValueAt(i, AttConstraintEnumTableModel.COL_DESC);
+            Object col = model.getValueAt(i, AttConstraintEnumTableModel.COL_COLOR);
             // Null is always an error; a blank value is an error except for STRING, where an empty
             // string is kept as a value.
             if (data == null || data.toString().isBlank() && _domain != AttDomain.STRING) {
                 // throwError is called and the method then returns; rows after the faulty one are
                 // not copied.
-                CvtJXTable.throwError(ResCvt.getString("DLG_MSG_VALUE_ERROR"), table, data, i, 0);
+                CvtJXTable.throwError(ResCvt.getString("DLG_MSG_VALUE_ERROR"), table, data, i, AttConstraintEnumTableModel.COL_VALUE);
                 return;
             }
             AttConstraintEnumValue value = new AttConstraintEnumValue();
@@ -129,30 +129,30 @@ public class PanelAttConstraintEnum extends BoxDialogEXPanel {
                         // BOOL is not expected here; with assertions enabled this stops, without
                         // them "true" gives true and any other text false.
                         assert (false);
-                        boolean more = Boolean.parseBoolean(data.toString());
-                        value.setProperty("val", new CvtBool(more));
+                        boolean val = Boolean.parseBoolean(data.toString());
+                        value.setProperty("val", new CvtBool(val));
                         break;
                     }
                     case INT: {
                         // Value is parsed as int, so text such as "3.5" or an out-of-int-range
                         // number raises NumberFormatException and is reported on column 0.
-                        int more = Integer.parseInt(data.toString());
-                        value.setProperty("val", new CvtLong(more));
+                        int val = Integer.parseInt(data.toString());
+                        value.setProperty("val", new CvtLong(val));
                         break;
                     }
                     case FLOAT: {
-                        double more = Double.parseDouble(data.toString());
-                        value.setProperty("val", new CvtFloat(more));
+                        double val = Double.parseDouble(data.toString());
+                        value.setProperty("val", new CvtFloat(val));
                         break;
                     }
                     case STRING: {
                         // Strings are trimmed, so " a " and "a" store the same value.
-                        String more = data.toString().trim();
-                        value.setProperty("val", more);
+                        String val = data.toString().trim();
+                        value.setProperty("val", val);
                     }
                 }
             } catch (NumberFormatException e) {
-                CvtJXTable.throwError(ResCvt.getString("DLG_MSG_VALUE_ERROR"), table, data, i, 0);
+                CvtJXTable.throwError(ResCvt.getString("DLG_MSG_VALUE_ERROR"), table, data, i, AttConstraintEnumTableModel.COL_VALUE);
                 return;
             }
             value.setProperty("desc", desc);

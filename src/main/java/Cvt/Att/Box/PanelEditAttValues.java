@@ -125,8 +125,8 @@ public class PanelEditAttValues extends BoxDialogEXPanel {
         // Commits a pending cell edit before the rows are validated.
         attributsCtrl.fireEditingStopped();
         for (int rowIdx = 0; rowIdx < model.getRowCount(); rowIdx++) {
-            Attribut att = (Attribut) model.getValueAt(rowIdx, 0);
-            Object attValue = model.getValueAt(rowIdx, 1);
+            Attribut att = (Attribut) model.getValueAt(rowIdx, EditAttValuesTableModel.ATT_IDX);
+            Object attValue = model.getValueAt(rowIdx, EditAttValuesTableModel.VALUE_IDX);
             String attValueStr = getAttrValue(attValue);
 
             AttDomain domain = (AttDomain) att.getProperty("Domain");
@@ -214,12 +214,12 @@ public class PanelEditAttValues extends BoxDialogEXPanel {
     public Map<Attribut, Object> getValues() {
         Map<Attribut, Object> map = new HashMap<>();
         for (int row = 0; row < model.getRowCount(); row++) {
-            Attribut att = (Attribut) model.getValueAt(row, 0);
-            Object obj = model.getValueAt(row, 1);
+            Attribut att = (Attribut) model.getValueAt(row, EditAttValuesTableModel.ATT_IDX);
+            Object obj = model.getValueAt(row, EditAttValuesTableModel.VALUE_IDX);
             // LOGICAL attributes holding a list keep the list; every other value becomes its
             // string, with null mapped to "".
             if (att.getProperty("Domain") == AttDomain.LOGICAL && obj instanceof List) {
-                map.put(att, (List<?>) obj);
+                map.put(att, obj);
             } else {
                 String value = obj == null ? "" : obj.toString();
                 map.put(att, value);
