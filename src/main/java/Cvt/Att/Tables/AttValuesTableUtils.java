@@ -95,12 +95,12 @@ public abstract class AttValuesTableUtils {
 			if (!(cstr instanceof AttConstraintDataType))
 				return null;
 
-			CvtLong el = (CvtLong) cstr.getProperty("dataType");
+			CvtLong dataType = (CvtLong) cstr.getProperty("dataType");
 
 			// The tree and the tables are both restricted to the single type given by the
 			// constraint's "dataType".
-			lse.setTypesInTree(new int[] { el.Int() });
-			lse.setTypesInTables(new int[] { el.Int() });
+			lse.setTypesInTree(new int[] { dataType.Int() });
+			lse.setTypesInTables(new int[] { dataType.Int() });
 
 			return lse;
 		}

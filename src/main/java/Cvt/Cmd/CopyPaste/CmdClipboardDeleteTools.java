@@ -34,8 +34,8 @@ public class CmdClipboardDeleteTools extends CmdClipboardDelete {
 
 	@Override
 	protected boolean verifyDeletable() {
-		boolean more = super.verifyDeletable();
-		if(!more) return false;
+		boolean deletable = super.verifyDeletable();
+		if(!deletable) return false;
 		if(displayDetails) {
 			// The detail removal is run at once so its effect can be checked; undo and redo then
 			// replay it after the parent command.
