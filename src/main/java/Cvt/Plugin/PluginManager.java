@@ -459,44 +459,44 @@ public class PluginManager implements LanguageChangeListener {
 
 		// A missing key counts as not disabled. Only a value of "true", in any case, disables the
 		// plugin.
-		String enabled = _properties.getProperty(PLUGINS_DISABLE_PREFIX + pluginID, "false");
-		return Boolean.parseBoolean(enabled);
+		String disabled = _properties.getProperty(PLUGINS_DISABLE_PREFIX + pluginID, "false");
+		return Boolean.parseBoolean(disabled);
 	}
 
 	public void setPluginDisabledAtStart(String pluginID, boolean disableAtStart) {
 		_properties.put(PLUGINS_DISABLE_PREFIX + pluginID, "" + disableAtStart);
 	}
 
-	public GrifPluginDefineAction getDefineAction(String pluginID, Logical m_log, String m_key) {
+	public GrifPluginDefineAction getDefineAction(String pluginID, Logical log, String key) {
 		GRIFPlugin plugin = getPlugin(pluginID);
 		if (plugin instanceof LogicalDefinePlugin) {
-			return ((LogicalDefinePlugin) plugin).getDefineAction(m_log, m_key);
+			return ((LogicalDefinePlugin) plugin).getDefineAction(log, key);
 		}
 		return null;
 	}
 
-	public Command getDefineActionCmd(String pluginID, Logical m_log, String m_key) {
+	public Command getDefineActionCmd(String pluginID, Logical log, String key) {
 		GRIFPlugin plugin = getPlugin(pluginID);
 		if (plugin instanceof LogicalDefinePlugin) {
-			return ((LogicalDefinePlugin) plugin).getDefineActionCmd(m_log, m_key);
+			return ((LogicalDefinePlugin) plugin).getDefineActionCmd(log, key);
 		}
 		return null;
 	}
 
-	public Command getDefineActionCmd(String pluginID, Logical m_log, String m_key, Object nVal) {
+	public Command getDefineActionCmd(String pluginID, Logical log, String key, Object nVal) {
 		GRIFPlugin plugin = getPlugin(pluginID);
 		if (plugin instanceof LogicalDefinePlugin) {
-			return ((LogicalDefinePlugin) plugin).getDefineActionCmd(m_log, m_key, nVal);
+			return ((LogicalDefinePlugin) plugin).getDefineActionCmd(log, key, nVal);
 		}
 		return null;
 	}
 
-	public ActionListener createDefineActions(Logical m_log, String key) {
-		List<LogicalActionPlugin> plugins = getLogicalActionPlugins(m_log.getDataType());
+	public ActionListener createDefineActions(Logical log, String key) {
+		List<LogicalActionPlugin> plugins = getLogicalActionPlugins(log.getDataType());
 		List<GrifPluginDefineAction> actions = new ArrayList<>();
 		for (LogicalActionPlugin pl : plugins) {
 			if (pl instanceof LogicalDefinePlugin) {
-				GrifPluginDefineAction action = ((LogicalDefinePlugin) pl).getDefineAction(m_log, key);
+				GrifPluginDefineAction action = ((LogicalDefinePlugin) pl).getDefineAction(log, key);
 				// The action is added even if it is null.
 				actions.add(action);
 			}
