@@ -51,8 +51,7 @@ public class WrapperTxt
       Rectangle r = bounds.getPageSize();
       // New pages are inserted after the last existing page, so the original content keeps its
       // page numbers.
-      int pageCount = reader.getNumberOfPages();
-      int pageNumber = pageCount;
+      int pageNumber = reader.getNumberOfPages();
       ColumnText ct = new ColumnText(null);
       appendToPDF(ct, bounds, log);
       // The loop always adds at least one page, even when the log has no lines, because the title
