@@ -256,7 +256,7 @@ public class PLogTab extends Logical {
 
 
 	public String getTabUserFriendlyExport(List<?> newArgs, List<FormatLogicals> newCols, int columnCount, int maxTokenDisplayed) {
-		List<List<Object>> rowLst = ListOfValueTablePanel.makeRows((List<?>) newArgs, columnCount, false, -1);
+		List<List<Object>> rowLst = ListOfValueTablePanel.makeRows(newArgs, columnCount, false, -1);
 		// The column count is taken from the first row and is at least 1, so the division below
 		// never divides by zero.
 		int cols = rowLst.isEmpty() ? 1 : Math.max(rowLst.get(0).size(), 1);

@@ -534,7 +534,7 @@ public class QTabProfilsTableModel extends QTabTableModel
             // seules les colonnes modifiables ont un en-tete a conserver
             code = null;
             if(isModifiableColumn(col)){
-                Object value = QTabProfilsTableModel.this.getColumnIdentifier(col);
+                Object value = getColumnIdentifier(col);
                 code = value == null ? null : value.toString();
                 code = code != null && code.isBlank() ? null : code;
             }

@@ -210,10 +210,9 @@ public class ModelTableLogFromDefine extends ModelTableLogWithDelegates
 			{
 				// The modifier class must have a constructor taking (Document, Logical, String,
 				// Object); the key names the property, item is the new value.
-				CmdLogModifier cmd = cmdCl.
+				return cmdCl.
 						getConstructor(Document.class, Logical.class, String.class, Object.class).
 						newInstance(getDoc(), log, define.getKey(), item);
-				return cmd;
 			}
 			catch (Exception e)
 			{
