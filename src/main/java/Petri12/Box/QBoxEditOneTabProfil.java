@@ -349,17 +349,17 @@ public class QBoxEditOneTabProfil extends BoxEditLogNameIDDesc
 		_stepsPanel = new CvtJPanel(new ToggleBorderLayout());
 		_withStepCtrl = new JCheckBox(ResPetri12.getString("DLG_EDIT_TAB_PROFILE_WITH_STEPS"));
 		_withStepCtrl.setToolTipText(ResPetri12.getString("DLG_EDIT_TAB_PROFILE_STEPS_TOOLTIP"));
-        JPanel insidePane1 = new CvtJPanel();
-        JLabel varNameLbl1 = new JLabel(ResPetri12.getString("DLG_EDIT_TAB_PROFILE_STEPS"));
-        varNameLbl1.setToolTipText(ResPetri12.getString("DLG_EDIT_TAB_PROFILE_STEPS_TOOLTIP"));
+        JPanel stepsInsidePane = new CvtJPanel();
+        JLabel stepsLbl = new JLabel(ResPetri12.getString("DLG_EDIT_TAB_PROFILE_STEPS"));
+        stepsLbl.setToolTipText(ResPetri12.getString("DLG_EDIT_TAB_PROFILE_STEPS_TOOLTIP"));
 		_stepsCtrl = new JComboBox<String>(QLogTabProfils.DEFAULT_STEPS_VALUES);
 		// Editable, so a step value outside the defaults can be entered; it is checked in
 		// copyFromCtrl.
 		_stepsCtrl.setEditable(true);
 		_stepsCtrl.setToolTipText(ResPetri12.getString("DLG_EDIT_TAB_PROFILE_STEPS_TOOLTIP"));
-		insidePane1.add(varNameLbl1, new GBC(0,0).setAnchor(GBC.WEST).setInsets(5,5,5,5).setFill(GBC.NONE).setWeight(0, 0));
-		insidePane1.add(_stepsCtrl, new GBC(1,0).setAnchor(GBC.EAST).setInsets(5,5,5,5).setFill(GBC.HORIZONTAL).setWeight(100, 0));
-		ToggleBorderLayout.configureEX(_stepsPanel, _withStepCtrl, insidePane1, 0, true);
+		stepsInsidePane.add(stepsLbl, new GBC(0,0).setAnchor(GBC.WEST).setInsets(5,5,5,5).setFill(GBC.NONE).setWeight(0, 0));
+		stepsInsidePane.add(_stepsCtrl, new GBC(1,0).setAnchor(GBC.EAST).setInsets(5,5,5,5).setFill(GBC.HORIZONTAL).setWeight(100, 0));
+		ToggleBorderLayout.configureEX(_stepsPanel, _withStepCtrl, stepsInsidePane, 0, true);
 
 		JPanel tabPanel = createTabPanel();
 		CvtJPanel panel = new CvtJPanel();

@@ -51,9 +51,9 @@ public class LogMacro extends LogicalWithBuilder {
   
   @Override
   public LogMacro clone() {
-    LogMacro macro1 = new LogMacro();
-    macro1.copy(this);
-    return macro1;
+    LogMacro macro = new LogMacro();
+    macro.copy(this);
+    return macro;
   }
 
   @Override

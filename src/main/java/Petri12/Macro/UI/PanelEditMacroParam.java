@@ -58,12 +58,12 @@ public class PanelEditMacroParam extends CvtJPanel
 	 */
 	public void setList(List<MacroParam> lst)
 	{
-		for (MacroParam of : lst)
+		for (MacroParam param : lst)
 		{
 			// Copie le paramètre dans une ligne de la table
 			List<Object> row = new ArrayList<>();
-			row.add(of.getName());
-			row.add(of.getDomain());
+			row.add(param.getName());
+			row.add(param.getDomain());
 			model.addRow(row);
 		}
 		// Completion hints use the loaded parameters until the table changes.
@@ -104,10 +104,10 @@ public class PanelEditMacroParam extends CvtJPanel
 			}
 				
 			ParamType domain = (ParamType)model.getValueAt(i, 1);
-			MacroParam of = new MacroParam();
-			of.setProperty("name", name);
-			of.setProperty("domain", domain);
-			params.add(of);
+			MacroParam param = new MacroParam();
+			param.setProperty("name", name);
+			param.setProperty("domain", domain);
+			params.add(param);
 		}
 		return params;
 	}
