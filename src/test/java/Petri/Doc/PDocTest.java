@@ -63,7 +63,7 @@ class PDocTest {
         link(p1, t1);
         link(t1, p2);
         p1.getLogical().setProperty("Init", new CvtLong(2L));
-        t1.getLogical().setProperty("Delay", Moca.MoK12DelayManager.getManager("Delay12").createLaw(1));
+        t1.getLogical().setProperty("Delay", Moca.MoK12DelayManager.getManager("Delay12").createLaw(Moca.MoK12DelayManager.LAW_EXP));
     }
 
     private static String describe(PDoc doc) {
@@ -349,7 +349,7 @@ class PDocTest {
         Cvt.Logical.LogPropDefine init = BoxEditProperties.getDefine(_doc, 3).getProperties().stream().filter(p -> p.getKey().equals("Init")).findFirst().get();
         Cvt.Logical.LogPropDefine delay = BoxEditProperties.getDefine(_doc, 4).getProperties().stream().filter(p -> p.getKey().equals("Delay")).findFirst().get();
         _appl.execute(BoxEditProperties.createCommand(_doc, p1, init, BoxEditProperties.fromText(init, "3")));
-        String law = BoxEditProperties.toText(delay, Moca.MoK12DelayManager.getManager("Delay12").createLaw(2));
+        String law = BoxEditProperties.toText(delay, Moca.MoK12DelayManager.getManager("Delay12").createLaw(Moca.MoK12DelayManager.LAW_UNIFORM));
         _appl.execute(BoxEditProperties.createCommand(_doc, t1, delay, BoxEditProperties.fromText(delay, law)));
         org.junit.jupiter.api.Assertions.assertThrows(RuntimeException.class, () -> BoxEditProperties.fromText(delay, "99(x)"));
 
