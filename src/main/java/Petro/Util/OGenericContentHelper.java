@@ -361,7 +361,7 @@ public class OGenericContentHelper {
     public static class GenericContent {
         private final Map<String, LogMacro> macros;
         private final Map<String, LogVar> vars;
-        private final Map<String, String> failure;
+        private final Map<String, String> ressourceByProp;
         private final Map<String, Set<String>> petroProps;
 
         public GenericContent() {
@@ -372,15 +372,15 @@ public class OGenericContentHelper {
          * Shares the maps of the given content rather than copying them.
          */
         public GenericContent(GenericContent content) {
-            this(content.getMacros(), content.getVars(), content.getFailure(), content.getPetroProps());
+            this(content.getMacros(), content.getVars(), content.getRessourceByProp(), content.getPetroProps());
         }
 
         public GenericContent(Map<String, LogMacro> macros, Map<String, LogVar> vars,
-                Map<String, String> failure, Map<String, Set<String>> petroProps) {
+                Map<String, String> ressourceByProp, Map<String, Set<String>> petroProps) {
 
             this.macros = macros;
             this.vars = vars;
-            this.failure = failure;
+            this.ressourceByProp = ressourceByProp;
             this.petroProps = petroProps;
         }
 
@@ -392,8 +392,8 @@ public class OGenericContentHelper {
             return vars;
         }
 
-        public Map<String, String> getFailure() {
-            return failure;
+        public Map<String, String> getRessourceByProp() {
+            return ressourceByProp;
         }
 
         public Map<String, Set<String>> getPetroProps() {
