@@ -199,17 +199,17 @@ public class OPanelEditFlow extends PanelEditLogWithUsers
             return;
         }
 
-        // Despite its name, this is the neighbour row in the chosen direction: for example,
-        // selected row 3 gives 2 when moving up and 4 when moving down.
-        int rowAbove = getTable().getSelectedRow()+(up ? -1 : 1);
+        // The neighbour row in the chosen direction: for example, selected row 3 gives 2 when
+        // moving up and 4 when moving down.
+        int neighbourRow = getTable().getSelectedRow()+(up ? -1 : 1);
             
         OLogFlow flowA = (OLogFlow) getModel().getLogical(getTable().convertRowIndexToModel(selectedRow));
-        OLogFlow flowB = (OLogFlow) getModel().getLogical(getTable().convertRowIndexToModel(rowAbove));
+        OLogFlow flowB = (OLogFlow) getModel().getLogical(getTable().convertRowIndexToModel(neighbourRow));
         
         OCmdChgOrderFlow cmd = new OCmdChgOrderFlow(getDocument(), flowA, flowB);
         cmd.firstdo();
         getDocument().addCommandUndo(cmd);
         // Selection follows the moved flow to its new row.
-        getTable().setRowSelectionInterval(rowAbove, rowAbove);
+        getTable().setRowSelectionInterval(neighbourRow, neighbourRow);
     }
 }

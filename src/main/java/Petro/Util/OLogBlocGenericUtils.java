@@ -295,22 +295,22 @@ public class OLogBlocGenericUtils {
         Map<String, Set<String>> vars = new TreeMap<>(AlphaNumComparator.getInstance(true));
         // Each distinct file is read once; a file that fails to load is logged and skipped, so the
         // result may be partial but the method does not throw.
-        petriFiles.forEach(petriFile1 -> {
+        petriFiles.forEach(petriFile -> {
             try {
-                String petriFileName = new File(petriFile1).getName();
-                OLogBlocGenericUtils.getGlobalsProperties(pDoc, petriFile1, 100).values().forEach(e1 -> {
-                    Set<String> paths = vars.computeIfAbsent(e1.getExport(), k -> new TreeSet<>(AlphaNumComparator.getInstance(true)));
+                String petriFileName = new File(petriFile).getName();
+                OLogBlocGenericUtils.getGlobalsProperties(pDoc, petriFile, 100).values().forEach(log -> {
+                    Set<String> paths = vars.computeIfAbsent(log.getExport(), k -> new TreeSet<>(AlphaNumComparator.getInstance(true)));
                     // Only the file name, not the full path, is recorded, so two files with the
                     // same name in different folders count once.
                     paths.add(petriFileName);
                 });
-                OLogBlocGenericUtils.getGlobalsProperties(pDoc, petriFile1, 101).values().forEach(e1 -> {
-                    Set<String> paths = vars.computeIfAbsent(e1.getExport(), k -> new TreeSet<>(AlphaNumComparator.getInstance(true)));
+                OLogBlocGenericUtils.getGlobalsProperties(pDoc, petriFile, 101).values().forEach(log -> {
+                    Set<String> paths = vars.computeIfAbsent(log.getExport(), k -> new TreeSet<>(AlphaNumComparator.getInstance(true)));
                     paths.add(petriFileName);
                 });
             } catch (GrifException error) {
                 Loggeur.log(error);
-                Loggeur.log(Level.SEVERE, "Can not retrieve vars from the file " + petriFile1);
+                Loggeur.log(Level.SEVERE, "Can not retrieve vars from the file " + petriFile);
             }
         });
         return vars;
