@@ -280,7 +280,6 @@ public class ULogConnectGeneric extends OLogConnect implements OComponentWithRdp
          // The model is loaded first so that a file which cannot be loaded makes the check fail at
          // once, before any key comparison.
          exporter.getModel((PetroDoc)getDoc(), getPetriFilePath());
-         keys = null;
       }
       catch(GrifException e)
       {

@@ -69,8 +69,6 @@ public class PetriFileTableCellEditor extends FileTableLogCellEditor
             return null;
 
         // Any other file is stored as a path relative to the export location.
-        path = OExportPetri12DocumentData.getPathRelative(file);
-
-        return path;
+        return OExportPetri12DocumentData.getPathRelative(file);
     }
 }

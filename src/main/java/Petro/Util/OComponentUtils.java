@@ -216,9 +216,7 @@ public class OComponentUtils extends QVerifyUtils
         Document doc = log.getDoc();        
         double mttrMin = doc.getDocOptions().getFloatProperty("Verif", "mttrMin");
 
-        boolean flOK = isCorrectCst(log, mess, code, desc, true, new Interval(mttrMin, Double.POSITIVE_INFINITY, true, false), Interval.ZERO_VALUE);
-        
-        return flOK;
+        return isCorrectCst(log, mess, code, desc, true, new Interval(mttrMin, Double.POSITIVE_INFINITY, true, false), Interval.ZERO_VALUE);
     }
 
     /**
