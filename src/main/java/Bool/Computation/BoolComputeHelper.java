@@ -1,6 +1,8 @@
 package Bool.Computation;
 
 import Bool.Doc.FailureMode;
+import Bool.Doc.LogConsequence;
+import Bool.Doc.LogMatrixModel;
 
 import Computation.EngineComputeHelper;
 
@@ -18,7 +20,7 @@ import java.util.TreeSet;
  * the risk matrices (57) by their names.
  */
 public class BoolComputeHelper extends EngineComputeHelper {
-    private static final int[] NAMED_TYPES = { 44, 57 };
+    private static final int[] NAMED_TYPES = { LogConsequence.TYPE, LogMatrixModel.TYPE };
 
     public BoolComputeHelper(Document doc) {
         super(doc);

@@ -1,6 +1,7 @@
 package Bool.Doc;
 
 import Bool.Law.ArlLawManager;
+import Bool.SRS.LogSRS;
 
 import Cvt.Att.Attribut;
 import Cvt.Att.Tables.ModelTableAttributs;
@@ -48,7 +49,7 @@ public abstract class BoolLogDefineFactory extends LogTypeDefineFactory {
     }
 
     protected LogTypeDefine createSRS() {
-        return LogTypeDefine.builder().dataType(55).propNameDefined(true).isRenamable(true).isSwitchable(true).typeNameKey("GLOBAL_SRS")
+        return LogTypeDefine.builder().dataType(LogSRS.TYPE).propNameDefined(true).isRenamable(true).isSwitchable(true).typeNameKey("GLOBAL_SRS")
                 .shortName("srs").namePattern(__patternNode).build();
     }
 
@@ -62,7 +63,7 @@ public abstract class BoolLogDefineFactory extends LogTypeDefineFactory {
      */
     protected LogTypeDefine createELogMatrixModelWithoutStats() {
         LogPropDefineFactory p = getPropertyFactory();
-        return LogTypeDefine.builder().dataType(57).propNameDefined(true).isRenamable(true).typeNameKey("GLOBAL_MATRIX_MODELS")
+        return LogTypeDefine.builder().dataType(LogMatrixModel.TYPE).propNameDefined(true).isRenamable(true).typeNameKey("GLOBAL_MATRIX_MODELS")
                 .shortName("matrix").namePattern(__patternNode).property(p.createID().build()).property(p.createName().build())
                 .property(p.createDesc().build()).property(property("RiskModeSimplified", CvtBool.class))
                 .property(property("RiskNames", String.class)).property(property("RiskIntervals", String.class))
@@ -77,7 +78,7 @@ public abstract class BoolLogDefineFactory extends LogTypeDefineFactory {
      */
     protected LogTypeDefine createELogAcceptability() {
         LogPropDefineFactory p = getPropertyFactory();
-        return LogTypeDefine.builder().dataType(58).propNameDefined(true).isRenamable(true).typeNameKey("GLOBAL_ACCEPTABILITIES")
+        return LogTypeDefine.builder().dataType(LogAcceptability.TYPE).propNameDefined(true).isRenamable(true).typeNameKey("GLOBAL_ACCEPTABILITIES")
                 .shortName("acceptability").namePattern(__patternNode).property(p.createID().build()).property(p.createName().build())
                 .property(p.createDesc().build()).property(property("Objectif", CvtBool.class))
                 .property(LogPropDefine.builder().key("Color").type(CvtColor.class).logToStringConverter(Object::toString)
@@ -85,7 +86,7 @@ public abstract class BoolLogDefineFactory extends LogTypeDefineFactory {
     }
 
     protected LogTypeDefine.LogTypeDefineBuilder createELogConsequence() {
-        return LogTypeDefine.builder().dataType(44).propNameDefined(true).isRenamable(true).withStatistics(true)
+        return LogTypeDefine.builder().dataType(LogConsequence.TYPE).propNameDefined(true).isRenamable(true).withStatistics(true)
                 .typeNameKey("GLOBAL_CONSEQUENCES").shortName("consequence").namePattern(__patternNodeIdentifier);
     }
 }

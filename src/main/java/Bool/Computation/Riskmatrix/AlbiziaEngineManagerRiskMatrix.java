@@ -8,6 +8,7 @@ import Bool.Computation.BDDDefaultCaseAnalysis;
 import Bool.Computation.BoolComputeHelper;
 import Bool.Computation.QuantilisableResult;
 import Bool.Doc.LogConsequence;
+import Bool.Doc.LogMatrixModel;
 import Bool.Res.ResAralia;
 
 import Computation.Case.CAResult;
@@ -110,7 +111,7 @@ public class AlbiziaEngineManagerRiskMatrix extends AlbiziaEngineManager {
 			Document doc = ca.getComputedDoc();
 			// collect and copy all consequences
 			List<LogConsequence> csqs = new ArrayList<>();
-			for (Object obj : doc.getLogicalManager().collect(44)) {
+			for (Object obj : doc.getLogicalManager().collect(LogConsequence.TYPE)) {
 				LogConsequence csq = (LogConsequence) obj;
 				csqs.add(csq);
 			}
@@ -155,7 +156,7 @@ public class AlbiziaEngineManagerRiskMatrix extends AlbiziaEngineManager {
 			throws WrongResultsComputationException {
 		Collection<CATarget> matrixTgts = new ArrayList<>();
 		// A null set means there are no matrices, and it yields an empty collection.
-		Set<String> matrixesEngineIds = ca.getEngineIds(57);
+		Set<String> matrixesEngineIds = ca.getEngineIds(LogMatrixModel.TYPE);
 		if (matrixesEngineIds == null) {
 			return matrixTgts;
 		}
@@ -171,9 +172,9 @@ public class AlbiziaEngineManagerRiskMatrix extends AlbiziaEngineManager {
 			try {
 				CvtPair<String, String> p = targets.get(i);
 				CATarget targetFreq = ca.getTarget(helper, p.getE1());
-				ca.removeTarget(100, targetFreq);
+				ca.removeTarget(CATarget.ENGINE_VARIABLE, targetFreq);
 				CATarget targetRisk = ca.getTarget(helper, p.getE2());
-				ca.removeTarget(100, targetRisk);
+				ca.removeTarget(CATarget.ENGINE_VARIABLE, targetRisk);
 			} catch (WrongResultsComputationException e) {
 				Loggeur.log(e);
 			}
@@ -197,7 +198,7 @@ public class AlbiziaEngineManagerRiskMatrix extends AlbiziaEngineManager {
 	}
 
 	protected void addCAResult(CaseAnalysis ca, CATarget matTarget, CAPointRiskMatrix pt) {
-		BDDCAResult result = (BDDCAResult) ca.getCAResult(57, BDDComputeTypes.RISK,
+		BDDCAResult result = (BDDCAResult) ca.getCAResult(LogMatrixModel.TYPE, BDDComputeTypes.RISK,
 				matTarget);
 		// Results are reused per matrix target, so several consequences can add points to the same
 		// matrix.

@@ -1,6 +1,7 @@
 package Bool.Computation.Ihm.Times;
 
 import Bool.Doc.FailureMode;
+import Bool.Law.ArlLawManager;
 import Bool.Law.ParameterMathTypeArl;
 
 import Cvt.Document;
@@ -24,7 +25,7 @@ public class FMTimeAlgoTPS implements FMTypeAlgoInterface
     // Only law IDs 6 and 1 are accepted, and both must provide a LAMBDA parameter, which is
     // dereferenced below.
     Law law = ((FailureMode) log).getLaw();
-    if ((law.getID() != 6) && (law.getID() != 1))
+    if ((law.getID() != ArlLawManager.TEST) && (law.getID() != ArlLawManager.EXP))
       return false;
 
     Document doc = log.getDoc();
