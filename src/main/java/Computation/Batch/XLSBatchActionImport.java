@@ -100,8 +100,7 @@ public abstract class XLSBatchActionImport extends GrifAbstractAction implements
 		if(jsonFile.exists())
 		{
 			try {
-				String jsonProps = Files.readString(jsonFile.toPath(), StandardCharsets.UTF_8);
-				definitionJson = jsonProps;
+				definitionJson = Files.readString(jsonFile.toPath(), StandardCharsets.UTF_8);
 			} catch (IOException e) {
 				Loggeur.log(Level.WARNING, e.getMessage());
 			}

@@ -215,7 +215,7 @@ public class CAExportPanel extends BoxDialogEXPanel {
         CAResultTableModel model = new CAResultTableModel();
         _selectionTable = new CvtJXTable(model);
         // Passing null in the action list presumably marks a separator after the filter actions.
-        CvtJXTablePanelResult panel = new CvtJXTablePanelResult(_selectionTable, true) {
+        return new CvtJXTablePanelResult(_selectionTable, true) {
             @Override
             protected boolean withInfoBottom() {
                 return false;
@@ -234,7 +234,6 @@ public class CAExportPanel extends BoxDialogEXPanel {
 
 
         };
-        return panel;
 
     }
 

@@ -67,7 +67,7 @@ public class AlbiziaEngineManagerRiskMatrix extends AlbiziaEngineManager {
 		super.prepareComputation(ca, helper, err);
 		// on regarde si le mode Omega 25 est actif
 		if (helper instanceof BoolComputeHelper) {
-			Document doc = ((BoolComputeHelper) helper).getDoc();
+			Document doc = helper.getDoc();
 			if (UseModeRiskOmega25.isCurrent(doc)) {
 				// This flag is what parseResult checks later to take the Omega 25 path.
 				ca.getParams().setProperty("Aralia", "ComputeOmega25", true);
