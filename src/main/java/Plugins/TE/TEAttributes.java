@@ -14,6 +14,8 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Option.NumberListOption;
 import Cvt.Util.Draw.ShapePaintConfiguration;
 
+import ETree.Doc.ELogBarrierLaw;
+
 import Plugins.TE.RiskCo.BarrierStatus;
 
 import Sentinel.CvtHasp;
@@ -234,7 +236,7 @@ public abstract class TEAttributes
   {
     // Attributes are looked up by name among logicals of type 108. This lookup is what makes
     // repeated calls update the existing attribute instead of creating a second one.
-    Attribut attr = (Attribut) doc.getLogicalManager().findByName(108, attName);
+    Attribut attr = (Attribut) doc.getLogicalManager().findByName(Attribut.DATA_TYPE, attName);
     if ( attr == null )
     {
       attr = new Attribut();
@@ -246,12 +248,12 @@ public abstract class TEAttributes
       attr.setProperty("DefValue", new FormatLogicals("") );
       final NumberListOption<Integer> list = new NumberListOption<Integer>();
       // The new attribute is linked only to logical type 48.
-      list.getList().add( Integer.valueOf(48) );
+      list.getList().add( Integer.valueOf(ELogBarrierLaw.TYPE) );
       attr.setProperty("LinkedTypes", list );
       
       // The new ID is the last ID used for type 108 plus one. For example, if the last ID is 7,
       // the new attribute gets 8.
-      final long id = doc.getLogicalManager().getLastID(108) + 1L;
+      final long id = doc.getLogicalManager().getLastID(Attribut.DATA_TYPE) + 1L;
       final CvtLong ID = (CvtLong) attr.getProperty("ID");
       ID.setValue(id);
       

@@ -105,7 +105,7 @@ public class CmdCreateTemplate4M extends CmdGenTemplate {
     assert mng!=null;
     // New IDs continue from the last ID the manager holds for type 58; each ++lastId gives the
     // next acceptability a distinct ID.
-    long lastId=mng.getLastID(58);
+    long lastId=mng.getLastID(LogAcceptability.TYPE);
 
     logMmr1=new LogAcceptability();
     logMmr1.setProperty("ID",new CvtLong(++lastId));

@@ -148,7 +148,7 @@ public abstract class CmdGenTemplate extends Command
     {
         {
             // Create a temporary page
-            Iterator itMat = _doc.getLogicalManager().iterator(57);
+            Iterator itMat = _doc.getLogicalManager().iterator(LogMatrixModel.TYPE);
 
             int i = 0;
             // Matrices are laid out in a grid n columns wide.
@@ -227,7 +227,7 @@ public abstract class CmdGenTemplate extends Command
 
         // New ids continue from the highest existing id of this kind; the three levels take the
         // next three in order.
-        long lastId = mng.getLastID(58);
+        long lastId = mng.getLastID(LogAcceptability.TYPE);
 
         {
             logOK = new LogAcceptability();
@@ -279,7 +279,7 @@ public abstract class CmdGenTemplate extends Command
         assert(mng != null);
         // Each call reads the last id afresh; this works only because each caller adds its model
         // before the next call.
-        long lastId = mng.getLastID(57);
+        long lastId = mng.getLastID(LogMatrixModel.TYPE);
         LogMatrixModel logModel = new LogMatrixModel();
         logModel.setProperty("ID", new CvtLong(lastId += 1));
         logModel.setProperty("RiskModeSimplified", new CvtBool(true));

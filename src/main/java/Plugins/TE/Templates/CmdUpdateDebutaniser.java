@@ -1,8 +1,12 @@
 package Plugins.TE.Templates;
 
+import Bool.Doc.LogAcceptability;
+import Bool.Doc.LogMatrixModel;
+
 import Cvt.Cmd.CmdLogChgDataProperty;
 import Cvt.Cmd.CmdLogDataDel;
 import Cvt.Document;
+import Cvt.File.LogFile;
 import Cvt.Graphic.Page;
 import Cvt.Graphic.ToolPage;
 import Cvt.Images.CmdImagesListChangeNoGUI;
@@ -30,7 +34,7 @@ public class CmdUpdateDebutaniser extends CmdGenTemplate
         {
             // Copies each collection before deleting so the loop does not walk a list it is
             // changing.
-            Collection<Logical> logs = new ArrayList<>(mng.collect(57));
+            Collection<Logical> logs = new ArrayList<>(mng.collect(LogMatrixModel.TYPE));
             logs.forEach((log) ->
             {
                 CmdLogDataDel cmd = new CmdLogDataDel(_doc, mng, log);
@@ -41,7 +45,7 @@ public class CmdUpdateDebutaniser extends CmdGenTemplate
         }
 
         {
-            Collection<Logical> logs = new ArrayList<>(mng.collect(58));
+            Collection<Logical> logs = new ArrayList<>(mng.collect(LogAcceptability.TYPE));
             // Acceptability levels are removed before new ones are made, so createAcceptabilities
             // numbers from what is left.
             logs.forEach((log) ->
@@ -63,7 +67,7 @@ public class CmdUpdateDebutaniser extends CmdGenTemplate
         }
 
         {
-            Collection<Logical> logs = new ArrayList<>(mng.collect(109));
+            Collection<Logical> logs = new ArrayList<>(mng.collect(LogFile.DATA_TYPE));
             logs.forEach((log) ->
             {
                 CmdLogDataDel cmd = new CmdLogDataDel(_doc, mng, log);
