@@ -1,5 +1,7 @@
 package ETree.Courbe;
 
+import Bool.Doc.LogMatrixModel;
+
 import Cvt.Courbe.CourbeControleur;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Logical.Logical;
@@ -55,7 +57,7 @@ public class RiskMatrixToolCourbe extends ToolGraph {
         if (index == null) {
             return null;
         }
-        Iterator<? extends Logical> it = _parentDoc.getLogicalManager().iterator(57);
+        Iterator<? extends Logical> it = _parentDoc.getLogicalManager().iterator(LogMatrixModel.TYPE);
         for (long i = 0; it.hasNext(); i++) {
             Logical model = it.next();
             if (i == ((CvtLong) index).longValue()) {

@@ -32,7 +32,7 @@ public class SLogDefineFactory extends BoolLogDefineFactory {
    * other factories' values, so it must not change.
    */
   public int getDataManagerType() {
-    return 2;
+    return SDoc.DM_TYPE;
   }
 
   /**

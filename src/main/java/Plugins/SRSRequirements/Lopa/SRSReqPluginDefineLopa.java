@@ -49,7 +49,7 @@ implements BankListenner
 	private static final SRSReqLogPropLopa DEFAULT_VALUE_REQ;
 	static
 	{
-		__propDefines.put(55, new String[][] { { "requirementPluginValue" } });
+		__propDefines.put(LogSRS.TYPE, new String[][] { { "requirementPluginValue" } });
 		
 		// One shared instance is returned for every data type, so callers all receive the same
 		// default object.
@@ -231,7 +231,7 @@ implements BankListenner
 			final GRIFMessages msgs = new GRIFMessages();
 			// Walks every logical of type 55 and treats each one as LogSRS. A logical of any other
 			// class would make the cast fail at next().
-			Iterator<LogSRS> iter = (Iterator<LogSRS>) doc.getLogicalManager().iterator(55);
+			Iterator<LogSRS> iter = (Iterator<LogSRS>) doc.getLogicalManager().iterator(LogSRS.TYPE);
 			while ( iter.hasNext() )
 			{
 				final LogSRS log = iter.next();
