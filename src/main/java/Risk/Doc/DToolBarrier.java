@@ -208,8 +208,7 @@ public void setProperties() {
    private AttConstraintEnumValue getStatus(DLogBarrierNode log) {
 	   assert(log!=null);
 	   assert(UseModeRiskCo.isCurrent(this.getParentDoc()));
-	   AttConstraintEnumValue status = log.getStatus();
-	   return status;
+	   return log.getStatus();
    }
    
    private int getStatusOrdinal(DLogBarrierNode log, AttConstraintEnumValue status) {
@@ -217,8 +216,7 @@ public void setProperties() {
 	   assert(UseModeRiskCo.isCurrent(this.getParentDoc()));
 	   // Shifts the status ordinal down by one so that the first enum value maps to 0; a result
 	   // below 0 makes doDraw fall back to the criticality painter instead of a status icon.
-	   int ordinal = log.getStatusOrdinal(status)-1;
-	   return ordinal;
+	   return log.getStatusOrdinal(status)-1;
    }   
    
    /**
