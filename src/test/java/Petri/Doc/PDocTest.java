@@ -182,6 +182,21 @@ class PDocTest {
     }
 
     @Test
+    void copyLeavesTheEditsBeforeItUndoableAndTheDocumentUnmodified() {
+        drawNet();
+        ToolGraph t1 = _doc.getMediator().getGraph(_doc.getLogicalManager().findByName(4, "Transition1"));
+        _appl.execute(new Cvt.Cmd.CmdMoveGraph(_doc, java.util.List.of(t1), 10, 0, false));
+        _doc.setModified(false);
+        t1.setSelected(true);
+        Cvt.Cmd.CopyPaste.CmdClipboardCopy copy = new Cvt.Cmd.CopyPaste.CmdClipboardCopy(_doc);
+        copy.setCopyImgToSystemClipBoard(false);
+        _appl.execute(copy);
+        assertFalse(_doc.isModified());
+        _doc.selectedUndo();
+        assertEquals(150, (int) t1.getX());
+    }
+
+    @Test
     void globalActionOnThePlaces() {
         drawNet();
         Cvt.Box.BoxGlobalAction box = new Cvt.Box.BoxGlobalAction(null, _doc);

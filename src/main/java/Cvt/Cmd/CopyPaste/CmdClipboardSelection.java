@@ -28,6 +28,15 @@ public abstract class CmdClipboardSelection extends Command {
         _infoSelect = new InfoSelection();
     }
 
+    /**
+     * @return true: marking and memorizing the selection changes nothing in the document, so a
+     * copy leaves its undo list and modified flag as they were; a delete says whether it was done
+     */
+    @Override
+    public boolean noEffect() {
+        return true;
+    }
+
     /** Marks the tools the user selected on the current page. */
     protected void select() {
         _page.getTools().stream().filter(ToolGraph::isSelected).forEach(tg -> tg.propageFlag(_flag, null));
